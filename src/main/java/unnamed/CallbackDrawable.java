@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Subclasses must implement the Drawable methods and both callback interfaces.
+ */
+public abstract class CallbackDrawable extends Drawable implements Drawable.Callback, DrawableCallbacks{
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.animation.Animator;
+
+import com.hihonor.uikit.hwcommon.anim.HwGradientAnimatorMgr;
+
+import java.util.Set;
+
+public final class GradientAnimatorListener implements Animator.AnimatorListener {
+	public final HwGradientAnimatorMgr manager;
+
+public GradientAnimatorListener(HwGradientAnimatorMgr manager) {
+this.manager=manager;
+	}
+
+	/**
+	 * When mgr.b is null, nothing runs. Cancel and end make the same d call for every key of
+	 * mgr.a, so either outcome resets the same keys.
+	 */
+	@Override
+	public final void onAnimationCancel(Animator animator) {
+HwGradientAnimatorMgr mgr = this.manager;
+if (mgr.b != null) {
+
+for (String colorKey : (Set<String>) mgr.a.keySet()) {
+	mgr.b.d(colorKey);
+}
+
+}
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animator) {
+HwGradientAnimatorMgr mgr = this.manager;
+if (mgr.b != null) {
+
+for (String colorKey : (Set<String>) mgr.a.keySet()) {
+	mgr.b.d(colorKey);
+}
+
+}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animator animator) {
+}
+
+	@Override
+	public final void onAnimationStart(Animator animator) {
+HwGradientAnimatorMgr mgr = this.manager;
+if (mgr.b != null) {
+
+for (String colorKey : (Set<String>) mgr.a.keySet()) {
+	mgr.b.getClass();
+boolean isColorKey="icon_color".equals(colorKey);
+	isColorKey="text_color".equals(colorKey);
+	isColorKey="background_color".equals(colorKey);
+
+}
+
+}
+	}
+}

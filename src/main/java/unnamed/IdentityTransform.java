@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class IdentityTransform implements Transformer
+{
+    @Override
+    public final Payload transform(final Payload payload) {
+        // Returns the same instance, so the caller shares any later changes.
+        return payload;
+    }
+}

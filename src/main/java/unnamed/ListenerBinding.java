@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Holds a callback owner, its target and flags. All fields are final, so a binding never changes
+ * after construction.
+ */
+public final class ListenerBinding {
+    public final CallbackOwner mSource;
+
+    public final CallbackTarget mTarget;
+
+    public final int mFlags;
+
+    public ListenerBinding(CallbackOwner owner, CallbackTarget target, int flags) {
+        this.mSource = owner;
+        this.mTarget = target;
+        this.mFlags = flags;
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ScreenStatusReceiver
+{
+    public boolean registered;
+    public Object receiver;
+    public final List receivers;
+    public static ScreenStatusReceiver instance;
+
+    /**
+     * The singleton uses a BroadcastDispatcher as its receiver.
+     */
+    public ScreenStatusReceiver()
+    {
+        List arraylist = Collections.synchronizedList(new ArrayList());
+        receivers = arraylist;
+        receiver = new BroadcastDispatcher(1, this);
+    }
+
+    /**
+     * register and unregister cast receiver to BroadcastReceiver, so source must be one or null.
+     */
+    public ScreenStatusReceiver(EventSource source)
+    {
+        receiver = source;
+        receivers = new CopyOnWriteArrayList();
+        registered = false;
+    }
+
+    /**
+     * Created lazily, with a second null check under the class lock so that only one instance is
+     * built.
+     */
+    public static ScreenStatusReceiver getInstance()
+    {
+        if(instance == null)
+        {
+            Class class1 = ScreenStatusReceiver.class;
+            synchronized(class1)
+            {
+                if(instance == null)
+                    instance = new ScreenStatusReceiver();
+            }
+        }
+        return instance;
+    }
+
+    public final synchronized void register(Context context)
+    {
+        IntentFilter intentfilter;
+        // A repeated register is a no-op with a warning.
+        if(registered)
+        {
+            AppLog.logHandoverWarn("ScreenStatusReceiver", "ScreenStatusReceiver is already register");
+            return;
+        }
+        if(context == null)
+        {
+            AppLog.logHandoverError("ScreenStatusReceiver", "context is null");
+            return;
+        }
+        if((BroadcastReceiver)receiver == null)
+        {
+            AppLog.logHandoverError("ScreenStatusReceiver", "receiver is null");
+            return;
+        }
+        intentfilter = new IntentFilter();
+        intentfilter.addAction("android.intent.action.SCREEN_ON");
+        intentfilter.addAction("android.intent.action.SCREEN_OFF");
+        intentfilter.addAction("android.intent.action.USER_PRESENT");
+        intentfilter.addAction("com.hihonor.action.ACTION_SCREEN_POWER_CHANGED");
+        try
+        {
+            // Flag 2 is Context.RECEIVER_EXPORTED.
+            context.registerReceiver((BroadcastReceiver)receiver, intentfilter, 2);
+        }
+        catch(SecurityException securityexception)
+        {
+            AppLog.logHandoverError("ScreenStatusReceiver", "registerScreenStatusReceiver: catch SecurityException.");
+            // registered stays false on failure, so a later call can try again.
+            return;
+        }
+        registered = true;
+    }
+
+    public final synchronized void unregister(Context context)
+    {
+        if(context == null)
+        {
+            AppLog.logHandoverError("ScreenStatusReceiver", "context is null");
+            return;
+        }
+        Object obj1 = receiver;
+        if((BroadcastReceiver)obj1 == null)
+        {
+            AppLog.logHandoverError("ScreenStatusReceiver", "receiver is null");
+            return;
+        }
+        // The null checks run before the registered check, so a null context or receiver is logged
+        // as an error even when not registered.
+        if(!registered)
+        {
+            AppLog.logHandoverWarn("ScreenStatusReceiver", "ScreenStatusReceiver don't register");
+            return;
+        }
+        try
+        {
+            context.unregisterReceiver((BroadcastReceiver)obj1);
+        }
+        catch(IllegalArgumentException illegalargumentexception)
+        {
+            AppLog.logHandoverInfo("ScreenStatusReceiver", "unRegisterScreenStatusReceiver IllegalArgumentException");
+        }
+        // Clearing receiver means any later register fails with "receiver is null", so this
+        // instance cannot be registered again.
+        receiver = null;
+        registered = false;
+    }
+}

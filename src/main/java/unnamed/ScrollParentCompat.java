@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no methods beyond NestedScrollingParentBase.
+ */
+public interface ScrollParentCompat extends NestedScrollingParentBase {
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Runs the wrapped DeferredAction each time run is called.
+ */
+public final class TaskRunnable3 implements Runnable {
+    public final DeferredAction task;
+
+    public TaskRunnable3(DeferredAction deferredAction) {
+        this.task = deferredAction;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.task.execute();
+    }
+}

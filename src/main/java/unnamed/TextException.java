@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond passing the message to ConditionMatcher.
+ */
+public final class TextException extends ConditionMatcher {
+    public TextException(String str) {
+        super(str);
+    }
+}
