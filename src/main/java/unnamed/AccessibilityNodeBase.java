@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public abstract class AccessibilityNodeBase extends AccessibilityNodeProviderWrapper {
+public class AccessibilityNodeBase extends AccessibilityNodeProviderWrapper {
     public AccessibilityNodeBase(MultiTypeHolder delegate) {
         super(delegate);
     }
@@ -13,10 +13,10 @@ public abstract class AccessibilityNodeBase extends AccessibilityNodeProviderWra
      */
     @Override
     public final AccessibilityNodeInfo findFocus(int focus) {
-        AccessibilityNodeHolder node = delegate.getSectionAtOffset(focus);
+        AccessibilityNodeHolder node = delegate.findFocusNode(focus);
         if (node == null) {
             return null;
         }
-        return node.nodeInfo;
+        return node.info;
     }
 }

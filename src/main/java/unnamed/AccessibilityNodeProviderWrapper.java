@@ -19,11 +19,11 @@ public abstract class AccessibilityNodeProviderWrapper extends AccessibilityNode
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
         // Returns null when the delegate has no holder for this virtual view id.
-        AccessibilityNodeHolder holder = delegate.getSectionAt(i);
+        AccessibilityNodeHolder holder = delegate.createNodeInfo(i);
         if (holder == null) {
             return null;
         }
-        return holder.nodeInfo;
+        return holder.info;
     }
 
     @Override

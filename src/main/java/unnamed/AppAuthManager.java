@@ -52,7 +52,7 @@ public final class AppAuthManager {
     private static final String CLOUD_AUTH_TAG = "[CloudAuthTag] ";
     private static final String LOCAL_AUTH_TAG = "[LocalAuthTag] ";
 
-    public static final ArrayList<String> LOCAL_AUTH_LIST =
+    public static final ArrayList<String> localAuthPkgList =
         new ArrayList<String>(Arrays.asList("com.android.systemui", "com.hihonor.filemanager", "com.hihonor.calendar"));
 
     private static final ArrayList<String> LOCAL_START_LIST =
@@ -127,7 +127,7 @@ public final class AppAuthManager {
         }
 
         if (!isInstalled) {
-            LogHelper.logWithSuffix("isSinkAllowStartedBySourceApp: ", packageName, " is not install.", TAG);
+            StringUtils.logConcat("isSinkAllowStartedBySourceApp: ", packageName, " is not install.", TAG);
             return true;
         }
 
@@ -157,7 +157,7 @@ public final class AppAuthManager {
             return false;
         }
 
-        AppInfoMsg appInfoMsgCache = HandoffUtils.getCachedAppInfo(context, packageName);
+        AppInfoMsg appInfoMsgCache = HandoffUtils.getAppInfo(context, packageName);
         if (checkAuthByAppInfoMsg(packageName, appInfoMsgCache, isInstalled, true)) {
             return true;
         }
@@ -202,13 +202,13 @@ public final class AppAuthManager {
             if (MultiTypeHolder.getInstance().addAppBaseInfo(packageName, appBaseInfo)) {
                 logHandoverInfo(TAG, "checkAuthByAppInfoMsg: add package: " + packageName + " app base info cache success!");
             } else {
-                LogHelper.logWithSuffix("checkAuthByAppInfoMsg: add package: ", packageName,
+                StringUtils.logConcat("checkAuthByAppInfoMsg: add package: ", packageName,
                     " app base info cache failed!", TAG);
             }
             return true;
         } else {
             if (isFromProvider) {
-                LogHelper.logWithSuffix("checkAuthByAppInfoMsg: ", packageName, " appInfoMsg not have icon.", TAG);
+                StringUtils.logConcat("checkAuthByAppInfoMsg: ", packageName, " appInfoMsg not have icon.", TAG);
                 return false;
             } else {
                 return true;
@@ -218,7 +218,7 @@ public final class AppAuthManager {
 
     private AppInfoMsg getAppInfoFromLocal(int appId, String packageName) {
         if (TextUtils.isEmpty(packageName) || !isAuthByLocalApp(packageName)) {
-            LogHelper.logWithSuffix(LOCAL_AUTH_TAG + "getAppInfoFromLocal: ", packageName,
+            StringUtils.logConcat(LOCAL_AUTH_TAG + "getAppInfoFromLocal: ", packageName,
                 " is not system app.", TAG);
             return null;
         }
@@ -235,7 +235,7 @@ public final class AppAuthManager {
             logHandoverWarn("HandoffCertificateParser", "getAppInfoMsg: param is null.");
             appInfoMsgOpt = Optional.empty();
         } else {
-            AppInfoMsg parsedInfo = (AppInfoMsg) parser.appInfoMap.get(packageName);
+            AppInfoMsg parsedInfo = (AppInfoMsg) parser.mAppInfoMap.get(packageName);
             if (parsedInfo == null) {
                 logHandoverWarn("HandoffCertificateParser", "getAppInfoMsg: can not get info of " + packageName);
                 appInfoMsgOpt = Optional.empty();
@@ -247,19 +247,19 @@ public final class AppAuthManager {
         if (appInfoMsgOpt.isPresent()) {
             AppInfoMsg appInfoMsg = appInfoMsgOpt.get();
             if (appId != appInfoMsg.appId) {
-                LogHelper.logWithSuffix(LOCAL_AUTH_TAG + "getAppInfoFromLocal:", packageName,
+                StringUtils.logConcat(LOCAL_AUTH_TAG + "getAppInfoFromLocal:", packageName,
                     " appId not match.", TAG);
             }
 
             // Apps that are not installed take their name and icon from the preset data.
-            if (!PresetAppUtils.isAppInstalled(context, packageName)) {
-                String name = PresetAppUtils.getPresetAppName(context, packageName);
-                String icon = PresetAppUtils.getPresetAppIcon(context, packageName);
+            if (!AppInstallUtils.isAppInstalled(context, packageName)) {
+                String name = AppInstallUtils.getPresetAppName(context, packageName);
+                String icon = AppInstallUtils.getPresetAppIcon(context, packageName);
                 appInfoMsg.appName = name;
                 appInfoMsg.iconContent = icon;
             }
 
-            LogHelper.logWithName(LOCAL_AUTH_TAG + "getAppInfoFromLocal: get the info of ", packageName, TAG);
+            StringUtils.logConcat(LOCAL_AUTH_TAG + "getAppInfoFromLocal: get the info of ", packageName, TAG);
             return appInfoMsg;
         }
 
@@ -412,15 +412,15 @@ public final class AppAuthManager {
             logHandoverError("HandoffCertificateParser", "isContainInAuthList: [Compatible] param is null.");
             contained = false;
         } else {
-            if (parser.parseState != 0) {
+            if (parser.mInitState != 0) {
                 logHandoverInfo("HandoffCertificateParser", "isContainInAuthList: [Compatible] parse auth list file.");
                 parser.loadLocalCertificates(context);
             }
-            ConcurrentHashMap<String, AppInfoMsg> appInfoMap = parser.appInfoMap;
+            ConcurrentHashMap<String, AppInfoMsg> appInfoMap = parser.mAppInfoMap;
             if (!appInfoMap.isEmpty()) {
                 contained = appInfoMap.containsKey(packageName);
                 if (!contained) {
-                    LogHelper.logWithSuffix("isContainInAuthList: [Compatible] can not find ", packageName,
+                    StringUtils.logConcat("isContainInAuthList: [Compatible] can not find ", packageName,
                         " in the local certificate file.", "HandoffCertificateParser");
                 }
             } else {
@@ -438,7 +438,7 @@ public final class AppAuthManager {
 
         String processSha = processShaOptional.get();
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(processSha)) {
-            AppInfoMsg appInfoMsg = (AppInfoMsg) parser.appInfoMap.get(packageName);
+            AppInfoMsg appInfoMsg = (AppInfoMsg) parser.mAppInfoMap.get(packageName);
             if (appInfoMsg == null) {
                 logHandoverWarn("HandoffCertificateParser", "checkFingerprint: mAppInfoMap not have info of "
                     + packageName);
@@ -448,7 +448,7 @@ public final class AppAuthManager {
                 if (fingerprints != null && !fingerprints.isEmpty()) {
                     contained = fingerprints.contains(processSha);
                 } else {
-                    LogHelper.logWithSuffix("checkFingerprint: fingerprintList of ", packageName, " is empty.",
+                    StringUtils.logConcat("checkFingerprint: fingerprintList of ", packageName, " is empty.",
                         "HandoffCertificateParser");
                     contained = false;
                 }
@@ -469,13 +469,20 @@ public final class AppAuthManager {
         }
     }
 
+    /**
+     * A package on the local start list is a system app, which is never downloaded from a store.
+     */
+    public static boolean isSystemApp(String packageName) {
+        return LOCAL_START_LIST.contains(packageName);
+    }
+
     public static boolean isAuthByLocalApp(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             logHandoverWarn(TAG, "isAuthByLocalApp: param is null.");
             return false;
         }
 
-        boolean ret = LOCAL_AUTH_LIST.contains(packageName);
+        boolean ret = localAuthPkgList.contains(packageName);
         logHandoverDebug(TAG);
         return ret;
     }

@@ -73,7 +73,7 @@ public final class AppBinderManager {
         synchronized (lock) {
             registeredApps.add(pkgName);
         }
-        StringUtils.logInfo("addRegisterAppInfo: ", pkgName, "AppBinderManager");
+        StringUtils.logConcat("addRegisterAppInfo: ", pkgName, "AppBinderManager");
     }
 
     /**

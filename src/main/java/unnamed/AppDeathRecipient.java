@@ -29,7 +29,7 @@ public final class AppDeathRecipient implements IBinder.DeathRecipient
             HandoffUtils.logHandoverWarn("AppBinderManager", "binderDied: packageName is null.");
         }
         else {
-            StringUtils.logJoined("binderDied: the binder of ", packageName, " died.", "AppBinderManager");
+            StringUtils.logConcat("binderDied: the binder of ", packageName, " died.", "AppBinderManager");
             final AppBinderManager owner = this.owner;
             owner.appInfoMap.remove(packageName);
             if (owner.hasCallback(packageName)) {

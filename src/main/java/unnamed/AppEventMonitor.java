@@ -29,9 +29,9 @@ public final class AppEventMonitor {
 
     public final Context mContext;
 
-    public final AppNotifierFilter mAppNotifierFilter = new AppNotifierFilter();
+    public final AppNotifierFilter appNotifierFilter = new AppNotifierFilter();
 
-    public final ArraySet mRegisteredApps = new ArraySet();
+    public final ArraySet registeredPackages = new ArraySet();
 
     /**
      * Maps package name to uid. Only cacheAppUid adds entries, and only for a uid above 0.
@@ -39,7 +39,7 @@ public final class AppEventMonitor {
      */
     public final ConcurrentHashMap mAppUidMap = new ConcurrentHashMap();
 
-    public final FocusSwitchListener mInputListener = new FocusSwitchListener(this);
+    public final FocusSwitchListener appSwitchNotifier = new FocusSwitchListener(this);
 
     public final AppInputListener mInputCallback = new AppInputListener(this);
 
@@ -182,12 +182,12 @@ public final class AppEventMonitor {
                 return;
             }
         }
-        StringUtils.logJoinedWithSuffix("unregisterApp: can not find the ", packageName, " in the mAppMap.",
+        StringUtils.logConcat("unregisterApp: can not find the ", packageName, " in the mAppMap.",
                 "AppEventMonitor");
     }
 
     public final void unregisterInputListener(Context context, String packageName) {
-        StringUtils.logJoined("unregisterInputLister: ", packageName, "AppEventMonitor");
+        StringUtils.logConcat("unregisterInputLister: ", packageName, "AppEventMonitor");
         // Drops every queued message with what 1, for any package, before the callback is
         // unregistered.
         if (mHandler.hasMessages(1)) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +78,7 @@ public final class AppInfoMsg
      * Clears first, so an empty list leaves no fingerprints, and a null list throws
      * NullPointerException after the clear.
      */
-    public final void setFingerprintsList(final ArrayList list) {
+    public final void setFingerprintsList(final List list) {
         final ArrayList fingerprints = this.fingerprints;
         fingerprints.clear();
         if (list.size() <= 0) {

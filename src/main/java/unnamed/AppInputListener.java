@@ -23,13 +23,13 @@ public final class AppInputListener extends AppInputListenerEx {
         if (appMsg != null) {
             AppEventMonitor owner = this.owner;
             // Only the latest input within the delay window gets broadcast.
-            if (owner.handler.hasMessages(1)) {
-                owner.handler.removeMessages(1);
+            if (owner.mHandler.hasMessages(1)) {
+                owner.mHandler.removeMessages(1);
             }
             HandoffUtils.logHandoverInfo(TAG, "onInput: SEND_BROADCAST_DELAY.");
-            Handler handler = owner.handler;
+            Handler handler = owner.mHandler;
             // Message 1 carries the payload text and fires 250 ms after the last input.
-            handler.sendMessageDelayed(handler.obtainMessage(1, appMsg.getPayload().toString()), 250L);
+            handler.sendMessageDelayed(handler.obtainMessage(1, appMsg.toJsonObject().toString()), 250L);
         }
     }
 }

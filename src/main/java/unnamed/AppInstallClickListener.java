@@ -56,13 +56,13 @@ public final class AppInstallClickListener implements View.OnClickListener {
                     } else {
                         // The companion fields are filled before any receiver is registered,
                         // because the report calls below read companion.packageName and
-                        // companion.taskId.
+                        // companion.downloadSessionId.
                         companion.packageName = packageName;
-                        companion.nodeId = nodeId;
-                        companion.taskId = HandoffTaskManager.getInstance().getTaskId(companion.nodeId);
+                        companion.deviceId = nodeId;
+                        companion.downloadSessionId = OnlineDeviceManager.getInstance().getDeviceType(companion.deviceId);
                         companion.context = applicationContext;
-                        int appStoreType = AppInstallUtils.getAppStoreType(applicationContext);
-                        companion.installType = appStoreType;
+                        int appStoreType = AppInstallUtils.selectAppMarket(applicationContext);
+                        companion.marketType = appStoreType;
                         if (appStoreType == 2) {
                             if (TextUtils.isEmpty(packageName)) {
                                 HandoffUtils.logHandoverError("AppInstallStatusManager", "popupHonorAppStore: param is null.");
@@ -78,8 +78,9 @@ public final class AppInstallClickListener implements View.OnClickListener {
                                     // missed. It is exported because those broadcasts come from
                                     // the store app, and only senders holding that permission
                                     // reach it.
-                                    applicationContext.registerReceiver(companion.honorStoreReceiver, filter,
+                                    applicationContext.registerReceiver(companion.honorMarketReceiver, filter,
                                             "com.hihonor.appmarket.permission.downloadmanager", null, Context.RECEIVER_EXPORTED);
+                                    companion.waitAppInstalled(applicationContext);
                                     Uri uri = Uri.parse("market://details?id=" + packageName + "&caller=com.hihonor.handoff");
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     intent.setPackage("com.hihonor.appmarket");
@@ -90,18 +91,18 @@ public final class AppInstallClickListener implements View.OnClickListener {
                                     // The fourth argument is 1 after a successful launch and 2 in
                                     // the catch blocks. The last argument is 2 throughout this
                                     // store's branch and 1 in the other store's branch.
-                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.taskId, installSource, 1, 2);
+                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.downloadSessionId, installSource, 1, 2);
                                 } catch (SecurityException e) {
                                     HandoffUtils.logHandoverError("AppInstallStatusManager", "popupHonorAppStore: catch SecurityException.");
                                     // On failure the store never opened, so the receivers are
                                     // unregistered here and not left registered with no broadcasts
                                     // to end them.
-                                    companion.unregisterReceivers(applicationContext);
-                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.taskId, installSource, 2, 2);
+                                    companion.unregisterAppInstallReceiver(applicationContext);
+                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.downloadSessionId, installSource, 2, 2);
                                 } catch (ActivityNotFoundException e) {
                                     HandoffUtils.logHandoverError("AppInstallStatusManager", "popupHonorAppStore: catch ActivityNotFoundException.");
-                                    companion.unregisterReceivers(applicationContext);
-                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.taskId, installSource, 2, 2);
+                                    companion.unregisterAppInstallReceiver(applicationContext);
+                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.downloadSessionId, installSource, 2, 2);
                                 }
                             }
                         } else if (appStoreType == 1 || appStoreType == 4) {
@@ -114,47 +115,48 @@ public final class AppInstallClickListener implements View.OnClickListener {
                                     // This check and the one choosing the intent package must give
                                     // the same answer, so that the receiver's actions and
                                     // permission belong to the store the intent opens.
-                                    if (AppStoreUtils.useNewAppStore()) {
-                                        filter.addAction(AppInstallStatusManager.NEW_APP_STORE_PROGRESS_ACTION);
-                                        filter.addAction(AppInstallStatusManager.NEW_APP_STORE_DOWNLOAD_ACTION);
-                                        filter.addAction(AppInstallStatusManager.NEW_APP_STORE_INSTALL_ACTION);
-                                        applicationContext.registerReceiver(companion.flowerStoreReceiver, filter,
-                                                AppInstallStatusManager.NEW_APP_STORE_PERMISSION, null, Context.RECEIVER_EXPORTED);
+                                    if (CommonUtils.isTv()) {
+                                        filter.addAction(AppInstallStatusManager.TV_PROGRESS_RECEIVER);
+                                        filter.addAction(AppInstallStatusManager.TV_DOWNLOAD_RECEIVER);
+                                        filter.addAction(AppInstallStatusManager.TV_INSTALL_RECEIVER);
+                                        applicationContext.registerReceiver(companion.flowerMarketReceiver, filter,
+                                                AppInstallStatusManager.TV_DOWNLOAD_SYNC_PERMISSION, null, Context.RECEIVER_EXPORTED);
                                     } else {
-                                        filter.addAction(AppInstallStatusManager.APP_STORE_PROGRESS_ACTION);
-                                        filter.addAction(AppInstallStatusManager.APP_STORE_DOWNLOAD_ACTION);
-                                        filter.addAction(AppInstallStatusManager.APP_STORE_INSTALL_ACTION);
-                                        applicationContext.registerReceiver(companion.flowerStoreReceiver, filter,
-                                                AppInstallStatusManager.APP_STORE_PERMISSION, null, Context.RECEIVER_EXPORTED);
+                                        filter.addAction(AppInstallStatusManager.PROGRESS_RECEIVER);
+                                        filter.addAction(AppInstallStatusManager.DOWNLOAD_RECEIVER);
+                                        filter.addAction(AppInstallStatusManager.INSTALL_RECEIVER);
+                                        applicationContext.registerReceiver(companion.flowerMarketReceiver, filter,
+                                                AppInstallStatusManager.DOWNLOAD_SYNC_PERMISSION, null, Context.RECEIVER_EXPORTED);
                                     }
+                                    companion.waitAppInstalled(applicationContext);
                                     Uri uri = Uri.parse("market://details?id=" + packageName);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    if (AppStoreUtils.useNewAppStore()) {
-                                        intent.setPackage(AppInstallUtils.NEW_APP_STORE_PACKAGE);
+                                    if (CommonUtils.isTv()) {
+                                        intent.setPackage(AppInstallUtils.tvAppMarketPackage);
                                     } else {
-                                        intent.setPackage(AppInstallUtils.APP_STORE_PACKAGE);
+                                        intent.setPackage(AppInstallUtils.appMarketPackage);
                                     }
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     HandoffUtils.logHandoverInfo("AppInstallStatusManager", "popupFlowerAppStore: Go to AppStore install " + packageName);
                                     applicationContext.startActivity(intent);
-                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.taskId, installSource, 1, 1);
+                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.downloadSessionId, installSource, 1, 1);
                                 } catch (SecurityException e) {
                                     HandoffUtils.logHandoverError("AppInstallStatusManager", "popupFlowerAppStore: catch SecurityException.");
-                                    companion.unregisterReceivers(applicationContext);
-                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.taskId, installSource, 2, 1);
+                                    companion.unregisterAppInstallReceiver(applicationContext);
+                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.downloadSessionId, installSource, 2, 1);
                                 } catch (ActivityNotFoundException e) {
                                     HandoffUtils.logHandoverError("AppInstallStatusManager", "popupFlowerAppStore: catch ActivityNotFoundException.");
-                                    companion.unregisterReceivers(applicationContext);
-                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.taskId, installSource, 2, 1);
+                                    companion.unregisterAppInstallReceiver(applicationContext);
+                                    HandoffUtils.reportAppInstallEvent(companion.packageName, companion.downloadSessionId, installSource, 2, 1);
                                 }
                             }
                         } else {
                             // An unknown store type registers nothing and opens nothing.
                             // installType is reset to 0 so later reads do not see the rejected
                             // value.
-                            HandoffUtils.logHandoverError("AppInstallStatusManager", "installAppFromAppstore: isInChina, select error, type: " + companion.installType);
-                            companion.installType = 0;
+                            HandoffUtils.logHandoverError("AppInstallStatusManager", "installAppFromAppstore: isInChina, select error, type: " + companion.marketType);
+                            companion.marketType = 0;
                         }
                     }
                 } else {
@@ -201,13 +203,13 @@ public final class AppInstallClickListener implements View.OnClickListener {
                         // earlier message. Only the latest package and node pair is handled.
                         delegate.handler.sendMessageDelayed(message, 1000L);
                         String str = this.dialog.packageName;
-                        HandoffUtils.reportInstallResult(this.dialog.taskId, 2, 0, str, AppInstallUtils.getAppVersion(this.dialog.activity, str));
+                        HandoffUtils.reportAppInstallEvent(this.dialog.taskId, 2, 0, str, AppInstallUtils.getAppVersion(this.dialog.activity, str));
                     } else {
                         HandoffUtils.logHandoverWarn("AppInstallDialog", "Restore SystemApp fail or VersionCode check error.");
-                        AppRecordManager.getInstance(this.dialog.activity).removeContact(this.dialog.packageName, this.dialog.nodeId);
-                        InstallRecordManager.getInstance(this.dialog.getApplication().getApplicationContext()).removeRecord(this.dialog.packageName, this.dialog.nodeId);
+                        LauncherContactManager.getInstance(this.dialog.activity).handleRemoveContact(new AppProperty(this.dialog.packageName, this.dialog.nodeId));
+                        YoyoCardManager.getInstance(this.dialog.getApplication().getApplicationContext()).notifyRemoveTips(this.dialog.packageName, this.dialog.nodeId);
                         String str = this.dialog.packageName;
-                        HandoffUtils.reportInstallResult(this.dialog.taskId, 3, 0, str, AppInstallUtils.getAppVersion(this.dialog.activity, str));
+                        HandoffUtils.reportAppInstallEvent(this.dialog.taskId, 3, 0, str, AppInstallUtils.getAppVersion(this.dialog.activity, str));
                     }
                 }
                 // Every action-0 path ends here, including parameter errors, so the dialog always
@@ -219,8 +221,8 @@ public final class AppInstallClickListener implements View.OnClickListener {
                 // and removes both records before closing.
                 this.dialog.initFlag = true;
                 HandoffUtils.reportAppInstallEvent(this.dialog.packageName, this.dialog.taskId, 0, 0, 0);
-                AppRecordManager.getInstance(this.dialog.activity).handleRemoveContact(new AppProperty(this.dialog.packageName, this.dialog.nodeId));
-                InstallRecordManager.getInstance(this.dialog.getApplication().getApplicationContext()).removeRecord(this.dialog.packageName, this.dialog.nodeId);
+                LauncherContactManager.getInstance(this.dialog.activity).handleRemoveContact(new AppProperty(this.dialog.packageName, this.dialog.nodeId));
+                YoyoCardManager.getInstance(this.dialog.getApplication().getApplicationContext()).notifyRemoveTips(this.dialog.packageName, this.dialog.nodeId);
                 this.dialog.installDialog.dismiss();
                 return;
         }

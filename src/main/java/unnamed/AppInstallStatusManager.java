@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,15 +19,19 @@ import java.util.Optional;
  * Follows download and install of one package and shows the float ball once it is installed.
  */
 public final class AppInstallStatusManager {
-    public static final String DOWNLOAD_RECEIVER = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.downloadservice.Receiver");
-    public static final String DOWNLOAD_SYNC_PERMISSION = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".permission.downloadmanager");
-    public static final String INSTALL_RECEIVER = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.installerservice.Receiver");
-    public static final String PROGRESS_RECEIVER = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.downloadservice.progress.Receiver");
+    public static final String DOWNLOAD_RECEIVER = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.downloadservice.Receiver");
+    public static final String DOWNLOAD_SYNC_PERMISSION = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".permission.downloadmanager");
+    public static final String INSTALL_RECEIVER = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.installerservice.Receiver");
+    public static final String PROGRESS_RECEIVER = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.downloadservice.progress.Receiver");
     private static final String TAG = "AppInstallStatusManager";
-    public static final String TV_DOWNLOAD_RECEIVER = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".tv.service.downloadservice.Receiver");
-    public static final String TV_DOWNLOAD_SYNC_PERMISSION = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".tv.permission.downloadmanager");
-    public static final String TV_INSTALL_RECEIVER = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.installerservice.Receiver");
-    public static final String TV_PROGRESS_RECEIVER = StringBuilderUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".tv.service.downloadservice.progress.Receiver");
+    /**
+     * A store download that reports nothing for this long (30 minutes) is given up.
+     */
+    private static final long DOWNLOAD_TIMEOUT = 1800000L;
+    public static final String TV_DOWNLOAD_RECEIVER = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".tv.service.downloadservice.Receiver");
+    public static final String TV_DOWNLOAD_SYNC_PERMISSION = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".tv.permission.downloadmanager");
+    public static final String TV_INSTALL_RECEIVER = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".service.installerservice.Receiver");
+    public static final String TV_PROGRESS_RECEIVER = StringUtils.concat(new StringBuilder(), GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET, ".tv.service.downloadservice.progress.Receiver");
     public static volatile AppInstallStatusManager instance;
     public HandlerThread handlerThread;
     public Context context;
@@ -41,12 +46,13 @@ public final class AppInstallStatusManager {
     public int marketType = 0;
     public final AppInstallStatusReceiver flowerMarketReceiver = new AppInstallStatusReceiver(this, 0);
     public final AppInstallStatusReceiver honorMarketReceiver = new AppInstallStatusReceiver(this, 1);
+    public final AppInstallStatusReceiver packageAddedReceiver;
 
     /**
      * Events are handled on a dedicated thread, off the main looper.
      */
     public AppInstallStatusManager() {
-        new AppInstallStatusReceiver(this, 2);
+        this.packageAddedReceiver = new AppInstallStatusReceiver(this, 2);
         this.handlerThread = new HandlerThread("AppInstallStatusManagerHandlerThread");
         this.handlerThread.start();
         this.handler = new HandoffEventHandler(this, this.handlerThread.getLooper(), 1);
@@ -61,7 +67,7 @@ public final class AppInstallStatusManager {
         }
         String currentPackageName = appInstallStatusManager.packageName;
         if (!pkgName.equals(currentPackageName)) {
-            HandoffUtils.logHandoverInfo(TAG, StringBuilderUtils.newBuilder("processFlowerMarketStatus: app download packageName: ", pkgName, ", mPackageName: ")
+            HandoffUtils.logHandoverInfo(TAG, StringUtils.newBuilder("processFlowerMarketStatus: app download packageName: ", pkgName, ", mPackageName: ")
                     .append(appInstallStatusManager.packageName).append(", op: ").append(op).append(", flag: ").append(flag).toString());
         } else if (flag == 0) {
             // flag 0 reports download progress, any other flag reports install progress
@@ -115,7 +121,7 @@ public final class AppInstallStatusManager {
         }
         // The mapped name is used only to find the received broadcast. The rebuilt message keeps
         // the tracked package name.
-        String mappedPackageName = ContinuityMapper.getInstance().getMappedPackageName(this.deviceId, this.packageName);
+        String mappedPackageName = ContinuityMapper.getInstance().getMappedSourcePackage(this.deviceId, this.packageName);
         if (TextUtils.isEmpty(mappedPackageName)) {
             mappedPackageName = this.packageName;
         } else {
@@ -152,9 +158,9 @@ public final class AppInstallStatusManager {
             if (ballContext == null) {
                 Log.e("YOYOFloatBall", "float dismiss must rebuild!");
             } else {
-                FloatBallConfig floatBallConfig = floatBall.config;
-                // State 4 is set before the business id is read for the continuation call.
-                floatBallConfig.state = 4;
+                FloatBallConfig floatBallConfig = floatBall.data;
+                // Action 4 is set before the business id is read for the continuation call.
+                floatBallConfig.action = 4;
                 String businessId = floatBallConfig.businessId;
                 // The content provider call is skipped on the main thread, but the task below is
                 // still posted.
@@ -178,12 +184,30 @@ public final class AppInstallStatusManager {
         HandoffUtils.logHandoverWarn("YOYOFloatManager", "handler is null");
     }
 
+    /**
+     * Called once a store receiver is registered: also follows the package-added broadcast and arms
+     * the download timeout (handler what 1). unregisterAppInstallReceiver undoes both.
+     */
+    public final void waitAppInstalled(Context context) {
+        IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        filter.addDataScheme("package");
+        context.registerReceiver(this.packageAddedReceiver, filter, Context.RECEIVER_EXPORTED);
+        this.handler.removeMessages(1);
+        this.handler.sendEmptyMessageDelayed(1, DOWNLOAD_TIMEOUT);
+    }
+
     public final void unregisterAppInstallReceiver(Context context) {
         // State is reset before the context check, so even a null context leaves the manager idle.
         this.installState = 0;
+        this.handler.removeMessages(1);
         if (context == null) {
             HandoffUtils.logHandoverWarn(TAG, "unregisterAppInstallReceiver: context is null.");
             return;
+        }
+        try {
+            context.unregisterReceiver(this.packageAddedReceiver);
+        } catch (IllegalArgumentException e) {
+            HandoffUtils.logHandoverDebug(TAG);
         }
         try {
             int type = this.marketType;

@@ -26,7 +26,10 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                     return;
                 }
                 String action = intent.getAction();
-                if (action.equals(AppInstallStatusManager.downloadReceiver) || action.equals(AppInstallStatusManager.downloadProgressReceiver)) {
+                // The TV store sends its own download and progress actions (registered by
+                // AppInstallClickListener on a TV); they carry the same extras.
+                if (action.equals(AppInstallStatusManager.DOWNLOAD_RECEIVER) || action.equals(AppInstallStatusManager.PROGRESS_RECEIVER)
+                        || action.equals(AppInstallStatusManager.TV_DOWNLOAD_RECEIVER) || action.equals(AppInstallStatusManager.TV_PROGRESS_RECEIVER)) {
                     // The download and progress actions carry a bundle. An event without one is
                     // dropped without logging.
                     BaseBundle bundleExtra = intent.getBundleExtra("downloadtask.all");
@@ -45,7 +48,7 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                     AppInstallStatusManager.processFlowerMarketStatus(appInstallStatusManager, context, bundleExtra.getString("packageName_"), intExtra, 0);
                     return;
                 }
-                if (action.equals(AppInstallStatusManager.installServiceReceiver)) {
+                if (action.equals(AppInstallStatusManager.INSTALL_RECEIVER)) {
                     // Status defaults to -1 when the extra is absent.
                     int intExtra2 = intent.getIntExtra("status", -1);
                     AppInstallStatusManager.processFlowerMarketStatus(this.manager, context, intent.getStringExtra("packagename"), intExtra2, 1);
@@ -80,16 +83,16 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                         if (intExtra3 == 1) {
                             HandoffUtils.logInfo("AppInstallStatusManager", "processHonorMarketStatus: app download start, pkgName: ".concat(stringExtra));
                             // Status 1 only records that the download started.
-                            appInstallStatusManager2.downloadStatus = 1;
+                            appInstallStatusManager2.installState = 1;
                         } else if (intExtra3 == 2) {
                             String appVersion2 = AppInstallUtils.getAppVersion(context, stringExtra);
                             HandoffUtils.logInfo("AppInstallStatusManager", "processHonorMarketStatus: app install success, pkgName: " + stringExtra + " version: " + appVersion2);
                             String packageName = appInstallStatusManager2.packageName;
                             // Result 0 (success) is reported with source 2. Success handling runs
                             // next, and reset(context) runs last.
-                            HandoffUtils.reportInstallResult(appInstallStatusManager2.downloadSessionId, 0, 2, packageName, appVersion2);
-                            appInstallStatusManager2.handleInstallSuccess(context);
-                            appInstallStatusManager2.reset(context);
+                            HandoffUtils.reportAppInstallEvent(appInstallStatusManager2.downloadSessionId, 0, 2, packageName, appVersion2);
+                            appInstallStatusManager2.notifyYoyo(context);
+                            appInstallStatusManager2.unregisterAppInstallReceiver(context);
                         } else if (intExtra3 != 3) {
                             HandoffUtils.logError("AppInstallStatusManager", "processHonorMarketStatus: Unknown status: " + intExtra3 + ", pkgName: " + stringExtra);
                         } else {
@@ -97,8 +100,8 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                             String packageName = appInstallStatusManager2.packageName;
                             // Result 1 (failure) is reported with an empty version, followed by
                             // reset(context).
-                            HandoffUtils.reportInstallResult(appInstallStatusManager2.downloadSessionId, 1, 2, packageName, "");
-                            appInstallStatusManager2.reset(context);
+                            HandoffUtils.reportAppInstallEvent(appInstallStatusManager2.downloadSessionId, 1, 2, packageName, "");
+                            appInstallStatusManager2.unregisterAppInstallReceiver(context);
                         }
                         return;
                     }
@@ -142,8 +145,8 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                     String str2 = appInstallStatusManager3.packageName;
                     // Success is reported with source 3 here, compared with 2 on the market path,
                     // and then the manager is reset.
-                    HandoffUtils.reportInstallResult(appInstallStatusManager3.downloadSessionId, 0, 3, str2, appVersion3);
-                    appInstallStatusManager3.reset(context);
+                    HandoffUtils.reportAppInstallEvent(appInstallStatusManager3.downloadSessionId, 0, 3, str2, appVersion3);
+                    appInstallStatusManager3.unregisterAppInstallReceiver(context);
                     return;
                 } else {
                     HandoffUtils.logError("AppInstallStatusManager", "pkgAddStatusReceiver:" + intent.getAction());

@@ -39,8 +39,8 @@ public abstract class AppInstallUtils {
     /**
      * Built as "com." + vendor + ".appmarket"; tvAppMarketPackage adds ".tv".
      */
-    public static final String appMarketPackage = StringHelper.appendAndBuild(new StringBuilder("com."), GtaPkgNameConstant.GTA_PRODUCT_VENDOR_LOWER, ".appmarket");
-    public static final String tvAppMarketPackage = StringHelper.appendAndBuild(new StringBuilder("com."), GtaPkgNameConstant.GTA_PRODUCT_VENDOR_LOWER, ".appmarket.tv");
+    public static final String appMarketPackage = StringUtils.concat(new StringBuilder("com."), GtaPkgNameConstant.GTA_PRODUCT_VENDOR_LOWER, ".appmarket");
+    public static final String tvAppMarketPackage = StringUtils.concat(new StringBuilder("com."), GtaPkgNameConstant.GTA_PRODUCT_VENDOR_LOWER, ".appmarket.tv");
 
     /**
      * True only when the package manager returns info for the package. A NameNotFoundException
@@ -60,7 +60,7 @@ public abstract class AppInstallUtils {
             HandoffUtils.logHandoverDebug("AppInstallUtils");
         }
         if (packageInfo == null) {
-            StringHelper.logJoined("checkAppInstalled: ", packageName, " is not installed:.", "AppInstallUtils");
+            StringUtils.logConcat("checkAppInstalled: ", packageName, " is not installed:.", "AppInstallUtils");
         }
         if (packageInfo != null) {
             notInstalled = false;
@@ -112,7 +112,7 @@ public abstract class AppInstallUtils {
             icon = ((AppBaseInfo) appBaseInfo.get()).iconInfo;
         }
         if (TextUtils.isEmpty(icon)) {
-            LocalAppInfo localAppInfo = HandoffUtils.getLocalAppInfo(context, packageName);
+            AppInfoMsg localAppInfo = HandoffUtils.getAppInfo(context, packageName);
             if (localAppInfo != null) {
                 icon = localAppInfo.iconContent;
             }
@@ -350,7 +350,7 @@ public abstract class AppInstallUtils {
             HandoffUtils.logHandoverInfo("HiTraceManager", "sendTraceInfo: targetNodeId: " + HandoffUtils.anonymize(nodeId) + ", traceInfo: " + traceInfo);
             new TraceSendTask(nodeId, traceId, traceInfo).start();
             // With no sink mapping, the sink package is the same as the source package.
-            String sinkPkgName = ContinuityMapper.getInstance().getSinkPackageName(nodeId, packageName);
+            String sinkPkgName = ContinuityMapper.getInstance().getMappedPackageName(nodeId, packageName);
             if (TextUtils.isEmpty(sinkPkgName)) {
                 sinkPkgName = packageName;
             }
@@ -378,10 +378,10 @@ public abstract class AppInstallUtils {
                         // The pid is added to the message, and to the logs, only when one was
                         // found.
                         if (processId != 0) {
-                            createContinuityRequestMsg.processId = processId;
+                            createContinuityRequestMsg.srcPid = processId;
                         }
                         HandoffUtils.applySinkPackage(delegateContext, createContinuityRequestMsg, sinkPkgName);
-                        HandoffUtils.logHandoverInfo("HandoffDataProcessHelper", "createContinuityRequestMsg: srcPkgName:" + packageName + " sinkPkgName:" + sinkPkgName + (processId == 0 ? "" : StringHelper.concat(", processId:", processId)));
+                        HandoffUtils.logHandoverInfo("HandoffDataProcessHelper", "createContinuityRequestMsg: srcPkgName:" + packageName + " sinkPkgName:" + sinkPkgName + (processId == 0 ? "" : StringUtils.concat(", processId:", processId)));
                     } else {
                         HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createContinuityRequestMsg: Cannot get Local NodeId");
                         createContinuityRequestMsg = null;
@@ -389,7 +389,7 @@ public abstract class AppInstallUtils {
                 }
             }
             if (createContinuityRequestMsg != null) {
-                HandoffUtils.logHandoverInfo("HandoffSendDelegate", "sendRequestToSource:" + HandoffUtils.anonymize(nodeId) + ", sinkPkgName:" + sinkPkgName + ", srcPkgName:" + packageName + (processId == 0 ? "" : StringHelper.concat(", processId:", processId)));
+                HandoffUtils.logHandoverInfo("HandoffSendDelegate", "sendRequestToSource:" + HandoffUtils.anonymize(nodeId) + ", sinkPkgName:" + sinkPkgName + ", srcPkgName:" + packageName + (processId == 0 ? "" : StringUtils.concat(", processId:", processId)));
                 // The request is sent to the source node as the JSON string of the message.
                 ret = handoffSendDelegate.sendStringToTarget(nodeId, createContinuityRequestMsg.toJsonObject().toString(), true);
             } else {
@@ -397,6 +397,6 @@ public abstract class AppInstallUtils {
             }
         }
         String deviceName = OnlineDeviceManager.getInstance().getDeviceName(nodeId);
-        HandoffUtils.logHandoverInfo("AppInstallUtils", StringHelper.newBuilder("Request ", packageName, " Continuity to Source:") + CommonUtils.maskString(deviceName) + ", NodeId:" + HandoffUtils.anonymize(nodeId) + (processId != 0 ? StringHelper.concat(", processId:", processId) : "") + ", ret = " + ret);
+        HandoffUtils.logHandoverInfo("AppInstallUtils", StringUtils.newBuilder("Request ", packageName, " Continuity to Source:") + CommonUtils.maskString(deviceName) + ", NodeId:" + HandoffUtils.anonymize(nodeId) + (processId != 0 ? StringUtils.concat(", processId:", processId) : "") + ", ret = " + ret);
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds no behavior; all state and logic come from WidgetDimension.
+ * Adds no behavior; all state and logic come from Dimension.
  */
-public final class BasicWidgetDimension extends WidgetDimension
+public final class BasicWidgetDimension extends Dimension
 {
-    public BasicWidgetDimension(final LayoutWidget widget) {
+    public BasicWidgetDimension(final AxisRun widget) {
         super(widget);
     }
 }

@@ -51,7 +51,7 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                     return;
                 }
 
-                List<ActionCallback> callbacks = ((ScreenStatusMonitor) target).callbacks;
+                List<ActionCallback> callbacks = ((ScreenStatusReceiver) target).listeners;
                 // The size is read once. If the list shrinks during the loop, get throws, and the
                 // catch below ends the loop for the remaining callbacks.
                 int size = callbacks.size();
@@ -146,11 +146,11 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 // and the incoming one is stored when none is.
                 ViewMatcherHolder viewMatcherHolder = (ViewMatcherHolder)target;
                 // A context stored earlier takes precedence over the one passed in
-                Context mContext = (Context)viewMatcherHolder.node;
+                Context mContext = (Context)viewMatcherHolder.target;
                 if (mContext != null) {
                     context = mContext;
                 }
-                viewMatcherHolder.node = context;
+                viewMatcherHolder.target = context;
                 if (context == null) {
                     HandoffUtils.logHandoverError("SystemShutdownReceiver", "onReceive: context is null.");
                     return;
@@ -160,7 +160,7 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(action) && 
                     action.equals("android.intent.action.ACTION_SHUTDOWN")) {
                     HandoffUtils.logHandoverInfo("SystemShutdownReceiver", "onReceive: system shutdown, removeSuperHandoffValue.");
-                    ProfileManager profileManager = ProfileManager.getInstance((Context)viewMatcherHolder.node);
+                    ProfileManager profileManager = ProfileManager.getInstance((Context)viewMatcherHolder.target);
                     // Any pending message 1 is removed first, so exactly one is queued after
                     // shutdown.
                     if (profileManager.handler.hasMessages(1)) {
@@ -185,7 +185,7 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                     // The last contact is shown again only within showDelay ms of lastShowTime:
                     // shown at 10000 with delay 5000, a reload at 13000 shows it and one at 16000
                     // does not.
-                    synchronized (LauncherContactManager.boxLock) {
+                    synchronized (LauncherContactManager.BOX_LOCK) {
                         if (launcherContactManager.lastShowMessage == null) {
                             HandoffUtils.logHandoverInfo("LauncherContactManager", "ShowContactSuccessMessage is null");
                         } else if (System.currentTimeMillis() - launcherContactManager.lastShowTime < launcherContactManager.showDelay) {
@@ -224,7 +224,7 @@ public final class BroadcastDispatcher extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(nodeId)) {
                         HandoffUtils.logHandoverInfo("BroadcastReceiveManager", "WiFi closed, remove tip of " +
                             HandoffUtils.maskNodeId(nodeId));
-                        LauncherContactManager.getInstance(context).removeContactTip(nodeId);
+                        LauncherContactManager.getInstance(context).onDeviceOffline(nodeId);
                         BroadcastReceiveManager receiveManager = BroadcastReceiveManager.getInstance();
                         synchronized (BroadcastReceiveManager.LOCK) {
                             receiveManager.broadcastList.clear();

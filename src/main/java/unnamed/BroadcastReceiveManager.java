@@ -151,7 +151,7 @@ public final class BroadcastReceiveManager {
             HandoffUtils.logHandoverError(TAG, "isLastDevAppBroadcast: nodeId or packageName is null.");
             return false;
         }
-        String mapPackageName = ContinuityMapper.getInstance().mapPackageName(nodeId, packageName);
+        String mapPackageName = ContinuityMapper.getInstance().getMappedSourcePackage(nodeId, packageName);
         if (!TextUtils.isEmpty(mapPackageName)) {
             HandoffUtils.logHandoverInfo(TAG, "isLastDevAppBroadcast: " + packageName + " map to " + mapPackageName);
             packageName = mapPackageName;
@@ -218,7 +218,7 @@ public final class BroadcastReceiveManager {
             HandoffUtils.logHandoverError(TAG, "clearBroadcastInfoExceptDevApp: nodeId or packageName is null.");
             return;
         }
-        String mapPackageName = ContinuityMapper.getInstance().mapPackageName(nodeId, packageName);
+        String mapPackageName = ContinuityMapper.getInstance().getMappedSourcePackage(nodeId, packageName);
         if (!TextUtils.isEmpty(mapPackageName)) {
             HandoffUtils.logHandoverInfo(TAG, "clearBroadcastInfoExceptDevApp: " + packageName + " map to " + mapPackageName);
             packageName = mapPackageName;

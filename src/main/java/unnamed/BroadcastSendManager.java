@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.hihonor.android.util.HwPCUtilsEx;
-import com.hihonor.handoff.common.LocalDeviceManager;
+import com.hihonor.handoff.common.MagicLinkDelegate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -196,7 +196,7 @@ public final class BroadcastSendManager {
             ContinuityMsg continuityMsg = new ContinuityMsg();
             continuityMsg.msgType = "CONTINUITY_STOP_BROADCAST";
             continuityMsg.packageName = pkgName;
-            String deviceName = LocalDeviceManager.getInstance(context).getLocalDeviceName();
+            String deviceName = MagicLinkDelegate.getInstance(context).getLocalDeviceName();
             // Both the local device name and node id are required. If either is missing, the
             // result is -1.
             if (TextUtils.isEmpty(deviceName)) {
@@ -204,7 +204,7 @@ public final class BroadcastSendManager {
                 continuityMsg = null;
             } else {
                 continuityMsg.deviceName = deviceName;
-                String nodeId = LocalDeviceManager.getInstance(context).getLocalNodeId();
+                String nodeId = MagicLinkDelegate.getInstance(context).getLocalNodeId();
                 if (!TextUtils.isEmpty(nodeId)) {
                     continuityMsg.nodeId = nodeId;
                 } else {

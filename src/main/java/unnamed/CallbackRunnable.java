@@ -43,11 +43,11 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 5:
                 HandoffLifeManager lifeManager = (HandoffLifeManager) target;
-                Object obj = HandoffLifeManager.countdownLock;
+                Object obj = HandoffLifeManager.COUNTDOWN_LOCK;
 
                 // Only the first finish proceeds. Later runs see initialized set under sharedLock,
                 // log, and return.
-                synchronized (HandoffLifeManager.sharedLock) {
+                synchronized (HandoffLifeManager.SHARED_LOCK) {
                     if (lifeManager.initialized) {
                         HandoffUtils.logHandoverInfo(
                                 "HandoffLifeManager", "finishHandoffLife: isFinishingProcess.");
@@ -63,15 +63,15 @@ public final class CallbackRunnable implements Runnable {
                 // Makes up to 3 unbind requests. Each waits 500 ms, then 1500 ms more if still
                 // bound, so the wait is at most about 3 × 2000 = 6000 ms.
                 while (count < 3) {
-                    hasBind = HandoffStatus.getInstance().hasBind;
+                    hasBind = HandoffStatus.getInstance().authorityIncreased;
                     if (!hasBind) {
                         break;
                     }
-                    HandoffStatus.getInstance().requestUnbind(lifeManager.context, 2);
+                    HandoffStatus.getInstance().setStatus(lifeManager.context, 2);
                     count++;
                     try {
                         Thread.sleep(500L);  // 500 is Interval for check status
-                        hasBind = HandoffStatus.getInstance().hasBind;
+                        hasBind = HandoffStatus.getInstance().authorityIncreased;
                         if (hasBind) {
                             Thread.sleep(1500L);  // 1500 is Interval for check status
                         } else {
@@ -95,7 +95,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             // Any type not listed above goes to KitAssistantSDK.
             default:
-                KitAssistantSDK.a((KitAssistantSDK) target);
+                KitAssistantSDK.onUnbindTimeout((KitAssistantSDK) target);
                 break;
         }
     }

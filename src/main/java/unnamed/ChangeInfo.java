@@ -23,6 +23,6 @@ public final class ChangeInfo {
     @Override
     public final String toString() {
         // Both holders always print as null because none are kept.
-        return StringUtils.buildString(new StringBuilder("ChangeInfo{oldHolder=").append((Object) null).append(", newHolder=").append((Object) null).append(", fromX=").append(this.fromX).append(", fromY=").append(this.fromY).append(", toX=").append(this.toX).append(", toY="), this.toY, '}');
+        return StringUtils.concat(new StringBuilder("ChangeInfo{oldHolder=").append((Object) null).append(", newHolder=").append((Object) null).append(", fromX=").append(this.fromX).append(", fromY=").append(this.fromY).append(", toX=").append(this.toX).append(", toY="), this.toY, '}');
     }
 }

@@ -33,6 +33,11 @@ public abstract class ClipBoardReport {
     public static EventReportHandler handler;
 
     /**
+     * Registered for app switches to the packages in ignoredPackages; it fills sessionId.
+     */
+    public static final FocusChangeReceiver appSwitchNotifier = new FocusChangeReceiver();
+
+    /**
      * Events are dropped, with only a warning, until a handler has been set.
      */
     public static void sendMessage(int what, JsonConvertible obj) {

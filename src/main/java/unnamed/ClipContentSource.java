@@ -10,7 +10,7 @@ public interface ClipContentSource {
 
 	void release();
 
-	Uri getContentUri();
+	Uri getContentUri2();
 
 	ClipDescription getClipDescription();
 

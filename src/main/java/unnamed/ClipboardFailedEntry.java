@@ -31,7 +31,7 @@ public final class ClipboardFailedEntry implements JsonConvertible {
     }
 
     @Override
-    public final JSONObject toJsonObject() {
+    public final JSONObject toJson() {
         switch (this.mType) {
             case 0:
                 JSONObject jSONObject = new JSONObject();
@@ -77,7 +77,7 @@ public final class ClipboardFailedEntry implements JsonConvertible {
                 sb.append(", mDataLength = ");
                 sb.append(this.mDataLength);
                 sb.append(", mErrorCode = ");
-                return StringUtils.buildWithCode(sb, this.mErrorCode, '}');
+                return StringUtils.concat(sb, this.mErrorCode, '}');
             default:
                 StringBuilder sb2 = new StringBuilder("DfxSendClipBoardDataFailed{mCopyApp = ");
                 sb2.append(this.mAppName);
@@ -88,7 +88,7 @@ public final class ClipboardFailedEntry implements JsonConvertible {
                 sb2.append(", mDataLength = ");
                 sb2.append(this.mDataLength);
                 sb2.append(", mErrorCode = ");
-                return StringUtils.buildWithCode(sb2, this.mErrorCode, '}');
+                return StringUtils.concat(sb2, this.mErrorCode, '}');
         }
     }
 }

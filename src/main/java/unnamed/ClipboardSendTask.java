@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * Runs one of several small tasks chosen by mode; what host, target and payload hold depends on
@@ -49,33 +47,17 @@ public final class ClipboardSendTask implements Runnable {
 
     @Override
     public final void run() {
-        // Modes 0 to 4 return inside the switch. Any other mode falls through to the clipboard
+        // Modes 0, 3 and 4 return inside the switch (modes 1 and 2, a font-request result hand-off
+        // of absent library internals, are left out). Any other mode falls through to the clipboard
         // send path after it.
         switch (this.mode) {
             case 0: {
-                ClipTaskRunnable clipTaskRunnable = (ClipTaskRunnable) this.target;
+                ContentInfoAdapter clipTaskRunnable = (ContentInfoAdapter) this.target;
                 Typeface typeface = (Typeface) this.payload;
-                HandoffUtils handoffUtils = (HandoffUtils) clipTaskRunnable.callback;
+                HandoffUtils handoffUtils = (HandoffUtils) clipTaskRunnable.value;
                 if (handoffUtils != null) {
                     handoffUtils.onTypefaceLoaded(typeface);
                 }
-                return;
-            }
-            // Mode 1 hands a result, usually produced by mode 2, to the callback held in target.
-            case 1:
-                ((CallbackDispatcher) (ResultCallback) this.target).onComplete(this.payload);
-                return;
-            // Mode 2 runs the Callable on the current thread. It then posts the result as a mode 1
-            // task to the Handler in host, so the callback runs on that handler's thread.
-            case 2: {
-                Object object = null;
-                try {
-                    object = ((Callable) this.target).call();
-                } catch (Exception exception) {
-                    // the callback receives null when the call fails
-                }
-                ResultCallback callback = (ResultCallback) this.payload;
-                ((Handler) this.host).post(new ClipboardSendTask(this, callback, object, 1));
                 return;
             }
             case 3:
@@ -91,7 +73,7 @@ public final class ClipboardSendTask implements Runnable {
         }
         // The handoff is marked active before the node id is checked, so this happens even when
         // the id is empty.
-        HandoffLifeManager.getInstance((Context) ((AppProperty) this.host).context).markHandoffActive();
+        HandoffLifeManager.getInstance((Context) ((AppProperty) this.host).name).markHandoffActive();
         String str = (String) this.target;
         if (TextUtils.isEmpty(str)) {
             HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "[" + Thread.currentThread().getName() + "] mTargetNodeId is empty.");
@@ -219,38 +201,38 @@ public final class ClipboardSendTask implements Runnable {
             long m = n;
             if (!TextUtils.isEmpty(ClipBoardReport.clipType)) {
                 ClipboardFailedEntry clipboardFailedEntry = new ClipboardFailedEntry(1);
-                clipboardFailedEntry.appName = ClipBoardReport.clipType;
-                int entryType = clipboardFailedEntry.type;
+                clipboardFailedEntry.mAppName = ClipBoardReport.clipType;
+                int entryType = clipboardFailedEntry.mType;
                 switch (entryType) {
                     case 0:
-                        clipboardFailedEntry.sendDeviceType = n1;
+                        clipboardFailedEntry.mSendDeviceType = n1;
                         break;
                     default:
-                        clipboardFailedEntry.sendDeviceType = n1;
+                        clipboardFailedEntry.mSendDeviceType = n1;
                         break;
                 }
                 switch (entryType) {
                     case 0:
-                        clipboardFailedEntry.recvDeviceType = channelId;
+                        clipboardFailedEntry.mRecvDeviceType = channelId;
                         break;
                     default:
-                        clipboardFailedEntry.recvDeviceType = channelId;
+                        clipboardFailedEntry.mRecvDeviceType = channelId;
                         break;
                 }
                 switch (entryType) {
                     case 0:
-                        clipboardFailedEntry.dataLength = m;
+                        clipboardFailedEntry.mDataLength = m;
                         break;
                     default:
-                        clipboardFailedEntry.dataLength = m;
+                        clipboardFailedEntry.mDataLength = m;
                         break;
                 }
                 switch (entryType) {
                     case 0:
-                        clipboardFailedEntry.errorCode = i;
+                        clipboardFailedEntry.mErrorCode = i;
                         break;
                     default:
-                        clipboardFailedEntry.errorCode = i;
+                        clipboardFailedEntry.mErrorCode = i;
                         break;
                 }
                 ClipBoardReport.sendMessage(907801002, clipboardFailedEntry);

@@ -405,4 +405,28 @@ abstract public class CommonUtils{
 
         return isSuccess;
     }
+
+    /**
+     * Packages shown on a flip phone's outside (cover) screen. Filled by whoever knows the list;
+     * empty means no app is allowed there.
+     */
+    public static final java.util.List<String> outsideScreenApps = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * A folded flip phone runs on its small outside screen, so the system configuration reports a
+     * small screen layout.
+     */
+    public static boolean isFlipPhoneFolding() {
+        int screenLayout = Resources.getSystem().getConfiguration().screenLayout;
+        return (screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK)
+                == android.content.res.Configuration.SCREENLAYOUT_SIZE_SMALL;
+    }
+
+    public static boolean isInOutsideScreenAppList(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            HandoffUtils.logHandoverWarn("CommonUtils", "isInOutsideScreenAppList: param is null.");
+            return false;
+        }
+        return outsideScreenApps.contains(packageName);
+    }
 }

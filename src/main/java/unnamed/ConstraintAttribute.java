@@ -35,7 +35,7 @@ public final class ConstraintAttribute {
         String name = null;
         Object value = null;
         int propertyId = 0;
-        TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(xmlParser), StyleableAttrs2.customAttribute);
+        TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(xmlParser), StyleableAttrs.customAttribute);
         int N = a.getIndexCount();
         for (int i = 0; i < N; i++) {
             int index = a.getIndex(i);

@@ -29,7 +29,8 @@ public final class ContentInfoAdapter implements
     ClipboardSource,
     EnumMapSupplier,
     ContentUriProvider,
-    ContentInfoSource {
+    ContentInfoSource,
+    BroadcastCallback {
     public int kind;
     public Object value;
 
@@ -38,7 +39,7 @@ public final class ContentInfoAdapter implements
         this.value = value;
     }
 
-    public ContentInfoAdapter(AppLog appLog) {
+    public ContentInfoAdapter(HandoffUtils appLog) {
         this.kind = 1;
         this.value = appLog;
     }
@@ -50,7 +51,7 @@ public final class ContentInfoAdapter implements
     /**
      * value is a new ClipLifeCallback wrapping the manager, not the manager itself.
      */
-    public ContentInfoAdapter(AppInfoCacheManager manager) {
+    public ContentInfoAdapter(MultiTypeHolder manager) {
         this.kind = 16;
         this.value = new ClipLifeCallback(manager);
     }
@@ -114,13 +115,13 @@ public final class ContentInfoAdapter implements
 
         // TextUtils.isEmpty rejects both null and "".
         if (TextUtils.isEmpty(str)) {
-            AppLog.logHandoverError("AppBinderManager", "uploadDataToAllRegisteredApp: dataStr is null.");
+            HandoffUtils.logHandoverError("AppBinderManager", "uploadDataToAllRegisteredApp: dataStr is null.");
             return;
         }
         // The lock is held for the whole loop, so every callback runs while it is held.
         synchronized (AppBinderManager.lock) {
             if (binderManager.registeredApps.size() <= 0) {
-                AppLog.logHandoverWarn("AppBinderManager", "uploadDataToAllRegisteredApp: mRegisterAppHashSet is empty.");
+                HandoffUtils.logHandoverWarn("AppBinderManager", "uploadDataToAllRegisteredApp: mRegisterAppHashSet is empty.");
                 return;
             }
             try {
@@ -134,18 +135,18 @@ public final class ContentInfoAdapter implements
                             StringBuilder sb = new StringBuilder();
                             sb.append("uploadDataToAllRegisteredApp: upload para to ");
                             sb.append(currentString);
-                            AppLog.logHandoverInfo("AppBinderManager", sb.toString());
+                            HandoffUtils.logHandoverInfo("AppBinderManager", sb.toString());
                         } catch (RemoteException e) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("uploadDataToAllRegisteredApp: catch RemoteException.[");
                             sb.append(currentString);
                             sb.append("]");
-                            AppLog.logHandoverError("AppBinderManager", sb.toString());
+                            HandoffUtils.logHandoverError("AppBinderManager", sb.toString());
                         }
                     }
                 }
             } catch (ConcurrentModificationException e) {
-                AppLog.logHandoverError("AppBinderManager",
+                HandoffUtils.logHandoverError("AppBinderManager",
                     "uploadDataToAllRegisteredApp: catch ConcurrentModificationException.");
                 return;
             }

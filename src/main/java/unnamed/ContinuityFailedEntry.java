@@ -24,6 +24,6 @@ public final class ContinuityFailedEntry {
         sb.append(", mRecvDeviceType = ");
         sb.append(this.recvDeviceType);
         sb.append(", mErrorCode = ");
-        return StringUtils.appendAndBuild(sb, this.errorCode, '}');
+        return StringUtils.concat(sb, this.errorCode, '}');
     }
 }

@@ -32,7 +32,7 @@ public final class ContinuityMsg {
    public int onlineDevNum;
    public int broadcastTipsDuration;
    public int handoverType;
-   public ChannelContext sinkProperty;
+   public AppProperty sinkProperty;
    public String failedMsgContent;
 
    @Override
@@ -202,7 +202,7 @@ public final class ContinuityMsg {
 
       // An empty sinkPkgProperty string counts as absent, so sinkProperty stays null.
       if (json.has("sinkPkgProperty") && !TextUtils.isEmpty(json.getString("sinkPkgProperty"))) {
-         this.sinkProperty = new ChannelContext(json.getString("sinkPkgProperty"));
+         this.sinkProperty = new AppProperty(json.getString("sinkPkgProperty"));
       }
 
       if (json.has("failedMsgContent")) {
@@ -299,7 +299,7 @@ public final class ContinuityMsg {
 
          // Written only when serialize yields a value. An empty Optional drops the key.
          if (this.sinkProperty != null) {
-            Optional serialized = this.sinkProperty.serialize();
+            Optional serialized = this.sinkProperty.toJsonOptional();
             if (serialized.isPresent()) {
                json.put("sinkPkgProperty", serialized.get());
             }

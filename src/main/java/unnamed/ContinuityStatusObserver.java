@@ -43,15 +43,15 @@ public final class ContinuityStatusObserver implements DevicePropertyObserver {
                 if (hanoffSwitchIsOn) {
                     // Switching on needs the application context. While it is still null, the
                     // switch-on is skipped and only an error is logged.
-                    Context appContext = SuperHandoffApplication.appContext;
+                    Context appContext = SuperHandoffApplication.context;
                     if (appContext == null) {
                         SuperClipboardManager instance = SuperClipboardManager.instance;
                         HandoffUtils.logHandoverError("SuperClipboardManager", "context is null");
                     } else {
-                        SuperClipboardManager.getInstance().onSwitchOn(appContext);
+                        SuperClipboardManager.getInstance().init(appContext);
                     }
                 } else {
-                    SuperClipboardManager.onSwitchOff(SuperHandoffApplication.appContext);
+                    SuperClipboardManager.deInit(SuperHandoffApplication.context);
                 }
             }
 
@@ -86,8 +86,8 @@ public final class ContinuityStatusObserver implements DevicePropertyObserver {
                         HandoffUtils.logHandoverInfo("ContinuityStatusObserver", log);
                         LauncherContactManager.getInstance(this.context).onDeviceOffline(nodeId);
                         BroadcastReceiveManager receiveManager = BroadcastReceiveManager.getInstance();
-                        synchronized (BroadcastReceiveManager.lock) {
-                            receiveManager.nodeIds.clear();
+                        synchronized (BroadcastReceiveManager.LOCK) {
+                            receiveManager.broadcastList.clear();
                         }
                     }
 

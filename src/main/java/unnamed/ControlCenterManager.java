@@ -11,7 +11,7 @@ import com.hihonor.controlcenter_aar.bean.CallBusinessCmd;
  */
 public final class ControlCenterManager {
 
-    public static final String[] businessNames = {"superHandoff"};
+    public static final String[] sDccParam = {"superHandoff"};
     private static final String TAG = "ControlCenterManager";
     public static volatile ControlCenterManager instance = null;
     public Context context;

@@ -59,7 +59,7 @@ public final class DateTypeAdapter extends TypeAdapter {
         try {
             return DateParser.parse(nextString, new ParsePosition(0));
         } catch (ParseException e) {
-            StringBuilder message = StringBuilderHelper.concat("Failed parsing '", nextString, "' as Date; at path ");
+            StringBuilder message = StringUtils.newBuilder("Failed parsing '", nextString, "' as Date; at path ");
             message.append(jsonReader.getPreviousPath());
             throw new JsonSyntaxException(message.toString(), e);
         }

@@ -81,7 +81,7 @@ public final class DefaultItemAnimator extends SimpleItemAnimator {
         if (!hasPendingAnimations()) {
             ArrayList arrayList = this.mListeners;
             if (arrayList.size() > 0) {
-                StringUtils.describe(arrayList.get(0));
+                StringUtils.checkNotNull(arrayList.get(0));
                 throw null;
             }
             arrayList.clear();
@@ -213,7 +213,7 @@ public final class DefaultItemAnimator extends SimpleItemAnimator {
         cancelAll(this.mChangesPending);
         ArrayList pending = this.mListeners;
         if (pending.size() > 0) {
-            StringUtils.describe(pending.get(0));
+            StringUtils.checkNotNull(pending.get(0));
             throw null;
         }
         pending.clear();

@@ -79,5 +79,5 @@ public final class DeviceConnectInfo implements Parcelable {
         dest.writeString(remark);
     }
 
-    public static final Creator<DeviceConnectInfo> CREATOR = new DroppedItemsAnimationManager(18);
+    public static final Creator<DeviceConnectInfo> CREATOR = new ParcelableCreators(18);
 }

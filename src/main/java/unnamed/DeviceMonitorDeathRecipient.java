@@ -39,9 +39,9 @@ public final class DeviceMonitorDeathRecipient implements IBinder.DeathRecipient
         }
 
         // The callback runs after LOCK is released.
-        ServiceDeathCallback callback = this.monitor.deathCallback;
+        DeathCallback callback = this.monitor.delegate;
         if (callback != null) {
-            callback.onServiceDied();
+            callback.onServiceDisconnected();
         }
     }
 }

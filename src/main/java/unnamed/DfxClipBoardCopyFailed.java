@@ -28,12 +28,12 @@ public final class DfxClipBoardCopyFailed implements JsonConvertible {
     }
 
     /**
-     * toJsonObject
+     * toJson
      *
      * @return JsonObject
      */
     @Override
-    public JSONObject toJsonObject() {
+    public JSONObject toJson() {
         // Never returns null; if a put fails, the partly filled object is returned. A null copyApp
         // leaves out COPY_APP, because JSONObject.put with a null value removes the key.
         JSONObject json = new JSONObject();

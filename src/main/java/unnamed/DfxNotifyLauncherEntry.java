@@ -32,6 +32,6 @@ StringBuilder localStringBuilder=new StringBuilder("DfxNotifyLauncherEntry{mPack
 	.append(", mErrorType = ").append(this.mErrorType)
 	.append(", mErrorCode = ");
 // mErrorCode is appended last, followed by the closing brace.
-return StringUtils.buildString(localStringBuilder,this.mErrorCode,'}');
+return StringUtils.concat(localStringBuilder,this.mErrorCode,'}');
 	}
 }

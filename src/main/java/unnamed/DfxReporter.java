@@ -142,7 +142,46 @@ public final class DfxReporter {
         }
     }
 
-    public final FloatBall createRequest(Context context) {
+    /**
+     * report app register failed
+     */
+    public static void reportAppRegisterFailed(DfxAppRegisterEntry entry) {
+        if (reportHandler != null) {
+            reportHandler.obtainMessage(950021000, entry)
+                    .sendToTarget();
+        } else {
+            HandoffUtils.logHandoverInfo("DfxReporter", "reportAppRegisterFailed...sReportHandler is null");
+            initReportHandler();
+        }
+    }
+
+    /**
+     * report send request failed
+     */
+    public static void reportSendRequestFailed(DfxSendRequestEntry entry) {
+        if (reportHandler != null) {
+            reportHandler.obtainMessage(950021003, entry)
+                    .sendToTarget();
+        } else {
+            HandoffUtils.logHandoverInfo("DfxReporter", "reportSendRequestFailed...sReportHandler is null");
+            initReportHandler();
+        }
+    }
+
+    /**
+     * report send message failed
+     */
+    public static void reportSendMsgFailed(DfxSendMsgEntry entry) {
+        if (reportHandler != null) {
+            reportHandler.obtainMessage(950021004, entry)
+                    .sendToTarget();
+        } else {
+            HandoffUtils.logHandoverInfo("DfxReporter", "reportSendMsgFailed...sReportHandler is null");
+            initReportHandler();
+        }
+    }
+
+    public final FloatBall build(Context context) {
         // Only valid on a kind-2 instance; any other kind throws ClassCastException here and in
         // the config setters.
         return new FloatBall((FloatBallConfig) this.child, context, this.bits);
@@ -221,7 +260,7 @@ public final class DfxReporter {
     }
 
     /**
-     * Kind 2 only: createRequest passes bits to FloatBall as its third argument.
+     * Kind 2 only: build passes bits to FloatBall as its third argument.
      */
     public final void setTimeout() {
         this.bits = 5000;

@@ -13,7 +13,7 @@ public final class DfxSendBroadcastEntry {
 
     @Override
     public final String toString() {
-        return StringUtils.appendAndToString(new StringBuilder("DfxSendBroadcastEntry{mPackageName = ").append(packageName).append(", mSendDeviceType = ")
+        return StringUtils.concat(new StringBuilder("DfxSendBroadcastEntry{mPackageName = ").append(packageName).append(", mSendDeviceType = ")
                 .append(sendDeviceType).append(", mRecvDeviceType = ").append(recvDeviceType).append(", mBroadcastType = ").append(broadcastType)
                 .append(", mErrorType = ").append(errorType).append(", mErrorCode = "), errorCode, '}');
     }

@@ -63,7 +63,7 @@ public final class EventReportHandler extends Handler {
                         if (msg.obj instanceof DfxSendBroadcastEntry) {
                             DfxSendBroadcastEntry entry = (DfxSendBroadcastEntry) msg.obj;
                             try {
-                                obj.put("APP_PACKAGE_NAME", entry.appPackageName);
+                                obj.put("APP_PACKAGE_NAME", entry.packageName);
                                 obj.put("SEND_DEVICE_TYPE", entry.sendDeviceType);
                                 obj.put("RECV_DEVICE_TYPE", entry.recvDeviceType);
                                 obj.put("BROADCAST_TYPE", entry.broadcastType);
@@ -80,12 +80,12 @@ public final class EventReportHandler extends Handler {
                         if (msg.obj instanceof DfxNotifyLauncherEntry) {
                             DfxNotifyLauncherEntry entry = (DfxNotifyLauncherEntry) msg.obj;
                             try {
-                                obj.put("APP_PACKAGE_NAME", entry.appPackageName);
-                                obj.put("SEND_DEVICE_TYPE", entry.sendDeviceType);
-                                obj.put("RECV_DEVICE_TYPE", entry.recvDeviceType);
-                                obj.put("SHOW_TYPE", entry.showType);
-                                obj.put("ERROR_TYPE", entry.errorType);
-                                obj.put("ERROR_CODE", entry.errorCode);
+                                obj.put("APP_PACKAGE_NAME", entry.mPackageName);
+                                obj.put("SEND_DEVICE_TYPE", entry.mSendDeviceType);
+                                obj.put("RECV_DEVICE_TYPE", entry.mRecvDeviceType);
+                                obj.put("SHOW_TYPE", entry.mNotifyType);
+                                obj.put("ERROR_TYPE", entry.mErrorType);
+                                obj.put("ERROR_CODE", entry.mErrorCode);
                             } catch (JSONException e) {
                                 HandoffUtils.logHandoverError("DfxReporter", "create DfxNotifyLauncherEntry json obj fail");
                                 obj = null;
@@ -134,9 +134,9 @@ public final class EventReportHandler extends Handler {
                                 obj.put("APP_PACKAGE_NAME", entry.appPackageName);
                                 obj.put("SEND_DEVICE_TYPE", entry.sendDeviceType);
                                 obj.put("RECV_DEVICE_TYPE", entry.recvDeviceType);
-                                obj.put("SEND_FILE_SIZE", entry.sendFileSize);
-                                obj.put("ERROR_TYPE", entry.errorType);
-                                obj.put("ERROR_CODE", entry.errorCode);
+                                obj.put("SEND_FILE_SIZE", entry.fileSizeKB);
+                                obj.put("ERROR_TYPE", entry.resultType);
+                                obj.put("ERROR_CODE", entry.resultCode);
                             } catch (JSONException e) {
                                 HandoffUtils.logHandoverError("DfxReporter", "create DfxSendFileEntry json obj fail");
                                 obj = null;
@@ -149,10 +149,10 @@ public final class EventReportHandler extends Handler {
                         if (msg.obj instanceof DfxStartAppEntry) {
                             DfxStartAppEntry entry = (DfxStartAppEntry) msg.obj;
                             try {
-                                obj.put("APP_PACKAGE_NAME", entry.appPackageName);
-                                obj.put("SEND_DEVICE_TYPE", entry.sendDeviceType);
+                                obj.put("APP_PACKAGE_NAME", entry.packageName);
+                                obj.put("SEND_DEVICE_TYPE", entry.deviceType);
                                 obj.put("RECV_DEVICE_TYPE", entry.recvDeviceType);
-                                obj.put("ERROR_TYPE", entry.errorType);
+                                obj.put("ERROR_TYPE", entry.failType);
                             } catch (JSONException e) {
                                 HandoffUtils.logHandoverError("DfxReporter", "create DfxStartAppEntry json obj fail");
                                 obj = null;
@@ -234,12 +234,12 @@ public final class EventReportHandler extends Handler {
                         if (msg.obj instanceof UeShowTipsEntry) {
                             UeShowTipsEntry entry = (UeShowTipsEntry) msg.obj;
                             try {
-                                obj.put("appPackageName", entry.appPackageName);
-                                obj.put("sendDeviceType", entry.sendDeviceType);
-                                obj.put("recvDeviceType", entry.recvDeviceType);
-                                obj.put("screenStatus", entry.screenStatus);
+                                obj.put("appPackageName", entry.packageName);
+                                obj.put("sendDeviceType", entry.srcDeviceType);
+                                obj.put("recvDeviceType", entry.localDeviceType);
+                                obj.put("screenStatus", entry.notifyType);
                                 // The peer device name gets the same empty-string substitution.
-                                obj.put("peerDevName", TextUtils.isEmpty(entry.peerDevName) ? "" : entry.peerDevName);
+                                obj.put("peerDevName", TextUtils.isEmpty(entry.maskedDeviceName) ? "" : entry.maskedDeviceName);
                             } catch (JSONException e) {
                                 HandoffUtils.logHandoverError("UeBigDataReporter", "create UeShowTipsEntry json obj fail");
                                 obj = null;
@@ -270,7 +270,7 @@ public final class EventReportHandler extends Handler {
                                 obj.put("sendDeviceType", entry.sendDeviceType);
                                 obj.put("recvDeviceType", entry.recvDeviceType);
                                 obj.put("sendTime", entry.sendTime);
-                                obj.put("sendFileSize", entry.sendFileSize);
+                                obj.put("sendFileSize", entry.fileSize);
                                 obj.put("appPackageName", TextUtils.isEmpty(entry.appPackageName) ? "" : entry.appPackageName);
                             } catch (JSONException e) {
                                 HandoffUtils.logHandoverError("UeBigDataReporter", "create UeSendFileSuccessEntry json obj fail");
@@ -285,7 +285,7 @@ public final class EventReportHandler extends Handler {
                             try {
                                 obj.put("sendDeviceType", entry.sendDeviceType);
                                 obj.put("recvDeviceType", entry.recvDeviceType);
-                                obj.put("sendFileSize", entry.sendFileSize);
+                                obj.put("sendFileSize", entry.fileSize);
                                 obj.put("errorCode", entry.errorCode);
                                 obj.put("appPackageName", TextUtils.isEmpty(entry.appPackageName) ? "" : entry.appPackageName);
                             } catch (JSONException e) {

@@ -32,7 +32,7 @@ public class FloatBallSender implements OnSettingChangeListener, Preference.Summ
     }
 
     @Override
-    public void onCardChanged(CallbackTarget target, boolean visible) {
+    public void onMenuClosed(MenuModel menu, boolean allMenusAreClosing) {
     }
 
     // not main thread
@@ -53,6 +53,7 @@ public class FloatBallSender implements OnSettingChangeListener, Preference.Summ
         }
         Bundle bundle = new Bundle();
         bundle.putInt("displayType", config.displayType);
+        bundle.putInt("action", config.action);
         bundle.putString("business", config.business);
         bundle.putString("businessId", config.businessId);
         bundle.putString("businessName", config.businessName);
@@ -67,7 +68,7 @@ public class FloatBallSender implements OnSettingChangeListener, Preference.Summ
         bundle.putString("iconBitmap", bitmapToBase64(config.topBitmap));
         bundle.putString("topBitmap", bitmapToBase64(config.bottomBitmap));
         bundle.putString("bottomBitmap", bitmapToBase64((Bitmap) null));
-        context.getContentResolver().call(Uri.parse("content://assistant.business.example"), "handleFloatBall", (String) null, bundle);
+        context.getContentResolver().call(Uri.parse("content://com.hihonor.assistant.business"), "handleFloatBall", (String) null, bundle);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class FloatBallSender implements OnSettingChangeListener, Preference.Summ
     }
 
     @Override
-    public boolean shouldShow(CallbackTarget target) {
+    public boolean onSubMenuOpened(MenuModel subMenu) {
         return false;
     }
 

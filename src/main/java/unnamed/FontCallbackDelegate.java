@@ -7,11 +7,11 @@ public final class FontCallbackDelegate extends HandoffUtils
 {
     public final HandoffUtils delegate;
     
-    public final TextAppearanceSpec applier;
+    public final TextAppearance applier;
     
     public final TextPaint paint;
     
-    public FontCallbackDelegate(final TextAppearanceSpec applier, final TextPaint paint, final HandoffUtils delegate) {
+    public FontCallbackDelegate(final TextAppearance applier, final TextPaint paint, final HandoffUtils delegate) {
         this.applier = applier;
         this.paint = paint;
         this.delegate = delegate;

@@ -14,16 +14,16 @@ this.manager=manager;
 	}
 
 	/**
-	 * When mgr.b is null, nothing runs. Cancel and end make the same d call for every key of
-	 * mgr.a, so either outcome resets the same keys.
+	 * When mgr.target is null, nothing runs. Cancel and end make the same d call for every key of
+	 * mgr.colorPairs, so either outcome resets the same keys.
 	 */
 	@Override
 	public final void onAnimationCancel(Animator animator) {
 HwGradientAnimatorMgr mgr = this.manager;
-if (mgr.b != null) {
+if (mgr.target != null) {
 
-for (String colorKey : (Set<String>) mgr.a.keySet()) {
-	mgr.b.d(colorKey);
+for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
+	mgr.target.d(colorKey);
 }
 
 }
@@ -32,10 +32,10 @@ for (String colorKey : (Set<String>) mgr.a.keySet()) {
 	@Override
 	public final void onAnimationEnd(Animator animator) {
 HwGradientAnimatorMgr mgr = this.manager;
-if (mgr.b != null) {
+if (mgr.target != null) {
 
-for (String colorKey : (Set<String>) mgr.a.keySet()) {
-	mgr.b.d(colorKey);
+for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
+	mgr.target.d(colorKey);
 }
 
 }
@@ -48,10 +48,10 @@ for (String colorKey : (Set<String>) mgr.a.keySet()) {
 	@Override
 	public final void onAnimationStart(Animator animator) {
 HwGradientAnimatorMgr mgr = this.manager;
-if (mgr.b != null) {
+if (mgr.target != null) {
 
-for (String colorKey : (Set<String>) mgr.a.keySet()) {
-	mgr.b.getClass();
+for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
+	mgr.target.getClass();
 boolean isColorKey="icon_color".equals(colorKey);
 	isColorKey="text_color".equals(colorKey);
 	isColorKey="background_color".equals(colorKey);

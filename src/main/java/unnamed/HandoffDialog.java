@@ -35,7 +35,7 @@ public final class HandoffDialog extends Dialog {
                     HandoffUtils.logHandoverDebug("AppInstallDialog");
                 } else {
                     HandoffUtils.logHandoverWarn("AppInstallDialog", "app dialog dismiss, but the buttons are not pressed.");
-                    HandoffUtils.reportAppInstallResult(dialog.packageName, dialog.taskId,
+                    HandoffUtils.reportAppInstallEvent(dialog.packageName, dialog.taskId,
                             0, 0, 0);
                 }
                 dialog.finish();

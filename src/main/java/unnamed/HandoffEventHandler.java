@@ -98,9 +98,9 @@ public final class HandoffEventHandler extends Handler {
                     ((FeedbackClient) this.target).connectService();
                 } else if (what == 2) {
                     FeedbackClient feedbackClient = (FeedbackClient) this.target;
-                    HandoffUtil.i("FeedbackClient", "disconnectService");
+                    HandoffUtils.logInfo("FeedbackClient", "disconnectService");
                     if (feedbackClient.context == null) {
-                        HandoffUtil.w("FeedbackClient", "context is null");
+                        HandoffUtils.logWarn("FeedbackClient", "context is null");
                     } else {
                         synchronized (feedbackClient.lock) {
                             // The service is unbound only while bound. isBound and the service are
@@ -112,7 +112,7 @@ public final class HandoffEventHandler extends Handler {
                                     feedbackClient.isBound = false;
                                     feedbackClient.feedbackService = null;
                                 } catch (Exception exception) {
-                                    HandoffUtil.e("FeedbackClient",
+                                    HandoffUtils.logError("FeedbackClient",
                                             "exception in disconnectService "
                                                     .concat(exception.getClass().getSimpleName()));
                                 }
@@ -124,15 +124,15 @@ public final class HandoffEventHandler extends Handler {
                     if (obj instanceof FeedbackEvent) {
                         FeedbackClient feedbackClient = (FeedbackClient) this.target;
                         FeedbackEvent feedbackEvent = (FeedbackEvent) obj;
-                        HandoffUtil.i("FeedbackClient", "handleFeedbackEvent");
+                        HandoffUtils.logInfo("FeedbackClient", "handleFeedbackEvent");
                         if (feedbackEvent == null) {
-                            HandoffUtil.e("FeedbackClient", "feedbackEvent null, stop handle");
+                            HandoffUtils.logError("FeedbackClient", "feedbackEvent null, stop handle");
                         } else if (!(feedbackClient.feedbackService != null && feedbackClient.isBound)) {
                             FeedbackClient.pendingEvents.add(feedbackEvent);
                             feedbackClient.connectService();
-                            HandoffUtil.i("FeedbackClient", "call connectService");
+                            HandoffUtils.logInfo("FeedbackClient", "call connectService");
                         } else if (feedbackClient.feedbackService == null) {
-                            HandoffUtil.i("FeedbackClient", "kitFeedbackService is null");
+                            HandoffUtils.logInfo("FeedbackClient", "kitFeedbackService is null");
                         } else {
                             String eventType = feedbackEvent.eventType;
                             Bundle params = feedbackEvent.params;
@@ -148,13 +148,13 @@ public final class HandoffEventHandler extends Handler {
                                 switch (eventType) {
                                     case "feedback_req":
                                         if (feedbackClient.feedbackService != null) {
-                                            HandoffUtil.i("FeedbackClient", "invoke feedback");
+                                            HandoffUtils.logInfo("FeedbackClient", "invoke feedback");
                                             feedbackClient.feedbackService.feedback(params, callback);
                                         }
                                         break;
                                     case "feedback_delete":
                                         if (feedbackClient.feedbackService != null) {
-                                            HandoffUtil.i("FeedbackClient", "invoke deleteAll");
+                                            HandoffUtils.logInfo("FeedbackClient", "invoke deleteAll");
                                             feedbackClient.feedbackService.deleteAll(params, callback);
                                         }
                                         break;
@@ -162,7 +162,7 @@ public final class HandoffEventHandler extends Handler {
                                         break;
                                 }
                             } catch (RemoteException exception) {
-                                HandoffUtil.e("FeedbackClient", "RemoteException in handleFeedbackEvent");
+                                HandoffUtils.logError("FeedbackClient", "RemoteException in handleFeedbackEvent");
                             }
                             // This runs after both success and RemoteException, so every delivered
                             // event is followed by a scheduled disconnect.
@@ -174,21 +174,21 @@ public final class HandoffEventHandler extends Handler {
             }
             case 1: {
                 if (message.what != 1) {
-                    HandoffUtil.warn("AppInstallStatusManager", "Unknown msg.what: " + message.what);
+                    HandoffUtils.logHandoverWarn("AppInstallStatusManager", "Unknown msg.what: " + message.what);
                 } else {
                     AppInstallStatusManager installStatusManager = (AppInstallStatusManager) this.target;
-                    HandoffUtil.warn("AppInstallStatusManager",
+                    HandoffUtils.logHandoverWarn("AppInstallStatusManager",
                             "waitAppDownloadTimeout: reset param pkgName:" + installStatusManager.packageName
-                                    + ", nodeId:" + HandoffUtil.anonymize(installStatusManager.nodeId)
-                                    + ", status:" + installStatusManager.status);
+                                    + ", nodeId:" + HandoffUtils.anonymize(installStatusManager.deviceId)
+                                    + ", status:" + installStatusManager.installState);
                     // The package name is captured before the fields are cleared, so the timeout
                     // report still names the package. The listener is released only after both
                     // fields are reset.
                     String packageName = installStatusManager.packageName;
-                    HandoffUtil.reportInstallStatus(installStatusManager.context, 1, 3, packageName, "");
+                    HandoffUtils.reportAppInstallEvent(installStatusManager.downloadSessionId, 1, 3, packageName, "");
                     installStatusManager.packageName = "";
-                    installStatusManager.nodeId = "";
-                    installStatusManager.releaseListener(installStatusManager.installListener);
+                    installStatusManager.deviceId = "";
+                    installStatusManager.unregisterAppInstallReceiver(installStatusManager.context);
                 }
                 return;
             }
@@ -205,21 +205,21 @@ public final class HandoffEventHandler extends Handler {
                     // one. Example: ticks at 60 s, 120 s and 180 s give counts 1, 2 and 3. The
                     // third tick resets the count to 0 and decides.
                     lifeManager.appRegisterCount++;
-                    HandoffUtil.info("HandoffLifeManager",
+                    HandoffUtils.logHandoverInfo("HandoffLifeManager",
                             "processNoAppRegisterEvent: CurrentCount = " + lifeManager.appRegisterCount);
                     if (lifeManager.appRegisterCount >= 3) {
                         lifeManager.appRegisterCount = 0;
                         // Alive businesses always keep the process running, and the cycle
                         // restarts.
-                        if (!lifeManager.aliveBusinesses.isEmpty()) {
-                            HandoffUtil.warn("HandoffLifeManager",
+                        if (!lifeManager.listeners.isEmpty()) {
+                            HandoffUtils.logHandoverWarn("HandoffLifeManager",
                                     "processNoAppRegisterEvent: some business alive, restart.");
                             lifeManager.handler.sendEmptyMessageDelayed(1, 60000L);
                         } else if (lifeManager.dataTransCount > 1 && !lifeManager.handoffActive) {
-                            HandoffUtil.warn("HandoffLifeManager", "processNoAppRegisterEvent: finishHandoffLife.");
-                            new Thread(new IndexedRunnable(5, lifeManager)).start();
+                            HandoffUtils.logHandoverWarn("HandoffLifeManager", "processNoAppRegisterEvent: finishHandoffLife.");
+                            new Thread(new CallbackRunnable(5, lifeManager)).start();
                         } else {
-                            HandoffUtil.warn("HandoffLifeManager",
+                            HandoffUtils.logHandoverWarn("HandoffLifeManager",
                                     "processNoAppRegisterEvent: has data trans, restart. NoDataCount = "
                                             + lifeManager.dataTransCount);
                             lifeManager.handler.sendEmptyMessageDelayed(1, 60000L);
@@ -237,24 +237,24 @@ public final class HandoffEventHandler extends Handler {
                     if (lifeManager.handoffActive) {
                         lifeManager.dataTransCount = 0;
                         lifeManager.handoffActive = false;
-                        HandoffUtil.info("HandoffLifeManager", "processNoDataTransEvent: restart.");
+                        HandoffUtils.logHandoverInfo("HandoffLifeManager", "processNoDataTransEvent: restart.");
                         lifeManager.handler.sendEmptyMessageDelayed(2, 60000L);
                     } else {
                         // Six consecutive idle ticks of 60 s, about six minutes, end the handoff
                         // life. The count is reset before the finish thread starts.
                         lifeManager.dataTransCount++;
-                        HandoffUtil.info("HandoffLifeManager",
+                        HandoffUtils.logHandoverInfo("HandoffLifeManager",
                                 "processNoDataTransEvent: CurrentCount = " + lifeManager.dataTransCount);
                         if (lifeManager.dataTransCount >= 6) {
                             lifeManager.dataTransCount = 0;
-                            HandoffUtil.warn("HandoffLifeManager", "processNoDataTransEvent: finishHandoffLife.");
-                            new Thread(new IndexedRunnable(5, lifeManager)).start();
+                            HandoffUtils.logHandoverWarn("HandoffLifeManager", "processNoDataTransEvent: finishHandoffLife.");
+                            new Thread(new CallbackRunnable(5, lifeManager)).start();
                         } else {
                             lifeManager.handler.sendEmptyMessageDelayed(2, 60000L);
                         }
                     }
                 } else if (what == 3) {
-                    HandoffUtil.info("HandoffLifeManager", "handleMessage: HAND_FINISH_PROCESS_DELAY_EVENT.");
+                    HandoffUtils.logHandoverInfo("HandoffLifeManager", "handleMessage: HAND_FINISH_PROCESS_DELAY_EVENT.");
                     // Kills this process outright; nothing after this line runs.
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else if (what == 4) {
@@ -263,19 +263,19 @@ public final class HandoffEventHandler extends Handler {
                         lifeManager.handler.removeMessages(4);
                     }
                     // The freeze path finishes only when no service is counted alive.
-                    if (lifeManager.aliveServiceCount.get() > 0) {
-                        HandoffUtil.warn("HandoffLifeManager",
+                    if (lifeManager.bindCount.get() > 0) {
+                        HandoffUtils.logHandoverWarn("HandoffLifeManager",
                                 "[FreezeTag] tryFinishProcessForFreeze: service is alive, not need finish process.");
                     } else {
-                        HandoffUtil.info("HandoffLifeManager",
+                        HandoffUtils.logHandoverInfo("HandoffLifeManager",
                                 "[FreezeTag] tryFinishProcessForFreeze: finishHandoffLife.");
-                        new Thread(new IndexedRunnable(5, lifeManager)).start();
+                        new Thread(new CallbackRunnable(5, lifeManager)).start();
                     }
                 }
                 return;
             }
             case 3: {
-                HandoffUtil.info("MagicLinkDelegate", "handleMessage: msg.what=" + message.what);
+                HandoffUtils.logHandoverInfo("MagicLinkDelegate", "handleMessage: msg.what=" + message.what);
                 int what = message.what;
                 if (what == 1) {
                     // The data bundle carries "packageName" and "jsonObjectStr". Either may be
@@ -283,33 +283,33 @@ public final class HandoffEventHandler extends Handler {
                     BaseBundle data = message.getData();
                     String packageName = data.getString("packageName");
                     String jsonObjectStr = data.getString("jsonObjectStr");
-                    ((MagicLinkDelegate) this.target).processSendData(packageName, jsonObjectStr);
+                    ((MagicLinkDelegate) this.target).sendHandoffData(packageName, jsonObjectStr);
                 } else if (what == 2) {
                     MagicLinkDelegate magicLinkDelegate = (MagicLinkDelegate) this.target;
-                    if (magicLinkDelegate.deviceMonitorClient == null) {
-                        HandoffUtil.warn("MagicLinkDelegate", "rebindMagicLink: mDeviceManager is null.");
+                    if (magicLinkDelegate.deviceClient == null) {
+                        HandoffUtils.logHandoverWarn("MagicLinkDelegate", "rebindMagicLink: mDeviceManager is null.");
                         // The monitor client is recreated if it was dropped, reusing the existing
                         // listener, so a rebind always has a client.
-                        magicLinkDelegate.deviceMonitorClient = new com.hihonor.hwddmp.client.b(
+                        magicLinkDelegate.deviceClient = new com.hihonor.hwddmp.client.DeviceManager2(
                                 magicLinkDelegate.context, magicLinkDelegate.deviceListener);
                     }
-                    com.hihonor.hwddmp.client.b client = magicLinkDelegate.deviceMonitorClient;
+                    com.hihonor.hwddmp.client.DeviceManager2 client = magicLinkDelegate.deviceClient;
                     Intent intent = new Intent("com.hihonor.hwddmp.DeviceMonitorService");
-                    Context clientContext = client.a;
-                    HandoffUtil.checkNotNull(clientContext);
+                    Context clientContext = client.context;
+                    HandoffUtils.checkContext(clientContext);
                     // Android 5.0 and later reject implicit service intents in bindService, so the
                     // package is set explicitly.
                     intent.setPackage("com.hihonor.nearby");
                     // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not
                     // running.
-                    clientContext.bindService(intent, client.f, 1);
+                    clientContext.bindService(intent, client.connection, 1);
                 }
                 return;
             }
             case 4: {
                 int what = message.what;
                 if (what == 1) {
-                    HandoffUtil.info("ProfileManager", "HAND_REMOVE_PROFILE_STATUS_EVENT.");
+                    HandoffUtils.logHandoverInfo("ProfileManager", "HAND_REMOVE_PROFILE_STATUS_EVENT.");
                     ProfileManager profileManager = (ProfileManager) this.target;
                     // The "superHandoff" property is removed only while the profile is available;
                     // otherwise the message does nothing.
@@ -321,16 +321,16 @@ public final class HandoffEventHandler extends Handler {
                 } else if (what != 2) {
                     return;
                 } else {
-                    HandoffUtil.info("ProfileManager", "HAND_RECONNECT_PROFILE_STATUS_EVENT.");
+                    HandoffUtils.logHandoverInfo("ProfileManager", "HAND_RECONNECT_PROFILE_STATUS_EVENT.");
                     ProfileManager profileManager = (ProfileManager) this.target;
                     // Reconnect runs only when not initialized, so repeated reconnect messages
                     // after a success do nothing.
                     if (profileManager.initialized) {
-                        HandoffUtil.info("ProfileManager", "profile manager already init!");
+                        HandoffUtils.logHandoverInfo("ProfileManager", "profile manager already init!");
                         return;
                     }
                     if (profileManager.deviceManager == null) {
-                        HandoffUtil.warn("ProfileManager", "reconnectProfile: mDeviceManager is null.");
+                        HandoffUtils.logHandoverWarn("ProfileManager", "reconnectProfile: mDeviceManager is null.");
                         profileManager.deviceManager = new DeviceManager(profileManager.context);
                     }
                     profileManager.deviceManager.setMainThreadCheckStatus(false);
@@ -338,7 +338,7 @@ public final class HandoffEventHandler extends Handler {
                     // a later reconnect message tries again.
                     profileManager.initialized = profileManager.deviceManager.connect(profileManager.connectCallback,
                             profileManager.connectListener);
-                    HandoffUtil.info("ProfileManager",
+                    HandoffUtils.logHandoverInfo("ProfileManager",
                             "reconnectProfile! isProfileManagerInit = " + profileManager.initialized);
                     return;
                 }
@@ -357,7 +357,7 @@ public final class HandoffEventHandler extends Handler {
                         // Both package name and node id are required. errorCode reads as 0 when
                         // absent from the bundle.
                         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(nodeId)) {
-                            HandoffUtil.warn("HandoffReceiveDelegate", "HAND_REC_FILE_FAILED_EVENT param is null.");
+                            HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "HAND_REC_FILE_FAILED_EVENT param is null.");
                             return;
                         }
                         StringBuilder failedLog = new StringBuilder();
@@ -365,18 +365,18 @@ public final class HandoffEventHandler extends Handler {
                         failedLog.append(packageName);
                         failedLog.append(", errorCode:");
                         failedLog.append(errorCode);
-                        HandoffUtil.info("HandoffReceiveDelegate", failedLog.toString());
+                        HandoffUtils.logHandoverInfo("HandoffReceiveDelegate", failedLog.toString());
                         handoffReceiveDelegate.uploadRecFileFailedNotification(errorCode, packageName, nodeId);
                         return;
                     case 2:
                         Object errorObj = message.obj;
                         if (!(errorObj instanceof String)) {
-                            HandoffUtil.warn("HandoffReceiveDelegate", "HAND_SHOW_ERROR_TOAST_EVENT param type error.");
+                            HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "HAND_SHOW_ERROR_TOAST_EVENT param type error.");
                             return;
                         }
                         String errorType = (String) errorObj;
                         if (TextUtils.isEmpty(errorType)) {
-                            HandoffUtil.warn("HandoffReceiveDelegate", "showErrorToast: param is empty.");
+                            HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "showErrorToast: param is empty.");
                             return;
                         } else if ("ERROR_P2P_CONFLICT".equals(errorType)) {
                             // Duration 1 is Toast.LENGTH_LONG, and the same holds for every toast
@@ -390,13 +390,13 @@ public final class HandoffEventHandler extends Handler {
                             Toast.makeText(handoffReceiveDelegate.context, (int) R.string.file_too_large_toast_info, 1).show();
                             return;
                         } else {
-                            HandoffUtil.warn("HandoffReceiveDelegate", "showErrorToast:" + errorType);
+                            HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "showErrorToast:" + errorType);
                             return;
                         }
                     case 3:
                         Object hotspotObj = message.obj;
                         if (!(hotspotObj instanceof String)) {
-                            HandoffUtil.warn("HandoffReceiveDelegate", "HAND_SHOW_HOTSPOT_CONFLICT_TOAST_EVENT param type error.");
+                            HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "HAND_SHOW_HOTSPOT_CONFLICT_TOAST_EVENT param type error.");
                             return;
                         }
                         String peerName = (String) hotspotObj;
@@ -413,7 +413,7 @@ public final class HandoffEventHandler extends Handler {
                                 return;
                             }
                         }
-                        HandoffUtil.warn("HandoffReceiveDelegate", "showHotspotConflictToast: param is empty.");
+                        HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "showHotspotConflictToast: param is empty.");
                         return;
                     case 4:
                         Bundle conflictData = message.getData();
@@ -427,7 +427,7 @@ public final class HandoffEventHandler extends Handler {
                                 String firstBusiness = conflictData.getString("Business1", "");
                                 String secondBusiness = conflictData.getString("Business2", "");
                                 if (TextUtils.isEmpty(firstBusiness)) {
-                                    HandoffUtil.error("HandoffReceiveDelegate", "showConflictToast: businessName is null.");
+                                    HandoffUtils.logHandoverError("HandoffReceiveDelegate", "showConflictToast: businessName is null.");
                                     return;
                                 }
                                 if (TextUtils.isEmpty(deviceName)) {
@@ -453,55 +453,55 @@ public final class HandoffEventHandler extends Handler {
                                 // Log shape example: Business1 "A" and Business2 "B" log as
                                 // “A”“B”. With Business2 empty it logs as “A”.
                                 conflictLog.append(String.format("\u201c%s\u201d%s", formatArgs));
-                                HandoffUtil.info("HandoffReceiveDelegate", conflictLog.toString());
+                                HandoffUtils.logHandoverInfo("HandoffReceiveDelegate", conflictLog.toString());
                                 Toast.makeText(context, toastText, 1).show();
                                 return;
                             }
                         }
-                        HandoffUtil.error("HandoffReceiveDelegate", "showConflictToast: bundle or context is null.");
+                        HandoffUtils.logHandoverError("HandoffReceiveDelegate", "showConflictToast: bundle or context is null.");
                         return;
                     case 5:
-                        HandoffUtil.debug("HandoffReceiveDelegate");
+                        HandoffUtils.logHandoverDebug("HandoffReceiveDelegate");
                         Bundle restoreData = message.getData();
                         if (restoreData == null) {
-                            HandoffUtil.warn("HandoffReceiveDelegate", "handStartRestoreAppEvent: bundle is null.");
+                            HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "handStartRestoreAppEvent: bundle is null.");
                             return;
                         }
                         String restorePackageName = restoreData.getString("packageName");
                         String restoreNodeId = restoreData.getString("nodeId");
                         if (TextUtils.isEmpty(restorePackageName) || TextUtils.isEmpty(restoreNodeId)) {
-                            HandoffUtil.warn("HandoffReceiveDelegate", "handStartRestoreAppEvent: param is null.");
+                            HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "handStartRestoreAppEvent: param is null.");
                             return;
                         }
                         Context restoreContext = handoffReceiveDelegate.context;
                         // Package and node id were already checked above, so only a null context
                         // can stop here.
                         if (restoreContext == null || TextUtils.isEmpty(restorePackageName) || TextUtils.isEmpty(restoreNodeId)) {
-                            HandoffUtil.error("AppInstallUtils", "startRestoreApp: param is null.");
+                            HandoffUtils.logHandoverError("AppInstallUtils", "startRestoreApp: param is null.");
                             return;
                         }
                         // The restore starts only if continuity is still active for this node and
                         // package. A stopped handover is logged and skipped.
-                        if (ContinuityStateManager.getInstance().isContinuityActive(restoreNodeId, restorePackageName)) {
-                            AppInstallUtils.startRestoreApp(restoreContext, restorePackageName, restoreNodeId);
+                        if (BroadcastReceiveManager.getInstance().isLastDevAppBroadcast(restoreNodeId, restorePackageName)) {
+                            AppInstallUtils.startLaunchActivity(restoreContext, restorePackageName, restoreNodeId);
                         } else {
-                            HandoffUtil.warn("AppInstallUtils", "startRestoreApp: handover continuity stop");
+                            HandoffUtils.logHandoverWarn("AppInstallUtils", "startRestoreApp: handover continuity stop");
                         }
                         return;
                     default:
-                        HandoffUtil.warn("HandoffReceiveDelegate", "handleMessage: Unknown type = " + message.what);
+                        HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "handleMessage: Unknown type = " + message.what);
                         return;
                 }
             }
             case 6: {
                 if (message.what == 1) {
-                    HandoffUtil.info("AppEventMonitor", "handleMessage: HAND_PROCESS_INPUT_EVENT.");
+                    HandoffUtils.logHandoverInfo("AppEventMonitor", "handleMessage: HAND_PROCESS_INPUT_EVENT.");
                     AppEventMonitor appEventMonitor = (AppEventMonitor) this.target;
                     // obj carries the JSON text. An empty text is rejected, and a parse error
                     // drops the message.
                     String jsonObjectStr = (String) message.obj;
                     if (TextUtils.isEmpty(jsonObjectStr)) {
-                        HandoffUtil.error("AppEventMonitor", "startSendBroadcastForInput: jsonObjectStr is null.");
+                        HandoffUtils.logHandoverError("AppEventMonitor", "startSendBroadcastForInput: jsonObjectStr is null.");
                         return;
                     }
                     try {
@@ -510,25 +510,25 @@ public final class HandoffEventHandler extends Handler {
                         HandoffSendDelegate.getInstance(appEventMonitor.mContext).startSendBroadcast(continuityMsg, false);
                         return;
                     } catch (JSONException exception) {
-                        HandoffUtil.error("AppEventMonitor", "startSendBroadcastForInput: catch JSONException.");
+                        HandoffUtils.logHandoverError("AppEventMonitor", "startSendBroadcastForInput: catch JSONException.");
                         return;
                     }
                 } else {
                     StringBuilder unknownLog = new StringBuilder();
                     unknownLog.append("handleMessage: unknown type ");
                     unknownLog.append(message.what);
-                    HandoffUtil.warn("AppEventMonitor", unknownLog.toString());
+                    HandoffUtils.logHandoverWarn("AppEventMonitor", unknownLog.toString());
                     return;
                 }
             }
             case 7: {
                 if (message.what != 1) {
-                    HandoffUtil.warn("BroadcastSendManager", "handleMessage: unknown type " + message.what);
+                    HandoffUtils.logHandoverWarn("BroadcastSendManager", "handleMessage: unknown type " + message.what);
                 } else {
                     BroadcastSendManager sendManager = (BroadcastSendManager) this.target;
                     // The decrement is done under the shared static lock.
                     synchronized (BroadcastSendManager.lock) {
-                        sendManager.remainCount--;
+                        sendManager.sendCount--;
                     }
                     // Any queued tick is dropped so that exactly one is armed after this round.
                     if (sendManager.handler.hasMessages(1)) {
@@ -537,36 +537,36 @@ public final class HandoffEventHandler extends Handler {
                     // Count example: with remainCount 3, the first two ticks leave 2 and 1 and
                     // send. The third tick reaches 0 and stops. So N ticks send N−1 times from
                     // here.
-                    if (sendManager.remainCount > 0) {
-                        HandoffUtil.info("BroadcastSendManager",
-                                "broadcastCycleProcess: RemainCount = " + sendManager.remainCount);
-                        ContinuityMsg continuityMsg = sendManager.continuityMsg;
-                        ClipTaskRunnable timingCallback = (ClipTaskRunnable) sendManager.timingListener;
+                    if (sendManager.sendCount > 0) {
+                        HandoffUtils.logHandoverInfo("BroadcastSendManager",
+                                "broadcastCycleProcess: RemainCount = " + sendManager.sendCount);
+                        ContinuityMsg continuityMsg = sendManager.broadcastMsg;
+                        ContentInfoAdapter timingCallback = (ContentInfoAdapter) sendManager.callback;
                         // A non-zero decision means the message is still eligible; only then are
                         // eligible nodes resolved and the broadcast sent. The next tick is armed
                         // whatever the decision.
-                        if (HandoffDecisionManager.getInstance(((HandoffSendDelegate) timingCallback.owner).context)
-                                .decide(continuityMsg, null, false) != 0) {
+                        if (HandoffDecisionManager.getInstance(((HandoffSendDelegate) timingCallback.value).context)
+                                .startContinuityDecision(continuityMsg, null, false) != 0) {
                             ArrayList nodeIdList = OnlineDeviceManager.getInstance()
                                     .getNodeIdListByEligibility(continuityMsg, false);
                             if (nodeIdList == null) {
-                                HandoffUtil.error("HandoffSendDelegate",
+                                HandoffUtils.logHandoverError("HandoffSendDelegate",
                                         "onBroadcastTiming: getNodeIdListByEligibility Error.");
                             } else {
                                 BroadcastSendManager.getInstance().sendBroadcast(
-                                        ((HandoffSendDelegate) timingCallback.owner).context, nodeIdList,
+                                        ((HandoffSendDelegate) timingCallback.value).context, nodeIdList,
                                         continuityMsg, false);
                             }
                         }
                         Handler handler = sendManager.handler;
-                        handler.sendMessageDelayed(handler.obtainMessage(1), sendManager.interval);
+                        handler.sendMessageDelayed(handler.obtainMessage(1), sendManager.broadcastDelayMs);
                     } else {
-                        HandoffUtil.info("BroadcastSendManager", "broadcastCycleProcess: It is time to stop broadcast.");
-                        String packageName = sendManager.continuityMsg.packageName;
+                        HandoffUtils.logHandoverInfo("BroadcastSendManager", "broadcastCycleProcess: It is time to stop broadcast.");
+                        String packageName = sendManager.broadcastMsg.packageName;
                         // Without a package name the broadcast cannot be stopped, and the failure
                         // is only logged.
                         if (TextUtils.isEmpty(packageName)) {
-                            HandoffUtil.error("BroadcastSendManager",
+                            HandoffUtils.logHandoverError("BroadcastSendManager",
                                     "broadcastCycleProcess: stopBroadcast Error, packageName is null.");
                         } else {
                             sendManager.stopBroadcast(sendManager.context, packageName);
@@ -577,7 +577,7 @@ public final class HandoffEventHandler extends Handler {
             }
             case 8: {
                 if (message.what == 1) {
-                    HandoffUtil.info("HandoffDecisionManager", "handleMessage: DELAY_CONTINUITY_STOP");
+                    HandoffUtils.logHandoverInfo("HandoffDecisionManager", "handleMessage: DELAY_CONTINUITY_STOP");
                     Object obj = message.obj;
                     if (obj instanceof String) {
                         String packageName = (String) obj;
@@ -596,12 +596,12 @@ public final class HandoffEventHandler extends Handler {
                 StringBuilder unknownLog = new StringBuilder();
                 unknownLog.append("handleMessage: unknown type ");
                 unknownLog.append(message.what);
-                HandoffUtil.error("HandoffDecisionManager", unknownLog.toString());
+                HandoffUtils.logHandoverError("HandoffDecisionManager", unknownLog.toString());
                 return;
             }
             case 9: {
                 if (message.what == 1) {
-                    HandoffUtil.debug("HandoffSendDelegate");
+                    HandoffUtils.logHandoverDebug("HandoffSendDelegate");
                     Object obj = message.obj;
                     // Non-String or empty package names are ignored without a log.
                     if (!(obj instanceof String)) {
@@ -617,10 +617,10 @@ public final class HandoffEventHandler extends Handler {
                 return;
             }
             case 10: {
-                HandoffUtil.debug("YOYOFloatManager");
+                HandoffUtils.logHandoverDebug("YOYOFloatManager");
                 int what = message.what;
                 if (what == 1) {
-                    HandoffUtil.info("YOYOFloatManager", "receive message SHOW_YOYO_FLOAT");
+                    HandoffUtils.logHandoverInfo("YOYOFloatManager", "receive message SHOW_YOYO_FLOAT");
                     Object obj = message.obj;
                     if (obj instanceof FloatBallTask) {
                         FloatBallTask floatBallTask = (FloatBallTask) obj;
@@ -634,29 +634,29 @@ public final class HandoffEventHandler extends Handler {
                         // recorded as current. Otherwise it is parked as pending until a what=3
                         // message for the same node and package arrives.
                         if (launcherOnTop) {
-                            HandoffUtil.info("YOYOFloatManager", "start notify yoyo show float");
+                            HandoffUtils.logHandoverInfo("YOYOFloatManager", "start notify yoyo show float");
                             Context floatContext = floatBall.context;
                             // A null float context marks a dismissed float. It is not shown, yet
                             // it still becomes current.
                             if (floatContext == null) {
                                 Log.e("YOYOFloatBall", "float dismiss must rebuild!");
                             } else {
-                                FloatBallData floatData = floatBall.data;
+                                FloatBallConfig floatData = floatBall.data;
                                 floatData.action = 1;
-                                YoyoNotifier.notifyFloat(floatBall.floatId, floatContext, floatData);
+                                FloatBallSender.sendFloatBall(floatBall.floatId, floatContext, floatData);
                             }
                             floatManager.currentFloat = floatBall;
                             floatManager.lastFloatMsg = new StringPair(nodeId, packageName);
                         } else {
-                            HandoffUtil.info("YOYOFloatManager", "current not in home, storage floatBall waiting handoff broadcast coming");
+                            HandoffUtils.logHandoverInfo("YOYOFloatManager", "current not in home, storage floatBall waiting handoff broadcast coming");
                             floatManager.pendingFloat = floatBall;
                             floatManager.floatMsg = new StringPair(nodeId, packageName);
                         }
                     } else {
-                        HandoffUtil.error("YOYOFloatManager", "msg is illegal!");
+                        HandoffUtils.logHandoverError("YOYOFloatManager", "msg is illegal!");
                     }
                 } else if (what == 2) {
-                    HandoffUtil.info("YOYOFloatManager", "receive message DESTROY_YOYO_FLOAT");
+                    HandoffUtils.logHandoverInfo("YOYOFloatManager", "receive message DESTROY_YOYO_FLOAT");
                     Object obj = message.obj;
                     if (obj instanceof StringPair) {
                         StringPair stringPair = (StringPair) obj;
@@ -676,18 +676,18 @@ public final class HandoffEventHandler extends Handler {
                                     if (floatContext == null) {
                                         Log.e("YOYOFloatBall", "float dismiss must rebuild!");
                                     } else {
-                                        FloatBallData floatData = floatBall.data;
+                                        FloatBallConfig floatData = floatBall.data;
                                         // Action 4 removes the float. Clearing its context
                                         // afterwards makes any later show attempt on this object
                                         // log instead of notify.
                                         floatData.action = 4;
-                                        YoyoNotifier.notifyFloat(floatBall.floatId, floatContext, floatData);
+                                        FloatBallSender.sendFloatBall(floatBall.floatId, floatContext, floatData);
                                         floatBall.context = null;
                                     }
                                     floatManager.currentFloat = null;
                                     floatManager.lastFloatMsg = null;
                                 } else {
-                                    HandoffUtil.info("YOYOFloatManager", "notifyYOYORemoveFloat there is no equal yoyo float");
+                                    HandoffUtils.logHandoverInfo("YOYOFloatManager", "notifyYOYORemoveFloat there is no equal yoyo float");
                                 }
                             }
                         }
@@ -697,39 +697,39 @@ public final class HandoffEventHandler extends Handler {
                             StringPair waitingMsg = floatManager.floatMsg;
                             if (waitingMsg != null && nodeId.equalsIgnoreCase(waitingMsg.first)
                                     && packageName.equalsIgnoreCase(floatManager.floatMsg.second)) {
-                                HandoffUtil.info("YOYOFloatManager", "receive stop broadcast, remove waiting float ball");
+                                HandoffUtils.logHandoverInfo("YOYOFloatManager", "receive stop broadcast, remove waiting float ball");
                                 floatManager.floatMsg = null;
                                 floatManager.pendingFloat = null;
                             }
                         }
                     } else {
-                        HandoffUtil.error("YOYOFloatManager", "msg is illegal");
+                        HandoffUtils.logHandoverError("YOYOFloatManager", "msg is illegal");
                     }
                 } else if (what != 3) {
-                    HandoffUtil.error("YOYOFloatManager", "handle unknown message id. id=" + message.what);
+                    HandoffUtils.logHandoverError("YOYOFloatManager", "handle unknown message id. id=" + message.what);
                     // Unknown ids go to the base Handler and return early, skipping the trailing
                     // debug call.
                     super.handleMessage(message);
                     return;
                 } else {
-                    HandoffUtil.info("YOYOFloatManager", "receive message SHOW_WAITING_FLOAT_BALL");
+                    HandoffUtils.logHandoverInfo("YOYOFloatManager", "receive message SHOW_WAITING_FLOAT_BALL");
                     Object obj = message.obj;
                     if (obj instanceof ContinuityMsg) {
                         ContinuityMsg continuityMsg = (ContinuityMsg) obj;
                         FloatManager floatManager = (FloatManager) this.target;
                         // Nothing is parked, so the broadcast has nothing to show.
                         if (floatManager.pendingFloat == null) {
-                            HandoffUtil.debug("YOYOFloatManager");
+                            HandoffUtils.logHandoverDebug("YOYOFloatManager");
                         } else if (continuityMsg == null || TextUtils.isEmpty(continuityMsg.nodeId) || TextUtils.isEmpty(continuityMsg.packageName)) {
-                            HandoffUtil.error("YOYOFloatManager", "dealShowWaitingFloatBallTask: param is null");
+                            HandoffUtils.logHandoverError("YOYOFloatManager", "dealShowWaitingFloatBallTask: param is null");
                         } else {
                             String nodeId = continuityMsg.nodeId;
                             String packageName = continuityMsg.packageName;
                             // The broadcast package may map to another package for this node. The
                             // mapped name is the one compared with the parked pair.
-                            String mappedPackageName = ContinuityMapper.getInstance().map(nodeId, packageName);
+                            String mappedPackageName = ContinuityMapper.getInstance().getMappedPackageName(nodeId, packageName);
                             if (!TextUtils.isEmpty(mappedPackageName)) {
-                                HandoffUtil.info("YOYOFloatManager", "dealShowWaitingFloatBallTask:" + packageName + " map to " + mappedPackageName);
+                                HandoffUtils.logHandoverInfo("YOYOFloatManager", "dealShowWaitingFloatBallTask:" + packageName + " map to " + mappedPackageName);
                                 packageName = mappedPackageName;
                             }
                             StringPair waitingMsg = floatManager.floatMsg;
@@ -741,22 +741,22 @@ public final class HandoffEventHandler extends Handler {
                                     isEqual = true;
                                 }
                             } else {
-                                HandoffUtil.error("AbstractYOYOFloatManager", "isEqual: param is null.");
+                                HandoffUtils.logHandoverError("AbstractYOYOFloatManager", "isEqual: param is null.");
                             }
                             if (!isEqual) {
-                                HandoffUtil.info("YOYOFloatManager", "showYOYOFloatWhenReceiveBroadcast - waiting float ball are not equal with broadcast");
+                                HandoffUtils.logHandoverInfo("YOYOFloatManager", "showYOYOFloatWhenReceiveBroadcast - waiting float ball are not equal with broadcast");
                             } else if (!CommonUtils.isLauncherOnTop()) {
-                                HandoffUtil.info("YOYOFloatManager", "showYOYOFloatWhenReceiveBroadcast - home is not on top");
+                                HandoffUtils.logHandoverInfo("YOYOFloatManager", "showYOYOFloatWhenReceiveBroadcast - home is not on top");
                             } else {
-                                HandoffUtil.info("YOYOFloatManager", "start notify yoyo show float");
+                                HandoffUtils.logHandoverInfo("YOYOFloatManager", "start notify yoyo show float");
                                 FloatBall floatBall = floatManager.pendingFloat;
                                 Context floatContext = floatBall.context;
                                 if (floatContext == null) {
                                     Log.e("YOYOFloatBall", "float dismiss must rebuild!");
                                 } else {
-                                    FloatBallData floatData = floatBall.data;
+                                    FloatBallConfig floatData = floatBall.data;
                                     floatData.action = 1;
-                                    YoyoNotifier.notifyFloat(floatBall.floatId, floatContext, floatData);
+                                    FloatBallSender.sendFloatBall(floatBall.floatId, floatContext, floatData);
                                 }
                                 // Promotes the parked float to current and clears the parked slot,
                                 // so the same parked float is shown at most once from here.
@@ -767,20 +767,20 @@ public final class HandoffEventHandler extends Handler {
                             }
                         }
                     } else {
-                        HandoffUtil.error("YOYOFloatManager", "msg is illegal");
+                        HandoffUtils.logHandoverError("YOYOFloatManager", "msg is illegal");
                     }
                 }
-                HandoffUtil.debug("YOYOFloatManager");
+                HandoffUtils.logHandoverDebug("YOYOFloatManager");
                 return;
             }
             case 11: {
-                HandoffUtil.info("ProactiveHandoverManager", "handleMessage: msg.what=" + message.what);
+                HandoffUtils.logHandoverInfo("ProactiveHandoverManager", "handleMessage: msg.what=" + message.what);
                 if (message.what == 1) {
                     ProactiveHandoverManager proactiveHandoverManager = (ProactiveHandoverManager) this.target;
                     BaseBundle data = message.getData();
                     String packageName = data.getString("packageName");
                     String nodeId = data.getString("nodeId");
-                    HandoffUtil.error("ProactiveHandoverManager", "onRecvProactiveSupportResTimeout");
+                    HandoffUtils.logHandoverError("ProactiveHandoverManager", "onRecvProactiveSupportResTimeout");
                     // On timeout the support result for this package and node is answered with
                     // code 14.
                     proactiveHandoverManager.replySupportResultToDcc(packageName, nodeId, 14);
@@ -789,13 +789,13 @@ public final class HandoffEventHandler extends Handler {
                 StringBuilder unknownLog = new StringBuilder();
                 unknownLog.append("handleMessage: unknown type ");
                 unknownLog.append(message.what);
-                HandoffUtil.warn("ProactiveHandoverManager", unknownLog.toString());
+                HandoffUtils.logHandoverWarn("ProactiveHandoverManager", unknownLog.toString());
                 return;
             }
             case 12: {
                 int what = message.what;
                 if (what == 1) {
-                    HandoffUtil.info("ProfileStatusManager", "handleMessage: PROFILE_UPDATE.");
+                    HandoffUtils.logHandoverInfo("ProfileStatusManager", "handleMessage: PROFILE_UPDATE.");
                     ProfileStatusManager profileStatusManager = (ProfileStatusManager) this.target;
                     Object obj = message.obj;
                     if (obj instanceof Bundle) {
@@ -807,30 +807,30 @@ public final class HandoffEventHandler extends Handler {
                         String sinkDevUdid = bundle.getString("sinkDevUdid");
                         String serviceId = bundle.getString("serviceId");
                         String deviceRole = bundle.getString("deviceRole");
-                        ProfileManager.getInstance(profileStatusManager.context).updateBusinessStatus(status, physicalConnectType, sinkDevUdid, deviceRole, serviceId);
+                        ProfileManager.getInstance(profileStatusManager.mContext).updateBusinessStatus(status, physicalConnectType, sinkDevUdid, deviceRole, serviceId);
                         return;
                     }
-                    HandoffUtil.error("ProfileStatusManager", "updateProfileValue: object is not Bundle");
+                    HandoffUtils.logHandoverError("ProfileStatusManager", "updateProfileValue: object is not Bundle");
                     return;
                 } else if (what == 2) {
-                    HandoffUtil.info("ProfileStatusManager", "handleMessage: PROFILE_RESET.");
+                    HandoffUtils.logHandoverInfo("ProfileStatusManager", "handleMessage: PROFILE_RESET.");
                     ProfileStatusManager profileStatusManager = (ProfileStatusManager) this.target;
                     Object obj = message.obj;
                     profileStatusManager.resetProfileValue(obj);
                     return;
                 } else if (what == 3) {
-                    HandoffUtil.info("ProfileStatusManager", "handleMessage: PROFILE_RESET_TIMEOUT.");
+                    HandoffUtils.logHandoverInfo("ProfileStatusManager", "handleMessage: PROFILE_RESET_TIMEOUT.");
                     ProfileStatusManager profileStatusManager = (ProfileStatusManager) this.target;
                     Object obj = message.obj;
                     if (!(obj instanceof Bundle)) {
-                        HandoffUtil.error("ProfileStatusManager", "resetProfileValueOnTimeOut: object is not Bundle");
+                        HandoffUtils.logHandoverError("ProfileStatusManager", "resetProfileValueOnTimeOut: object is not Bundle");
                         return;
                     }
                     // The reset on timeout runs only when the local "superHandoff" status is
                     // non-zero. A missing or non-Integer value counts as 0.
-                    Property localDevProperty = ProfileManager.getInstance(profileStatusManager.context).getLocalDevProperty("superHandoff", "status");
+                    Property localDevProperty = ProfileManager.getInstance(profileStatusManager.mContext).getLocalDevProperty("superHandoff", "status");
                     if (localDevProperty == null) {
-                        HandoffUtil.error("ProfileStatusManager", "resetProfileValueOnTimeOut: statusProperty is null");
+                        HandoffUtils.logHandoverError("ProfileStatusManager", "resetProfileValueOnTimeOut: statusProperty is null");
                         return;
                     }
                     Object propertyValue = localDevProperty.getPropertyValue();
@@ -844,44 +844,44 @@ public final class HandoffEventHandler extends Handler {
                     profileStatusManager.resetProfileValue(obj);
                     return;
                 } else if (what == 4) {
-                    HandoffUtil.info("ProfileStatusManager", "handleMessage: PROFILE_REMOVE.");
+                    HandoffUtils.logHandoverInfo("ProfileStatusManager", "handleMessage: PROFILE_REMOVE.");
                     ProfileStatusManager profileStatusManager = (ProfileStatusManager) this.target;
                     Object obj = message.obj;
                     if (!(obj instanceof Bundle)) {
-                        HandoffUtil.error("ProfileStatusManager", "resetProfileValueOnTimeOut: object is not Bundle");
+                        HandoffUtils.logHandoverError("ProfileStatusManager", "resetProfileValueOnTimeOut: object is not Bundle");
                         return;
                     }
                     // Removes the property for the bundle's serviceId, only while the profile is
                     // available.
                     String serviceId = ((Bundle) obj).getString("serviceId");
-                    Context context = profileStatusManager.context;
+                    Context context = profileStatusManager.mContext;
                     if (ProfileManager.getInstance(context).isProfileAvailable()) {
                         ProfileManager.getInstance(context).removeServiceProperty(serviceId);
                         return;
                     }
                     return;
                 } else if (what == 5) {
-                    HandoffUtil.info("ProfileStatusManager", "handleMessage: CONNECTING_STATUS_REMOVE_TIMEOUT.");
+                    HandoffUtils.logHandoverInfo("ProfileStatusManager", "handleMessage: CONNECTING_STATUS_REMOVE_TIMEOUT.");
                     ProfileStatusManager profileStatusManager = (ProfileStatusManager) this.target;
                     ConcurrentHashMap<String, Integer> pendingStatus = new ConcurrentHashMap<>();
                     // Entries are snapshotted and cleared under the lock, then reset outside it,
                     // so the ProfileManager calls never run while the lock is held. Entries added
                     // meanwhile wait for the next timeout. Empty keys are dropped.
-                    synchronized (ProfileStatusManager.connectingLock) {
-                        for (Map.Entry<String, Integer> entry : profileStatusManager.connectingTimeouts.entrySet()) {
+                    synchronized (ProfileStatusManager.CONNECTING_LOCK) {
+                        for (Map.Entry<String, Integer> entry : profileStatusManager.mConnectingTimeouts.entrySet()) {
                             String key = entry.getKey();
                             int value = entry.getValue().intValue();
                             if (!TextUtils.isEmpty(key)) {
                                 pendingStatus.put(key, Integer.valueOf(value));
                             }
                         }
-                        profileStatusManager.connectingTimeouts.clear();
+                        profileStatusManager.mConnectingTimeouts.clear();
                     }
                     for (Map.Entry<String, Integer> entry : pendingStatus.entrySet()) {
                         String key = entry.getKey();
                         int value = entry.getValue().intValue();
                         if (!TextUtils.isEmpty(key)) {
-                            ProfileManager.getInstance(profileStatusManager.context).resetBusinessStatus(value, key, "superHandoff");
+                            ProfileManager.getInstance(profileStatusManager.mContext).resetBusinessStatus(value, key, "superHandoff");
                         }
                     }
                     return;
@@ -889,29 +889,29 @@ public final class HandoffEventHandler extends Handler {
                     StringBuilder unknownLog = new StringBuilder();
                     unknownLog.append("handleMessage: unknown type ");
                     unknownLog.append(message.what);
-                    HandoffUtil.warn("ProfileStatusManager", unknownLog.toString());
+                    HandoffUtils.logHandoverWarn("ProfileStatusManager", unknownLog.toString());
                     return;
                 } else {
-                    HandoffUtil.info("ProfileStatusManager", "handleMessage: CONTINUITY_MSG_STATUS_TIMEOUT.");
+                    HandoffUtils.logHandoverInfo("ProfileStatusManager", "handleMessage: CONTINUITY_MSG_STATUS_TIMEOUT.");
                     ProfileStatusManager profileStatusManager = (ProfileStatusManager) this.target;
                     ConcurrentHashMap<String, Integer> pendingStatus = new ConcurrentHashMap<>();
                     // Same snapshot-then-reset pattern as what=5, here for resetTimeouts under
                     // resetLock.
-                    synchronized (ProfileStatusManager.resetLock) {
-                        for (Map.Entry<String, Integer> entry : profileStatusManager.resetTimeouts.entrySet()) {
+                    synchronized (ProfileStatusManager.RESET_LOCK) {
+                        for (Map.Entry<String, Integer> entry : profileStatusManager.mResetTimeouts.entrySet()) {
                             String key = entry.getKey();
                             int value = entry.getValue().intValue();
                             if (!TextUtils.isEmpty(key)) {
                                 pendingStatus.put(key, Integer.valueOf(value));
                             }
                         }
-                        profileStatusManager.resetTimeouts.clear();
+                        profileStatusManager.mResetTimeouts.clear();
                     }
                     for (Map.Entry<String, Integer> entry : pendingStatus.entrySet()) {
                         String key = entry.getKey();
                         int value = entry.getValue().intValue();
                         if (!TextUtils.isEmpty(key)) {
-                            ProfileManager.getInstance(profileStatusManager.context).resetBusinessStatus(value, key, "superHandoff");
+                            ProfileManager.getInstance(profileStatusManager.mContext).resetBusinessStatus(value, key, "superHandoff");
                         }
                     }
                     return;
@@ -941,31 +941,31 @@ public final class HandoffEventHandler extends Handler {
     private void handleSuperClipboardEvent(Message message) {
         switch (message.what) {
             case 1: {
-                HandoffUtil.info("SuperClipboardManager", "handler: MSG_ON_PRIMARY_CLIP_CHANGED.");
+                HandoffUtils.logHandoverInfo("SuperClipboardManager", "handler: MSG_ON_PRIMARY_CLIP_CHANGED.");
                 // A session id, when set, takes precedence over the foreground package as the copy
                 // source name.
                 ClipBoardReport.clipType = !TextUtils.isEmpty(ClipBoardReport.sessionId)
-                        ? ClipBoardReport.sessionId : CommonUtils.getForegroundPackage();
+                        ? ClipBoardReport.sessionId : CommonUtils.getTopPackageName();
                 SuperClipboardManager superClipboardManager = (SuperClipboardManager) this.target;
                 // copyTime is stamped first and reset to 0 on every early exit below, so a
                 // non-zero value means the copy was accepted.
                 superClipboardManager.copyTime = System.currentTimeMillis();
                 if (!superClipboardManager.isSupportSuperClipboard()) {
-                    HandoffUtil.warn("SuperClipboardManager", "onPrimaryClipChangedOnSource: notSupportSuperClipboard.");
+                    HandoffUtils.logHandoverWarn("SuperClipboardManager", "onPrimaryClipChangedOnSource: notSupportSuperClipboard.");
                     superClipboardManager.copyTime = 0L;
                     break;
                 }
                 if (superClipboardManager.getClipboardManager().isPresent()
                         && !((ClipboardManager) superClipboardManager.getClipboardManager().get()).hasPrimaryClip()) {
-                    HandoffUtil.warn("SuperClipboardManager", "onPrimaryClipChangedOnSource: Clipboard has non data,return");
+                    HandoffUtils.logHandoverWarn("SuperClipboardManager", "onPrimaryClipChangedOnSource: Clipboard has non data,return");
                     superClipboardManager.copyTime = 0L;
                     break;
                 }
                 String copyPkgName = ClipBoardReport.clipType;
-                HandoffUtil.info("SuperClipboardManager", "onPrimaryClipChangedOnSource: copyPkgName: " + copyPkgName);
+                HandoffUtils.logHandoverInfo("SuperClipboardManager", "onPrimaryClipChangedOnSource: copyPkgName: " + copyPkgName);
                 // The blocked-package check needs a non-empty name; an empty name passes through.
-                if (!TextUtils.isEmpty(copyPkgName) && SuperClipboardManager.unsupportedCopyPkgs.contains(copyPkgName)) {
-                    HandoffUtil.warn("SuperClipboardManager", "onPrimaryClipChangedOnSource: pkg is not support on copy.");
+                if (!TextUtils.isEmpty(copyPkgName) && SuperClipboardManager.linkPackages.contains(copyPkgName)) {
+                    HandoffUtils.logHandoverWarn("SuperClipboardManager", "onPrimaryClipChangedOnSource: pkg is not support on copy.");
                     superClipboardManager.copyTime = 0L;
                     break;
                 }
@@ -975,7 +975,7 @@ public final class HandoffEventHandler extends Handler {
                 boolean isWelink = !TextUtils.isEmpty(copyPkgName) && (nameParts = copyPkgName.split("\\.")).length >= 1
                         && (nameParts[0].equals("com") && nameParts[nameParts.length - 1].equals("welink"));
                 if (isWelink) {
-                    HandoffUtil.warn("SuperClipboardManager", "onPrimaryClipChangedOnSource: pkg is welink, return.");
+                    HandoffUtils.logHandoverWarn("SuperClipboardManager", "onPrimaryClipChangedOnSource: pkg is welink, return.");
                     superClipboardManager.copyTime = 0L;
                     break;
                 }
@@ -991,10 +991,10 @@ public final class HandoffEventHandler extends Handler {
                     }
                 }
                 if (!TextUtils.isEmpty(ClipBoardReport.clipType)) {
-                    CopyReportInfo copyReportInfo = new CopyReportInfo();
-                    copyReportInfo.packageName = ClipBoardReport.clipType;
-                    copyReportInfo.deviceModel = CommonUtils.getDeviceModel();
-                    ClipBoardReport.reportEvent(991911009, copyReportInfo);
+                    ClipBoardCopyEntry copyReportInfo = new ClipBoardCopyEntry();
+                    copyReportInfo.mCopyApp = ClipBoardReport.clipType;
+                    copyReportInfo.mDeviceType = CommonUtils.getDeviceType();
+                    ClipBoardReport.sendMessage(991911009, copyReportInfo);
                 }
                 try {
                     byte[] randomBytes = new byte[5];
@@ -1009,53 +1009,53 @@ public final class HandoffEventHandler extends Handler {
                     broadcastJson.put("e", 1);
                     broadcastJson.put("s", sameFlag);
                     broadcastJson.put("t", 1);
-                    HandoffUtil.info("SuperClipboardManager", "sendCopyEventByMagicLinkBroadcast");
+                    HandoffUtils.logHandoverInfo("SuperClipboardManager", "sendCopyEventByMagicLinkBroadcast");
                     broadcastJson.toString();
-                    HandoffUtil.debug("SuperClipboardManager");
+                    HandoffUtils.logHandoverDebug("SuperClipboardManager");
                     int sendResult = MagicLinkDelegate.getInstance(superClipboardManager.context)
-                            .sendBroadcastData(broadcastJson.toString().getBytes(StandardCharsets.UTF_8));
+                            .sendBroadcast(broadcastJson.toString().getBytes(StandardCharsets.UTF_8));
                     // 0 and -2 are not reported as send failures, and a report also needs a source
                     // name.
                     if (sendResult != 0 && sendResult != -2 && !TextUtils.isEmpty(ClipBoardReport.clipType)) {
-                        SendFailReport sendFailReport = new SendFailReport();
-                        sendFailReport.packageName = ClipBoardReport.clipType;
+                        DfxClipBoardCopyFailed sendFailReport = new DfxClipBoardCopyFailed();
+                        sendFailReport.copyApp = ClipBoardReport.clipType;
                         sendFailReport.errorCode = sendResult;
-                        ClipBoardReport.reportEvent(907801001, sendFailReport);
+                        ClipBoardReport.sendMessage(907801001, sendFailReport);
                     }
                     // One message object is reused for all peers and only nodeId changes. toJson
                     // is called per send, so each peer gets its own serialized text.
                     ContinuityMsg continuityMsg = new ContinuityMsg();
                     continuityMsg.packageName = superClipboardManager.context.getPackageName();
-                    continuityMsg.businessType = "CONTINUITY_CLIPBOARD";
+                    continuityMsg.msgType = "CONTINUITY_CLIPBOARD";
                     JSONObject eventJson = new JSONObject();
                     eventJson.put("eventType", 1);
                     eventJson.put("sameFlag", sameFlag);
-                    continuityMsg.data = eventJson.toString();
+                    continuityMsg.dataContent = eventJson.toString();
                     OnlineDeviceManager onlineDeviceManager = OnlineDeviceManager.getInstance();
                     ArrayList onlineDevices;
-                    synchronized (OnlineDeviceManager.lock) {
-                        onlineDevices = onlineDeviceManager.onlineDevices;
+                    synchronized (OnlineDeviceManager.LOCK) {
+                        onlineDevices = onlineDeviceManager.onlineDeviceList;
                     }
                     String localNodeId = MagicLinkDelegate.getInstance(superClipboardManager.context).getLocalNodeId();
-                    for (OnlineDevice onlineDevice : (ArrayList<OnlineDevice>) onlineDevices) {
+                    for (TextInfoHolder onlineDevice : (ArrayList<TextInfoHolder>) onlineDevices) {
                         // Only supported device types other than this device get the session
                         // message.
-                        if (SuperClipboardManager.supportedDeviceTypes.contains(onlineDevice.deviceType)
-                                && !onlineDevice.nodeId.equals(localNodeId)) {
-                            continuityMsg.nodeId = onlineDevice.nodeId;
-                            HandoffUtil.info("SuperClipboardManager", "sendCopyEventByMagicLinkSession");
+                        if (SuperClipboardManager.supportedDeviceTypes.contains(onlineDevice.summary)
+                                && !onlineDevice.name.equals(localNodeId)) {
+                            continuityMsg.nodeId = onlineDevice.name;
+                            HandoffUtils.logHandoverInfo("SuperClipboardManager", "sendCopyEventByMagicLinkSession");
                             continuityMsg.toString();
-                            HandoffUtil.debug("SuperClipboardManager");
+                            HandoffUtils.logHandoverDebug("SuperClipboardManager");
                             HandoffSendDelegate.getInstance(superClipboardManager.context)
-                                    .sendData(superClipboardManager.context.getPackageName(), continuityMsg.toJson());
+                                    .sendHandoffPara(superClipboardManager.context.getPackageName(), continuityMsg.toJsonObject());
                         }
                     }
                 } catch (JSONException exception) {
-                    HandoffUtil.error("SuperClipboardManager", "sendCopyEventByMaigclink JSONException");
+                    HandoffUtils.logHandoverError("SuperClipboardManager", "sendCopyEventByMaigclink JSONException");
                 }
                 // Listening is switched on even if building or sending the copy event failed with
                 // a JSONException.
-                superClipboardManager.setClipListening(true);
+                superClipboardManager.setIsSuperClipUsing(true);
                 UserGuideHelper userGuideHelper;
                 // The shared UserGuideHelper is created lazily under the class lock.
                 synchronized (UserGuideHelper.class) {
@@ -1121,13 +1121,13 @@ public final class HandoffEventHandler extends Handler {
                 break;
             }
             case 2: {
-                HandoffUtil.info("SuperClipboardManager", "handler: MSG_ON_PRIMARY_CLIP_GETED.");
+                HandoffUtils.logHandoverInfo("SuperClipboardManager", "handler: MSG_ON_PRIMARY_CLIP_GETED.");
                 // The source device id is refreshed from the stored device name first, since the
                 // id can change.
                 if (!TextUtils.isEmpty(((SuperClipboardManager) this.target).deviceName)) {
-                    String deviceId = ProfileManager.getInstance(((SuperClipboardManager) this.target).context).getDeviceId(((SuperClipboardManager) this.target).deviceName);
+                    String deviceId = ProfileManager.getInstance(((SuperClipboardManager) this.target).context).getNodeId(((SuperClipboardManager) this.target).deviceName);
                     if (!TextUtils.isEmpty(deviceId) && !deviceId.equals(((SuperClipboardManager) this.target).sourceDeviceId)) {
-                        HandoffUtil.info("SuperClipboardManager", "Source nodeId has changed!");
+                        HandoffUtils.logHandoverInfo("SuperClipboardManager", "Source nodeId has changed!");
                         ((SuperClipboardManager) this.target).sourceDeviceId = deviceId;
                     }
                 }
@@ -1141,13 +1141,13 @@ public final class HandoffEventHandler extends Handler {
                         ClipBoardReport.packageName = callingPackage;
                         SuperClipboardManager superClipboardManager = (SuperClipboardManager) this.target;
                         String pkgName = message.obj.toString();
-                        HandoffUtil.info("SuperClipboardManager", "onPrimaryClipGetedOnSink, pkgName = " + pkgName);
+                        HandoffUtils.logHandoverInfo("SuperClipboardManager", "onPrimaryClipGetedOnSink, pkgName = " + pkgName);
                         boolean needShowUi;
                         // Empty or blocked calling packages paste silently if allowed. The
                         // exception is the two input-method packages with a hardware keyboard
                         // present, which get the pasting UI.
-                        if (TextUtils.isEmpty(pkgName) || SuperClipboardManager.unsupportedPastePkgs.contains(pkgName)) {
-                            StringLogUtil.logPair("pkg is not support on pastting, pkgName=", pkgName, "SuperClipboardManager");
+                        if (TextUtils.isEmpty(pkgName) || SuperClipboardManager.inputMethodPackages.contains(pkgName)) {
+                            StringUtils.logConcat("pkg is not support on pastting, pkgName=", pkgName, "SuperClipboardManager");
                             Context context = superClipboardManager.context;
                             Configuration configuration;
                             // keyboard 1 is KEYBOARD_NOKEYS and hardKeyboardHidden 2 is
@@ -1166,7 +1166,7 @@ public final class HandoffEventHandler extends Handler {
                                 }
                                 needShowUi = false;
                             } else {
-                                HandoffUtil.info("SuperClipboardManager", "has hard keyboard, and calling pkg is input");
+                                HandoffUtils.logHandoverInfo("SuperClipboardManager", "has hard keyboard, and calling pkg is input");
                                 needShowUi = true;
                             }
                         } else {
@@ -1181,12 +1181,12 @@ public final class HandoffEventHandler extends Handler {
                             superClipboardManager.clipDataReceived = false;
                         }
                         if (!superClipboardManager.isSupportSuperClipboard()) {
-                            HandoffUtil.warn("SuperClipboardManager", "onPrimaryClipGetedOnSink: notSupportSuperClipboard.");
+                            HandoffUtils.logHandoverWarn("SuperClipboardManager", "onPrimaryClipGetedOnSink: notSupportSuperClipboard.");
                             break;
                         }
                         if (superClipboardManager.getClipboardManager().isPresent()
                                 && !((ClipboardManager) superClipboardManager.getClipboardManager().get()).hasPrimaryClip()) {
-                            HandoffUtil.warn("SuperClipboardManager", "onPrimaryClipGetedOnSink: Clipboard has non data, return");
+                            HandoffUtils.logHandoverWarn("SuperClipboardManager", "onPrimaryClipGetedOnSink: Clipboard has non data, return");
                             break;
                         }
                         // Pending UI, timeout and listener-removal messages are cancelled first,
@@ -1213,27 +1213,27 @@ public final class HandoffEventHandler extends Handler {
                         superClipboardManager.removeGetedListener();
                         ContinuityMsg continuityMsg = new ContinuityMsg();
                         continuityMsg.packageName = superClipboardManager.context.getPackageName();
-                        continuityMsg.businessType = "CONTINUITY_CLIPBOARD";
+                        continuityMsg.msgType = "CONTINUITY_CLIPBOARD";
                         continuityMsg.nodeId = superClipboardManager.sourceDeviceId;
                         try {
                             JSONObject eventJson = new JSONObject();
                             // eventType 2 asks the source for its clip data; eventType 1 is the
                             // copy notice sent from what=1.
                             eventJson.put("eventType", 2);
-                            continuityMsg.data = eventJson.toString();
-                            HandoffUtil.info("SuperClipboardManager", "onPrimaryClipGetedOnSink: request remote data from source");
+                            continuityMsg.dataContent = eventJson.toString();
+                            HandoffUtils.logHandoverInfo("SuperClipboardManager", "onPrimaryClipGetedOnSink: request remote data from source");
                             HandoffSendDelegate.getInstance(superClipboardManager.context)
-                                    .sendData(superClipboardManager.context.getPackageName(), continuityMsg.toJson());
+                                    .sendHandoffPara(superClipboardManager.context.getPackageName(), continuityMsg.toJsonObject());
                         } catch (JSONException exception) {
-                            HandoffUtil.error("SuperClipboardManager", "onPrimaryClipGetedOnSink JSONException");
+                            HandoffUtils.logHandoverError("SuperClipboardManager", "onPrimaryClipGetedOnSink JSONException");
                         }
-                        superClipboardManager.setClipListening(true);
+                        superClipboardManager.setIsSuperClipUsing(true);
                         break;
                     }
                 }
                 // Source device is offline: keep the local clip data and re-add the listener.
                 SuperClipboardManager superClipboardManager = (SuperClipboardManager) this.target;
-                HandoffUtil.error("SuperClipboardManager", "setClipInfoForSourceDevOffline");
+                HandoffUtils.logHandoverError("SuperClipboardManager", "setClipInfoForSourceDevOffline");
                 // Source offline: without a clipboard service nothing is kept. Otherwise the local
                 // clip is stored, and the listener comes back after 200 ms via what 5.
                 if (!superClipboardManager.getClipboardManager().isPresent()) {
@@ -1253,25 +1253,25 @@ public final class HandoffEventHandler extends Handler {
                     htmlText = item.getHtmlText();
                 }
                 boolean hasHtml = !TextUtils.isEmpty(htmlText);
-                superClipboardManager.setClipInfo(text, htmlText, hasHtml);
+                superClipboardManager.setClipboardContent(hasHtml ? htmlText : text, text, hasHtml);
                 superClipboardManager.handler.sendEmptyMessageDelayed(5, 200L);
                 break;
             }
             case 3: {
-                HandoffUtil.info("SuperClipboardManager", "handler: MSG_GET_CLIP_DATA_TIMEOUT.");
+                HandoffUtils.logHandoverInfo("SuperClipboardManager", "handler: MSG_GET_CLIP_DATA_TIMEOUT.");
                 SuperClipboardManager superClipboardManager = (SuperClipboardManager) this.target;
                 superClipboardManager.dismissPastingUi();
                 break;
             }
             case 4: {
-                HandoffUtil.info("SuperClipboardManager", "handler: MSG_GET_CLIP_DATA_SHOW_UI.");
+                HandoffUtils.logHandoverInfo("SuperClipboardManager", "handler: MSG_GET_CLIP_DATA_SHOW_UI.");
                 // The UI is shown only while syncRunningFlag is false. pastingUiShown keeps a
                 // second window from being added.
                 if (!((SuperClipboardManager) this.target).syncRunningFlag) {
                     SuperClipboardManager superClipboardManager = (SuperClipboardManager) this.target;
-                    HandoffUtil.info("SuperClipboardManager", "showPastingUI");
+                    HandoffUtils.logHandoverInfo("SuperClipboardManager", "showPastingUI");
                     if (superClipboardManager.pastingUiShown) {
-                        HandoffUtil.info("SuperClipboardManager", "mIsNeedShowUI");
+                        HandoffUtils.logHandoverInfo("SuperClipboardManager", "mIsNeedShowUI");
                         break;
                     }
                     synchronized (superClipboardManager) {
@@ -1281,9 +1281,9 @@ public final class HandoffEventHandler extends Handler {
                     PastingUiManager pastingUiManager = PastingUiManager.getInstance(superClipboardManager.context);
                     String pasteSourceId = superClipboardManager.pasteSourceId;
                     Context uiContext = pastingUiManager.context;
-                    HandoffUtil.info("SuperClipboard-PastingDiagViewManager", "createPastingWindow");
+                    HandoffUtils.logHandoverInfo("SuperClipboard-PastingDiagViewManager", "createPastingWindow");
                     if (uiContext == null) {
-                        HandoffUtil.error("SuperClipboard-PastingDiagViewManager", "context is null");
+                        HandoffUtils.logHandoverError("SuperClipboard-PastingDiagViewManager", "context is null");
                         break;
                     }
                     pastingUiManager.context = uiContext;
@@ -1298,7 +1298,7 @@ public final class HandoffEventHandler extends Handler {
                         windowManager = pastingUiManager.windowManager;
                     }
                     if (windowManager == null) {
-                        HandoffUtil.error("SuperClipboard-PastingDiagViewManager", "windowManager is null");
+                        HandoffUtils.logHandoverError("SuperClipboard-PastingDiagViewManager", "windowManager is null");
                         break;
                     }
                     // Type 2038 is TYPE_APPLICATION_OVERLAY. Width and height are then both set to
@@ -1309,14 +1309,14 @@ public final class HandoffEventHandler extends Handler {
                     params.height = -1;
                     params.dimAmount = 0.4F;
                     Objects.toString(params);
-                    HandoffUtil.debug("SuperClipboard-PastingDiagViewManager");
-                    pastingUiManager.pastingView = new PastingDialogView(uiContext, pasteSourceId);
-                    pastingUiManager.pastingView.getViewTreeObserver().addOnGlobalLayoutListener(new IndexedLayoutListener(2, pastingUiManager));
-                    pastingUiManager.pastingView.setClickListener(new PastingClickListener(pastingUiManager));
+                    HandoffUtils.logHandoverDebug("SuperClipboard-PastingDiagViewManager");
+                    pastingUiManager.pastingView = new SuperClipPastingWindow(uiContext, pasteSourceId);
+                    pastingUiManager.pastingView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWatcher(2, pastingUiManager));
+                    pastingUiManager.pastingView.setClickListener(new MultiTypeHolder(pastingUiManager));
                     // The view is added after its listeners are set, and the loading animation
                     // starts only once it is attached.
                     windowManager.addView(pastingUiManager.pastingView, pastingUiManager.layoutParams);
-                    AnimationDrawable loadingAnimation = pastingUiManager.pastingView.loadingAnimation;
+                    AnimationDrawable loadingAnimation = pastingUiManager.pastingView.animationDrawable;
                     if (loadingAnimation != null) {
                         loadingAnimation.start();
                     }
@@ -1324,13 +1324,13 @@ public final class HandoffEventHandler extends Handler {
                 break;
             }
             case 5: {
-                HandoffUtil.info("SuperClipboardManager", "handler: MSG_DELAY_ADD_CLIP_GET_LISTENER.");
+                HandoffUtils.logHandoverInfo("SuperClipboardManager", "handler: MSG_DELAY_ADD_CLIP_GET_LISTENER.");
                 SuperClipboardManager superClipboardManager = (SuperClipboardManager) this.target;
-                superClipboardManager.addClipListener();
+                superClipboardManager.reflectAddGetedListener();
                 break;
             }
             case 6: {
-                HandoffUtil.info("SuperClipboardManager", "handler: MSG_REMOVE_CLIP_GET_LISTENER.");
+                HandoffUtils.logHandoverInfo("SuperClipboardManager", "handler: MSG_REMOVE_CLIP_GET_LISTENER.");
                 SuperClipboardManager superClipboardManager = (SuperClipboardManager) this.target;
                 superClipboardManager.removeGetedListener();
                 break;
@@ -1350,12 +1350,12 @@ public final class HandoffEventHandler extends Handler {
             Context context = appBinderManager.context;
             Bundle data = message.getData();
             if (context == null || data == null) {
-                HandoffUtil.warn("AppBinderManager", "processAppRegisterEvent: param is null.");
+                HandoffUtils.logHandoverWarn("AppBinderManager", "processAppRegisterEvent: param is null.");
                 return;
             }
             String packageName = data.getString("pkgName", "");
             if (TextUtils.isEmpty(packageName)) {
-                HandoffUtil.warn("AppBinderManager", "processAppRegisterEvent: pkgName is null.");
+                HandoffUtils.logHandoverWarn("AppBinderManager", "processAppRegisterEvent: pkgName is null.");
             } else {
                 // Local auth data is initialized only for packages not authorized by the local
                 // app.
@@ -1367,13 +1367,13 @@ public final class HandoffEventHandler extends Handler {
                 int authResult;
                 // Capability "3" gates connected-notification packages and "1" all others; lacking
                 // it gives -1003.
-                if (HandoffUtil.isConnectedNotificationPkg(packageName) && !CommonUtils.isSupportTargetCapability("3")) {
-                    HandoffUtil.warn("AppAuthManager", "checkSupportSuperDevice: not support Connected Notification.");
+                if (HandoffUtils.isSuperNotify(packageName) && !CommonUtils.isSupportTargetCapability("3")) {
+                    HandoffUtils.logHandoverWarn("AppAuthManager", "checkSupportSuperDevice: not support Connected Notification.");
                     authResult = -1003;
-                } else if (HandoffUtil.isConnectedNotificationPkg(packageName) || CommonUtils.isSupportTargetCapability("1")) {
+                } else if (HandoffUtils.isSuperNotify(packageName) || CommonUtils.isSupportTargetCapability("1")) {
                     authResult = 0;
                 } else {
-                    HandoffUtil.warn("AppAuthManager", "checkSupportSuperDevice: local device not support handover.");
+                    HandoffUtils.logHandoverWarn("AppAuthManager", "checkSupportSuperDevice: local device not support handover.");
                     authResult = -1003;
                 }
                 // Result codes used here: 0 allowed, 2 deferred until KitAssistant binds, -1 bad
@@ -1385,41 +1385,41 @@ public final class HandoffEventHandler extends Handler {
                     if (!TextUtils.isEmpty(sdkVersion) && !TextUtils.isEmpty(sdkVersion.replace(".", ""))) {
                         try {
                             sdkVersionValue = Integer.parseInt(sdkVersion.replace(".", ""));
-                            HandoffUtil.info("CommonUtils", "sdkVersionStrToValue: sdkVersionValue:" + sdkVersionValue);
+                            HandoffUtils.logHandoverInfo("CommonUtils", "sdkVersionStrToValue: sdkVersionValue:" + sdkVersionValue);
                         } catch (NumberFormatException exception) {
-                            HandoffUtil.error("CommonUtils", "sdkVersionStrToValue: catch NumberFormatException.");
+                            HandoffUtils.logHandoverError("CommonUtils", "sdkVersionStrToValue: catch NumberFormatException.");
                         }
                     } else {
-                        HandoffUtil.error("CommonUtils", "sdkVersionStrToValue: sdkVersionStr is empty.");
+                        HandoffUtils.logHandoverError("CommonUtils", "sdkVersionStrToValue: sdkVersionStr is empty.");
                     }
                     Context authContext = appAuthManager.context;
                     // Example: "1.0.4" gives 104 and takes the appId checks below. "1.0.3" gives
                     // 103 and takes the compatibility trust list. An empty or unparsable string
                     // stays -1 and also takes the trust list.
                     if (sdkVersionValue < 104) {
-                        HandoffUtil.warn("AppAuthManager", "authRegisterApp: sdkVersion don't support appId.");
+                        HandoffUtils.logHandoverWarn("AppAuthManager", "authRegisterApp: sdkVersion don't support appId.");
                         if (!AppAuthManager.isTrustAppInAuthList(authContext, packageName, true)) {
-                            HandoffUtil.error("AppAuthManager", "authRegisterApp: [Compatible] " + packageName + " is not trust app.");
+                            HandoffUtils.logHandoverError("AppAuthManager", "authRegisterApp: [Compatible] " + packageName + " is not trust app.");
                             authResult = -2001;
                         } else {
-                            HandoffUtil.info("AppAuthManager", "authRegisterApp: [Compatible] " + packageName + " is trust app.");
+                            HandoffUtils.logHandoverInfo("AppAuthManager", "authRegisterApp: [Compatible] " + packageName + " is trust app.");
                             authResult = 0;
                         }
-                    } else if (HandoffUtil.isConnectedNotificationPkg(packageName)) {
+                    } else if (HandoffUtils.isSuperNotify(packageName)) {
                         if (!AppAuthManager.isTrustAppInAuthList(authContext, packageName, true)) {
-                            StringLogUtil.logTriple("authRegisterApp:", packageName, " is not trust app.", "AppAuthManager");
+                            StringUtils.logConcat("authRegisterApp:", packageName, " is not trust app.", "AppAuthManager");
                             authResult = -2001;
                         } else {
                             authResult = 0;
                         }
                     } else if (appAuthManager.getApplicationAppId(packageName) <= 0) {
-                        StringLogUtil.logTriple("authRegisterApp: ", packageName, " missing appId.", "AppAuthManager");
+                        StringUtils.logConcat("authRegisterApp: ", packageName, " missing appId.", "AppAuthManager");
                         authResult = -2002;
                     } else if (TextUtils.isEmpty(appAuthManager.getAllowStartAppIds(packageName))) {
-                        StringLogUtil.logTriple("authRegisterApp: ", packageName, " missing allow start appIds.", "AppAuthManager");
+                        StringUtils.logConcat("authRegisterApp: ", packageName, " missing allow start appIds.", "AppAuthManager");
                         authResult = -2003;
                     } else if (authContext == null || TextUtils.isEmpty(packageName)) {
-                        HandoffUtil.error("AppAuthManager", "startCheckAppPermission: param is null.");
+                        HandoffUtils.logHandoverError("AppAuthManager", "startCheckAppPermission: param is null.");
                         authResult = -1;
                     } else {
                         boolean localAuthPassed = false;
@@ -1427,36 +1427,36 @@ public final class HandoffEventHandler extends Handler {
                         // to the app-info check.
                         if (AppAuthManager.isAuthByLocalApp(packageName)) {
                             if (AppAuthManager.isTrustAppInAuthList(authContext, packageName, false)) {
-                                StringLogUtil.logPair("[LocalAuthTag] startCheckAppPermission: auth ", packageName, "AppAuthManager");
+                                StringUtils.logConcat("[LocalAuthTag] startCheckAppPermission: auth ", packageName, "AppAuthManager");
                                 authResult = 0;
                                 localAuthPassed = true;
                             } else {
-                                StringLogUtil.logTriple("[LocalAuthTag] startCheckAppPermission: auth ", packageName, " failed.", "AppAuthManager");
+                                StringUtils.logConcat("[LocalAuthTag] startCheckAppPermission: auth ", packageName, " failed.", "AppAuthManager");
                             }
                         }
                         if (!localAuthPassed) {
-                            if (appAuthManager.checkPermissionByAppInfo(packageName, HandoffUtil.getAppInfo(authContext, packageName))) {
-                                HandoffUtil.info("AppAuthManager", "startCheckAppPermission: checkPermissionByAppInfo success.");
+                            if (appAuthManager.checkPermissionByAppInfo(packageName, HandoffUtils.getAppInfo(authContext, packageName))) {
+                                HandoffUtils.logHandoverInfo("AppAuthManager", "startCheckAppPermission: checkPermissionByAppInfo success.");
                                 authResult = 0;
                             } else {
                                 // checkingPackage stays set while the KitAssistant bind is
                                 // pending, and is cleared only after a synchronous check.
-                                appAuthManager.checkingPackage = packageName;
+                                appAuthManager.lastPackageName = packageName;
                                 if (!KitAssistantSDK.getInstance().isServiceBind()) {
-                                    HandoffUtil.warn("AppAuthManager", "startCheckAppPermission: service is not bind, try it delay.");
-                                    KitAssistantSDK.getInstance().bindKitAssistantService(authContext, appAuthManager.kitServiceCallback);
+                                    HandoffUtils.logHandoverWarn("AppAuthManager", "startCheckAppPermission: service is not bind, try it delay.");
+                                    KitAssistantSDK.getInstance().bindKitAssistantService(authContext, appAuthManager.serviceConnection);
                                     authResult = 2;
                                 } else {
-                                    HandoffUtil.info("AppAuthManager", "startCheckAppPermission: try checkPermissionByKitAssistant.");
+                                    HandoffUtils.logHandoverInfo("AppAuthManager", "startCheckAppPermission: try checkPermissionByKitAssistant.");
                                     boolean permitted = appAuthManager.checkPermissionByKitAssistant(packageName);
-                                    appAuthManager.checkingPackage = null;
+                                    appAuthManager.lastPackageName = null;
                                     authResult = permitted ? 0 : -2001;
                                 }
                             }
                         }
                     }
                 }
-                HandoffUtil.info("AppBinderManager", "processAppRegisterEvent: pkgName: " + packageName + ", authResult: " + authResult);
+                HandoffUtils.logHandoverInfo("AppBinderManager", "processAppRegisterEvent: pkgName: " + packageName + ", authResult: " + authResult);
                 // A deferred result (2) is treated as registered here, but only 0 uploads a
                 // success.
                 if (authResult == 0 || authResult == 2) {
@@ -1464,40 +1464,40 @@ public final class HandoffEventHandler extends Handler {
                         AppAuthManager.getInstance(context);
                         AppAuthManager.appRegisterResultUpload(0, packageName, true);
                     } else {
-                        HandoffUtil.info("AppBinderManager", "processAppRegisterEvent: auth " + packageName + " delay.");
+                        HandoffUtils.logHandoverInfo("AppBinderManager", "processAppRegisterEvent: auth " + packageName + " delay.");
                     }
                     HandoffStatus.getInstance().setStatus(context, 1);
                     if (TextUtils.isEmpty(packageName)) {
-                        HandoffUtil.warn("AppBinderManager", "registerAppBinderAliveListener: param is null.");
+                        HandoffUtils.logHandoverWarn("AppBinderManager", "registerAppBinderAliveListener: param is null.");
                     } else {
                         IInterface callback = appBinderManager.getCallback(packageName);
                         if (callback == null) {
-                            HandoffUtil.warn("AppBinderManager", "registerAppBinderAliveListener: getCallback failed.");
+                            HandoffUtils.logHandoverWarn("AppBinderManager", "registerAppBinderAliveListener: getCallback failed.");
                         } else {
                             try {
-                                HandoffUtil.debug("AppBinderManager");
+                                HandoffUtils.logHandoverDebug("AppBinderManager");
                                 AppDeathRecipient deathRecipient = new AppDeathRecipient(appBinderManager, packageName);
                                 // The recipient is stored before linkToDeath, so it stays in the
                                 // map even if linking throws.
-                                appBinderManager.deathRecipients.put(packageName, deathRecipient);
+                                appBinderManager.appInfoMap.put(packageName, deathRecipient);
                                 callback.asBinder().linkToDeath(deathRecipient, 0);
                             } catch (RemoteException exception) {
-                                HandoffUtil.error("AppBinderManager", "registerAppBinderAliveListener: catch RemoteException.");
+                                HandoffUtils.logHandoverError("AppBinderManager", "registerAppBinderAliveListener: catch RemoteException.");
                             }
                         }
                     }
-                    MagicLinkDelegate.getInstance(context).connectMagicLink();
+                    MagicLinkDelegate.getInstance(context).init();
                     HandoffReceiveDelegate handoffReceiveDelegate = HandoffReceiveDelegate.getInstance(context);
-                    ClipTaskRunnable clipTaskRunnable = appBinderManager.callbackTask;
+                    ContentInfoAdapter clipTaskRunnable = appBinderManager.callbackTask;
                     if (clipTaskRunnable == null) {
-                        HandoffUtil.error("HandoffReceiveDelegate", "registerCallback: dataEventCallback is null.");
+                        HandoffUtils.logHandoverError("HandoffReceiveDelegate", "registerCallback: dataEventCallback is null.");
                     } else {
                         handoffReceiveDelegate.dataEventCallback = clipTaskRunnable;
                     }
                     HandoffLifeManager handoffLifeManager = HandoffLifeManager.getInstance(context);
                     // A registered app restarts the no-data countdown and cancels the no-app
                     // countdown, both under countdownLock.
-                    synchronized (HandoffLifeManager.countdownLock) {
+                    synchronized (HandoffLifeManager.COUNTDOWN_LOCK) {
                         if (handoffLifeManager.handler.hasMessages(2)) {
                             handoffLifeManager.handler.removeMessages(2);
                         }
@@ -1508,7 +1508,7 @@ public final class HandoffEventHandler extends Handler {
                             handoffLifeManager.handler.removeMessages(1);
                         }
                         handoffLifeManager.appRegisterCount = 0;
-                        HandoffUtil.info("HandoffLifeManager", "stopCountdown.");
+                        HandoffUtils.logHandoverInfo("HandoffLifeManager", "stopCountdown.");
                     }
                     return;
                 }
@@ -1522,30 +1522,30 @@ public final class HandoffEventHandler extends Handler {
                 AppBinderManager appBinderManager = (AppBinderManager) this.target;
                 Context context = appBinderManager.context;
                 if (context == null || TextUtils.isEmpty(packageName)) {
-                    HandoffUtil.warn("AppBinderManager", "processAppUnregisterEvent: param is null.");
+                    HandoffUtils.logHandoverWarn("AppBinderManager", "processAppUnregisterEvent: param is null.");
                     return;
                 }
-                HandoffUtil.info("AppBinderManager", "processAppUnregisterEvent: pkgName: " + packageName);
+                HandoffUtils.logHandoverInfo("AppBinderManager", "processAppUnregisterEvent: pkgName: " + packageName);
                 // Connected-notification packages skip the monitor, broadcast and continuity
                 // teardown.
-                if (!HandoffUtil.isConnectedNotificationPkg(packageName)) {
+                if (!HandoffUtils.isSuperNotify(packageName)) {
                     AppEventMonitor.getInstance(context).unregisterApp(packageName);
                     HandoffSendDelegate.getInstance(context).stopSendBroadcast(packageName);
                     HandoffDecisionManager.getInstance(context).stopContinuity(packageName);
                 }
                 AppBinderManager registry = AppBinderManager.getInstance();
                 if (TextUtils.isEmpty(packageName)) {
-                    HandoffUtil.warn("AppBinderManager", "removeRegisterAppInfo: packageName is null.");
+                    HandoffUtils.logHandoverWarn("AppBinderManager", "removeRegisterAppInfo: packageName is null.");
                 } else {
                     synchronized (AppBinderManager.lock) {
                         registry.registeredApps.remove(packageName);
                     }
-                    StringLogUtil.logPair("removeRegisterAppInfo: ", packageName, "AppBinderManager");
+                    StringUtils.logConcat("removeRegisterAppInfo: ", packageName, "AppBinderManager");
                 }
                 AppBinderManager.getInstance().removeCallback(packageName);
                 HandoffReceiveDelegate handoffReceiveDelegate = HandoffReceiveDelegate.getInstance(context);
                 if (TextUtils.isEmpty(packageName)) {
-                    HandoffUtil.warn("HandoffReceiveDelegate", "removeNormalMsgProcessId: packageName is null.");
+                    HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "removeNormalMsgProcessId: packageName is null.");
                 } else {
                     ConcurrentHashMap<String, ?> processIds = handoffReceiveDelegate.normalMsgProcessIds;
                     // Removal is by substring, so any key containing the package name is dropped.
@@ -1554,7 +1554,7 @@ public final class HandoffEventHandler extends Handler {
                         String key = entry.getKey();
                         if (!TextUtils.isEmpty(key) && key.contains(packageName)) {
                             processIds.remove(entry.getKey());
-                            HandoffUtil.debug("HandoffReceiveDelegate");
+                            HandoffUtils.logHandoverDebug("HandoffReceiveDelegate");
                         }
                     }
                 }
@@ -1563,14 +1563,14 @@ public final class HandoffEventHandler extends Handler {
                 synchronized (AppBinderManager.lock) {
                     size = currentRegistry.registeredApps.size();
                 }
-                HandoffUtil.debug("AppBinderManager");
+                HandoffUtils.logHandoverDebug("AppBinderManager");
                 // The last unregistered app starts the no-app countdown handled by type 2, what 1.
                 if (size <= 0) {
                     HandoffLifeManager.getInstance(context).startNoAppRegisterCountdown();
                 }
                 ProactiveHandoverManager.getInstance(context);
                 if (TextUtils.isEmpty(packageName)) {
-                    HandoffUtil.error("ProactiveHandoverManager", "removeRegistedApp: param is null.");
+                    HandoffUtils.logHandoverError("ProactiveHandoverManager", "removeRegistedApp: param is null.");
                 }
                 ProactiveHandoverManager.registeredApps.remove(packageName);
             }
@@ -1578,27 +1578,27 @@ public final class HandoffEventHandler extends Handler {
             StringBuilder unknownLog = new StringBuilder();
             unknownLog.append("handleMessage: unknown msg.what = ");
             unknownLog.append(message.what);
-            HandoffUtil.warn("AppBinderManager", unknownLog.toString());
+            HandoffUtils.logHandoverWarn("AppBinderManager", unknownLog.toString());
         } else {
             AppBinderManager appBinderManager = (AppBinderManager) this.target;
             Context context = appBinderManager.context;
             Bundle data = message.getData();
             if (context == null || data == null) {
-                HandoffUtil.warn("AppBinderManager", "processAppSendEvent: context or bundle is null.");
+                HandoffUtils.logHandoverWarn("AppBinderManager", "processAppSendEvent: context or bundle is null.");
                 return;
             }
             String packageName = data.getString("pkgName", "");
             String jsonPara = data.getString("jsonPara", "");
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(jsonPara)) {
-                HandoffUtil.warn("AppBinderManager", "processAppSendEvent: param is null.");
+                HandoffUtils.logHandoverWarn("AppBinderManager", "processAppSendEvent: param is null.");
             } else if (!AppBinderManager.getInstance().isAppRegistered(packageName)) {
-                StringLogUtil.logTriple("processAppSendEvent: ", packageName, " is not register.", "AppBinderManager");
+                StringUtils.logConcat("processAppSendEvent: ", packageName, " is not register.", "AppBinderManager");
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonPara);
                     MagicLinkDelegate.getInstance(appBinderManager.context).sendHandoffData(packageName, jsonObject);
                 } catch (JSONException exception) {
-                    HandoffUtil.error("AppBinderManager", "processAppSendEvent: catch JSONException.");
+                    HandoffUtils.logHandoverError("AppBinderManager", "processAppSendEvent: catch JSONException.");
                 }
             }
         }
@@ -1615,12 +1615,12 @@ public final class HandoffEventHandler extends Handler {
                 ByteOrListHolder holder = (ByteOrListHolder) obj;
                 AppProperty channel = (AppProperty) this.target;
                 byte[] bytes = holder.bytes;
-                ClipDataReceiver receiver = (ClipDataReceiver) channel.recvCallback;
+                DataCallback receiver = (DataCallback) channel.version;
                 if (receiver == null) {
-                    HandoffUtil.error("SuperClipboard-MagiclinkChannel", "onDataRecv: mRecvCb is null");
+                    HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onDataRecv: mRecvCb is null");
                 } else {
                     // The receiver gets a copy, so it cannot change the holder's array.
-                    receiver.onDataReceived((byte[]) bytes.clone(), bytes.length, 0, holder.tag);
+                    receiver.onDataReceived((byte[]) bytes.clone(), 0, bytes.length, holder.name);
                 }
             }
         } else if (what == 2) {
@@ -1628,32 +1628,32 @@ public final class HandoffEventHandler extends Handler {
             if (obj instanceof ByteOrListHolder) {
                 ByteOrListHolder holder = (ByteOrListHolder) obj;
                 AppProperty channel = (AppProperty) this.target;
-                List paths = holder.paths;
-                HandoffUtil.info("SuperClipboard-MagiclinkChannel", "onFileDataRecv");
-                if (channel.recvCallback == null) {
-                    HandoffUtil.error("SuperClipboard-MagiclinkChannel", "onFileDataRecv: mRecvCb is null");
+                List paths = holder.list;
+                HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "onFileDataRecv");
+                if (channel.version == null) {
+                    HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onFileDataRecv: mRecvCb is null");
                 } else {
                     String fileName = (String) paths.get(0);
-                    HandoffUtil.debug("SuperClipboard-MagiclinkChannel");
+                    HandoffUtils.logHandoverDebug("SuperClipboard-MagiclinkChannel");
                     // Only files with the marker suffix are read; other names are ignored without
                     // a callback.
                     if (!TextUtils.isEmpty(fileName) && fileName.endsWith("HnSuperClipboardFile")) {
-                        String clipboardDir = String.valueOf(HandoffUtil.getClipboardDir((Context) channel.context));
-                        String filePath = StringLogUtil.appendAll(new StringBuilder()
+                        String clipboardDir = String.valueOf(HandoffUtils.getContinuityReceiveDirPath((Context) channel.name));
+                        String filePath = StringUtils.concat(new StringBuilder()
                                 .append(clipboardDir), File.separator, fileName);
                         // The path is checked twice, as given and after NFKC normalization,
                         // because the read below opens the normalized canonical path. Both forms
                         // must stay inside the clipboard directory.
                         if (!isInsideDirectory(clipboardDir, filePath)
                                 || !isInsideDirectory(clipboardDir, Normalizer.normalize(filePath, Normalizer.Form.NFKC))) {
-                            HandoffUtil.error("SuperClipboard-MagiclinkChannel", "onFileDataRecv: file is outside clipboard dir");
+                            HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onFileDataRecv: file is outside clipboard dir");
                             return;
                         }
                         byte[] bytes = new byte[0];
-                        HandoffUtil.debug("SuperClipboard-FileUtils");
+                        HandoffUtils.logHandoverDebug("SuperClipboard-FileUtils");
                         File file = new File(filePath);
                         if (!file.exists()) {
-                            HandoffUtil.error("SuperClipboard-FileUtils", "srcFile is not exists.");
+                            HandoffUtils.logHandoverError("SuperClipboard-FileUtils", "srcFile is not exists.");
                         } else {
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream((int) file.length());
                             FileInputStream inputStream = null;
@@ -1676,17 +1676,17 @@ public final class HandoffEventHandler extends Handler {
                                     outputStream.write(buffer, 0, read);
                                 }
                             } catch (IOException exception) {
-                                HandoffUtil.warn("SuperClipboard-FileUtils",
+                                HandoffUtils.logHandoverWarn("SuperClipboard-FileUtils",
                                         "readBytesFromFile IOException:" + exception.getMessage());
                             } finally {
-                                ClipFileUtils.closeQuietly(inputStream);
-                                ClipFileUtils.closeQuietly(outputStream);
+                                FileUtils.closeQuietly(inputStream);
+                                FileUtils.closeQuietly(outputStream);
                             }
-                            HandoffUtil.debug("SuperClipboard-FileUtils");
+                            HandoffUtils.logHandoverDebug("SuperClipboard-FileUtils");
                         }
-                        HandoffUtil.info("SuperClipboard-MagiclinkChannel", "onFileDataRecv bytes.length=" + bytes.length);
-                        ((ClipDataReceiver) channel.recvCallback).onDataReceived((byte[]) bytes.clone(), bytes.length, 0, holder.tag);
-                        ClipFileUtils.deleteFile(filePath);
+                        HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "onFileDataRecv bytes.length=" + bytes.length);
+                        ((DataCallback) channel.version).onDataReceived((byte[]) bytes.clone(), 0, bytes.length, holder.name);
+                        FileUtils.deleteFile(filePath);
                     }
                 }
             }
@@ -1695,17 +1695,17 @@ public final class HandoffEventHandler extends Handler {
             if (obj instanceof ByteOrListHolder) {
                 ByteOrListHolder holder = (ByteOrListHolder) obj;
                 AppProperty channel = (AppProperty) this.target;
-                List paths = holder.paths;
-                HandoffUtil.info("SuperClipboard-MagiclinkChannel", "onFileDataSendFinsh");
-                if (channel.recvCallback == null) {
-                    HandoffUtil.error("SuperClipboard-MagiclinkChannel", "onFileDataSendFinsh: mRecvCb is null");
+                List paths = holder.list;
+                HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "onFileDataSendFinsh");
+                if (channel.version == null) {
+                    HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onFileDataSendFinsh: mRecvCb is null");
                 } else {
                     String fileName = (String) paths.get(0);
-                    HandoffUtil.debug("SuperClipboard-MagiclinkChannel");
+                    HandoffUtils.logHandoverDebug("SuperClipboard-MagiclinkChannel");
                     // Only files with the marker suffix are deleted.
                     if (!TextUtils.isEmpty(fileName) && fileName.endsWith("HnSuperClipboardFile")) {
-                        HandoffUtil.info("SuperClipboard-MagiclinkChannel", "deleteFile");
-                        ClipFileUtils.deleteFile(fileName);
+                        HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "deleteFile");
+                        FileUtils.deleteFile(fileName);
                     }
                 }
             }
@@ -1730,14 +1730,14 @@ public final class HandoffEventHandler extends Handler {
 
     private void cleanClipboardFiles(Message message) {
         if (message.what == 1) {
-            Handler handler = ((CleanFileManager) this.target).handler;
+            Handler handler = ((CleanFileManager) this.target).cleanHandler;
             if (handler != null) {
                 // Queued clean requests are dropped so this run is not followed straight away by
                 // another.
                 handler.removeMessages(1);
-                HandoffUtil.debug("SuperClipboard-CleanFileManager");
+                HandoffUtils.logHandoverDebug("SuperClipboard-CleanFileManager");
             }
-            File directory = new File(ClipFileUtils.clipboardDir);
+            File directory = new File(FileUtils.CLIPBOARD_DIR);
             ArrayList<File> files = new ArrayList<>(0);
             if (directory.isDirectory()) {
                 File[] children = directory.listFiles();
@@ -1759,12 +1759,12 @@ public final class HandoffEventHandler extends Handler {
                 for (File file : files) {
                     totalSize += file.length();
                 }
-                HandoffUtil.debug("SuperClipboard-FileUtils");
+                HandoffUtils.logHandoverDebug("SuperClipboard-FileUtils");
                 long currentTimeMillis = System.currentTimeMillis();
                 for (File file : files) {
                     // Files are removed while older than 60 days or while the total exceeds 30 MB.
                     if (currentTimeMillis - file.lastModified() <= 5184000000L && totalSize <= 31457280L) {
-                        HandoffUtil.debug("SuperClipboard-FileUtils");
+                        HandoffUtils.logHandoverDebug("SuperClipboard-FileUtils");
                         return;
                     }
                     int retryCount = 0;
@@ -1774,19 +1774,19 @@ public final class HandoffEventHandler extends Handler {
                         // that still fails after 3 tries keeps counting toward the limit.
                         long length = file.length();
                         if (file.delete()) {
-                            HandoffUtil.info("SuperClipboard-FileUtils", "delete file");
+                            HandoffUtils.logHandoverInfo("SuperClipboard-FileUtils", "delete file");
                             totalSize -= length;
                             break;
                         }
                         if (++retryCount == 3) {
-                            HandoffUtil.warn("SuperClipboard-FileUtils", "failed to delete file after retrying 3 times.");
+                            HandoffUtils.logHandoverWarn("SuperClipboard-FileUtils", "failed to delete file after retrying 3 times.");
                         }
                     } while (retryCount < 3);
                 }
                 return;
             }
             // Reached with an empty or missing directory, or one holding only subdirectories.
-            HandoffUtil.warn("SuperClipboard-FileUtils", "the directory of naturalbase clipboard is empty.");
+            HandoffUtils.logHandoverWarn("SuperClipboard-FileUtils", "the directory of naturalbase clipboard is empty.");
         }
     }
 }

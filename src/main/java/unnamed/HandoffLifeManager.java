@@ -13,7 +13,9 @@ import com.hihonor.controlcenter_aar.DccAarApi;
 import com.hihonor.devicemanager.Device;
 import com.hihonor.devicemanager.DeviceException;
 import com.hihonor.handoff.common.MagicLinkDelegate;
+import com.hihonor.hwddmp.client.DeviceManager2;
 import com.hihonor.hwddmp.servicebus.IDataBus;
+import com.hihonor.hwddmp.sessionservice.NearbyInterface;
 import com.hihonor.kitassistant.sdk.KitAssistantSDK;
 
 import java.util.ArrayList;
@@ -40,8 +42,8 @@ public final class HandoffLifeManager {
     public HandlerThread handlerThread;
     public HandoffEventHandler handler;
     public boolean initialized = false;
-    public final AtomicInteger counter = new AtomicInteger();
-    public boolean enabled = true;
+    public final AtomicInteger bindCount = new AtomicInteger();
+    public boolean hasBusinessConnected = true;
 
     /**
      * A dedicated HandlerThread keeps the delayed timers off the caller's thread, and its looper
@@ -77,7 +79,7 @@ public final class HandoffLifeManager {
     public final void deInit() {
         BroadcastReceiveManager broadcastReceiveManager = BroadcastReceiveManager.getInstance();
         Context wifiContext = this.context;
-        if (!broadcastReceiveManager.wifiReceiverRegistered) {
+        if (!broadcastReceiveManager.initialized) {
             HandoffUtils.logHandoverWarn("BroadcastReceiveManager", "unregisterWifiStateReceiver: has not registered.");
         } else if (wifiContext == null) {
             HandoffUtils.logHandoverError("BroadcastReceiveManager", "unregisterWifiStateReceiver: context is null.");
@@ -85,7 +87,7 @@ public final class HandoffLifeManager {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered. That case is logged and teardown continues.
             try {
-                wifiContext.unregisterReceiver(broadcastReceiveManager.wifiStateReceiver);
+                wifiContext.unregisterReceiver(broadcastReceiveManager.handler);
             } catch (IllegalArgumentException e) {
                 HandoffUtils.logHandoverError("BroadcastReceiveManager", "unregisterWifiStateReceiver: catch IllegalArgumentException.");
             }
@@ -149,11 +151,11 @@ public final class HandoffLifeManager {
             if (TextUtils.isEmpty("com.hihonor.handoff")) {
                 HandoffUtils.logError("SessionServiceST", "unbindRemoteService: invalid param");
             } else {
-                com.hihonor.hwddmp.sessionservice.c serviceManager = com.hihonor.hwddmp.sessionservice.c.g();
+                NearbyInterface serviceManager = NearbyInterface.getInstance();
                 if (serviceManager == null) {
                     HandoffUtils.logError("SessionServiceST", "unbindRemoteService: get serverManager failed");
                 } else {
-                    IDataBus bus = serviceManager.e();
+                    IDataBus bus = serviceManager.getDataBus();
                     if (bus == null) {
                         HandoffUtils.logError("NearbyInterface", "unbindRemoteService: binder is null");
                     } else {
@@ -166,7 +168,7 @@ public final class HandoffLifeManager {
                                 HandoffUtils.logError("NearbyInterface", "unbindRemoteService failed ret=" + unbindRemoteService);
                             }
                         } catch (RemoteException e) {
-                            HandoffUtils.logError("NearbyInterface", StringUtils.appendException(e, new StringBuilder("unbindRemoteService RemoteException:")));
+                            HandoffUtils.logError("NearbyInterface", StringUtils.appendMessage(e, new StringBuilder("unbindRemoteService RemoteException:")));
                         }
                         Binder.restoreCallingIdentity(clearCallingIdentity);
                     }
@@ -182,52 +184,52 @@ public final class HandoffLifeManager {
                     // and removed. A fresh iterator per device avoids modifying the collection
                     // mid-iteration. Sessions with no matching online device are kept.
                     for (int i = 0; i < onlineDeviceManager.onlineDeviceList.size(); i++) {
-                        Iterator iterator = onlineDeviceManager.deviceSessions.iterator();
-                        OnlineDeviceSession session;
+                        Iterator iterator = onlineDeviceManager.sessionManagers.iterator();
+                        DeviceSessions session;
                         do {
                             if (!iterator.hasNext()) {
                                 session = null;
                                 break;
                             }
-                            session = (OnlineDeviceSession) iterator.next();
-                        } while (!session.deviceId.equals(((OnlineDeviceInfo) onlineDeviceManager.onlineDeviceList.get(i)).deviceId));
+                            session = (DeviceSessions) iterator.next();
+                        } while (!session.nodeId.equals(((TextInfoHolder) onlineDeviceManager.onlineDeviceList.get(i)).name));
                         if (session != null) {
-                            session.release();
-                            onlineDeviceManager.deviceSessions.remove(session);
+                            session.closeNodeSession();
+                            onlineDeviceManager.sessionManagers.remove(session);
                         }
                     }
                     onlineDeviceManager.onlineDeviceList.clear();
                 }
             }
 
-            if (magicLinkDelegate.globalCallbackRegistered) {
-                HandoffUtils.unregisterGlobalCallback();
-                magicLinkDelegate.globalCallbackRegistered = false;
+            if (magicLinkDelegate.sessionServerReady) {
+                HandoffUtils.releaseSessionServer();
+                magicLinkDelegate.sessionServerReady = false;
             }
-            com.hihonor.hwddmp.client.b deviceClient = magicLinkDelegate.deviceClient;
+            DeviceManager2 deviceClient = magicLinkDelegate.deviceClient;
             if (deviceClient != null) {
                 boolean wasBound;
                 // Unbinds and unlinks under the client-wide lock. onServiceDisconnected runs after
                 // the lock is released, and only if the client was bound.
-                synchronized (com.hihonor.hwddmp.client.b.h) {
-                    wasBound = deviceClient.e();
+                synchronized (DeviceManager2.LOCK) {
+                    wasBound = deviceClient.isServiceReady();
                     if (wasBound) {
-                        deviceClient.a.unbindService(deviceClient.f);
+                        deviceClient.context.unbindService(deviceClient.connection);
                         try {
-                            deviceClient.b.asBinder().unlinkToDeath(deviceClient.g, 0);
+                            deviceClient.service.asBinder().unlinkToDeath(deviceClient.deathRecipient, 0);
                         } catch (NoSuchElementException e) {
                             HandoffUtils.logError("DeviceManager", "NoSuchElementException: " + e.getMessage());
                         }
-                        deviceClient.b = null;
+                        deviceClient.service = null;
                     }
                 }
                 if (wasBound) {
-                    ServiceDisconnectCallback disconnectCallback = deviceClient.c;
+                    DeathCallback disconnectCallback = deviceClient.delegate;
                     if (disconnectCallback != null) {
                         disconnectCallback.onServiceDisconnected();
                     }
                 }
-                magicLinkDelegate.deviceClient.f(magicLinkDelegate.deviceListener);
+                magicLinkDelegate.deviceClient.removeDeviceChangeListener(magicLinkDelegate.deviceEventListener);
                 magicLinkDelegate.deviceClient = null;
             }
             magicLinkDelegate.initialized = false;
@@ -236,16 +238,16 @@ public final class HandoffLifeManager {
         AppAuthManager appAuthManager = AppAuthManager.getInstance(this.context);
         if (KitAssistantSDK.getInstance().isServiceBind()) {
             HandoffUtils.logHandoverInfo("AppAuthManager", "[CloudAuthTag] deInit: unBindKitAssistantService.");
-            KitAssistantSDK.getInstance().unBindKitAssistantService(appAuthManager.kitAssistantCallback);
+            KitAssistantSDK.getInstance().unBindKitAssistantService(appAuthManager.context);
         } else {
             HandoffUtils.logHandoverInfo("AppAuthManager", "deInit: not need unBindKitAssistantService.");
         }
 
         HandoffReceiveDelegate receiveDelegate = HandoffReceiveDelegate.getInstance(this.context);
-        ContinuityEvent exitEvent = new ContinuityEvent();
-        exitEvent.eventType = "CONTINUITY_FAILED";
-        exitEvent.result = "0";
-        exitEvent.eventName = "HANDOVER_SERVICE_EXIT";
+        ContinuityMsg exitEvent = new ContinuityMsg();
+        exitEvent.msgType = "CONTINUITY_FAILED";
+        exitEvent.nodeId = "0";
+        exitEvent.dataContent = "HANDOVER_SERVICE_EXIT";
         // Every listening app gets one HANDOVER_SERVICE_EXIT failure event. It is skipped with a
         // warning when no callback is set.
         exitEvent.errorCode = -4001;
@@ -253,49 +255,49 @@ public final class HandoffLifeManager {
             HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "uploadHandoffExitNotifyToAllApp: mDataEventCallback is null.");
         } else {
             HandoffUtils.logHandoverInfo("HandoffReceiveDelegate", "uploadHandoffExitNotifyToAllApp: HandoffLifeManager.");
-            receiveDelegate.dataEventCallback.onDataEvent(exitEvent.toJson().toString());
+            receiveDelegate.dataEventCallback.uploadDataToAllRegisteredApps(exitEvent.toJsonObject().toString());
         }
 
         HandoffReceiveDelegate tipsDelegate = HandoffReceiveDelegate.getInstance(this.context);
         Context tipsContext = tipsDelegate.context;
         // Tips are removed from both notification and card only when context, package and device
         // id are all set. The fields are then cleared, so a second deInit skips this step.
-        if (tipsContext != null && !TextUtils.isEmpty(tipsDelegate.currentTipsPackage) && !TextUtils.isEmpty(tipsDelegate.currentTipsDeviceId)) {
-            TipsNotificationManager.getInstance(tipsContext).removeTips(tipsDelegate.currentTipsPackage, tipsDelegate.currentTipsDeviceId);
-            TipsCardManager.getInstance(tipsContext).removeTips(tipsDelegate.currentTipsPackage, tipsDelegate.currentTipsDeviceId);
+        if (tipsContext != null && !TextUtils.isEmpty(tipsDelegate.tipsPackageName) && !TextUtils.isEmpty(tipsDelegate.tipsNodeId)) {
+            LauncherContactManager.getInstance(tipsContext).handleRemoveContact(new AppProperty(tipsDelegate.tipsPackageName, tipsDelegate.tipsNodeId));
+            YoyoCardManager.getInstance(tipsContext).notifyRemoveTips(tipsDelegate.tipsPackageName, tipsDelegate.tipsNodeId);
             // The device id is anonymized before it reaches the log.
-            HandoffUtils.logHandoverInfo("HandoffReceiveDelegate", "removeCurrentTips: " + tipsDelegate.currentTipsPackage + " " + HandoffUtils.anonymize(tipsDelegate.currentTipsDeviceId));
-            tipsDelegate.currentTipsPackage = null;
-            tipsDelegate.currentTipsDeviceId = null;
+            HandoffUtils.logHandoverInfo("HandoffReceiveDelegate", "removeCurrentTips: " + tipsDelegate.tipsPackageName + " " + HandoffUtils.anonymize(tipsDelegate.tipsNodeId));
+            tipsDelegate.tipsPackageName = null;
+            tipsDelegate.tipsNodeId = null;
         } else {
             HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "removeCurrentTips: param is null.");
         }
 
         AppEventMonitor appEventMonitor = AppEventMonitor.getInstance(this.context);
-        if (appEventMonitor.registered) {
+        if (appEventMonitor.mInited) {
             HandoffUtils.logHandoverInfo("AppEventMonitor", "deInit.");
             ActivityManagerEx.unregisterAppSwitchNotifier(appEventMonitor.appSwitchNotifier);
-            appEventMonitor.registered = false;
+            appEventMonitor.mInited = false;
         } else {
             HandoffUtils.logHandoverWarn("AppEventMonitor", "deInit: not need unregisterHwActivityNotifier.");
         }
 
         ProactiveHandoverManager proactiveManager = ProactiveHandoverManager.getInstance(this.context);
-        ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
-        EventCallback eventCallback = proactiveManager.eventCallback;
-        List registeredCallbacks = listenerRegistry.callbacks;
+        ScreenStatusReceiver listenerRegistry = ScreenStatusReceiver.getInstance();
+        ActionCallback eventCallback = proactiveManager.callback;
+        List registeredCallbacks = listenerRegistry.listeners;
         // Detaches the proactive manager's event callback from the shared registry.
         if (registeredCallbacks.contains(eventCallback)) {
             registeredCallbacks.remove(eventCallback);
         }
-        ListenerRegistry.getInstance().setScreenEventReceiver(proactiveManager.context);
+        ScreenStatusReceiver.getInstance().unregister(proactiveManager.context);
 
         ControlCenterManager controlCenterManager = ControlCenterManager.getInstance();
         boolean unInit = DccAarApi.unInit(this.context);
         HandoffUtils.logHandoverInfo("ControlCenterManager", "deInitDccApi, deinitResult: " + unInit);
-        // A failed unInit leaves dccInitialized true.
-        controlCenterManager.dccInitialized = !unInit;
-        ListenerRegistry.getInstance().setScreenEventReceiver(this.context);
+        // A failed unInit leaves initialized true.
+        controlCenterManager.initialized = !unInit;
+        ScreenStatusReceiver.getInstance().unregister(this.context);
 
         ViewMatcherHolder shutdownHolder;
         // The holder is created here if absent, so this step never works on a null instance.
@@ -307,18 +309,18 @@ public final class HandoffLifeManager {
         }
         Context shutdownContext = this.context;
         synchronized (shutdownHolder) {
-            if (!shutdownHolder.registered) {
+            if (!shutdownHolder.attached) {
                 HandoffUtils.logHandoverWarn("SystemShutdownReceiver", "unregisterSystemShutdownReceiver: has not register.");
             } else if (shutdownContext == null) {
                 HandoffUtils.logHandoverInfo("SystemShutdownReceiver", "unregisterSystemShutdownReceiver: context is null.");
             } else {
                 try {
-                    shutdownContext.unregisterReceiver((BroadcastReceiver) shutdownHolder.receiver);
+                    shutdownContext.unregisterReceiver((BroadcastReceiver) shutdownHolder.listener);
                     HandoffUtils.logHandoverInfo("SystemShutdownReceiver", "unregisterSystemShutdownReceiver.");
                 } catch (IllegalArgumentException e) {
                     HandoffUtils.logHandoverError("SystemShutdownReceiver", "unregisterSystemShutdownReceiver:catch IllegalArgumentException.");
                 }
-                shutdownHolder.registered = false;
+                shutdownHolder.attached = false;
             }
         }
 

@@ -55,7 +55,7 @@ public final class HandoffReceiveDelegate {
     public String tipsNodeId;
 
     /**
-     * Maps the package and node key built by StringUtils.concatStrings to the source pid of normal
+     * Maps the package and node key built by StringUtils.concat to the source pid of normal
      * messages.
      */
     public final ConcurrentHashMap normalMsgProcessIds = new ConcurrentHashMap();
@@ -93,8 +93,8 @@ public final class HandoffReceiveDelegate {
         notifyInfo.packageName = msg.packageName;
 
         String timeStampStr = msg.timeStamp;
-        Long timeStamp = CommonUtils.DEFAULT_LONG_VALUE;
-        // A missing or non-numeric timestamp keeps CommonUtils.DEFAULT_LONG_VALUE.
+        Long timeStamp = CommonUtils.INVALID_VALUE;
+        // A missing or non-numeric timestamp keeps CommonUtils.INVALID_VALUE.
         if (!TextUtils.isEmpty(timeStampStr)) {
             try {
                 timeStamp = Long.parseLong(timeStampStr);
@@ -102,13 +102,13 @@ public final class HandoffReceiveDelegate {
                 HandoffUtils.logHandoverError("CommonUtils", "getLongFromString error!" + timeStampStr);
             }
         }
-        notifyInfo.timeStamp = timeStamp;
+        notifyInfo.timestamp = timeStamp;
         int broadcastTipsDuration = msg.broadcastTipsDuration;
         // Only the extended duration is kept; any other value falls back to the default one.
-        notifyInfo.tipsDuration = broadcastTipsDuration != 144000 ? 120000 : broadcastTipsDuration;
+        notifyInfo.delayTime = (long) (broadcastTipsDuration != 144000 ? 120000 : broadcastTipsDuration);
         notifyInfo.dataContentTitle = msg.getDataContentTitle();
-        notifyInfo.nodeId = msg.nodeId;
-        notifyInfo.deviceName = msg.getDeviceName();
+        notifyInfo.srcDeviceId = msg.nodeId;
+        notifyInfo.srcDeviceName = msg.getDeviceName();
 
         int devType = OnlineDeviceManager.getInstance().getDeviceType(msg.nodeId);
         // Device type 1 with the fold flag becomes 5 for a flip phone and 4 otherwise, before the
@@ -121,13 +121,13 @@ public final class HandoffReceiveDelegate {
         String devTypeLabel = "";
         // Six type codes are scanned and the first with a matching value gives the label. No match
         // leaves the label "".
-        for (int typeCode : StringUtils.createTypeCodes(6)) {
+        for (int typeCode : StringUtils.enumValues(6)) {
             if (StringUtils.getTypeCodeValue(typeCode) == devType) {
                 devTypeLabel = StringUtils.getTypeLabel(typeCode);
                 break;
             }
         }
-        notifyInfo.devType = devTypeLabel;
+        notifyInfo.srcDeviceType = devTypeLabel;
 
         return notifyInfo;
     }
@@ -205,22 +205,22 @@ public final class HandoffReceiveDelegate {
                     HandoffUtils.logHandoverWarn(TAG, "isAllowAppIconShow: allow show not installed system app:" + packageName);
                     return true;
                 } else if (marketFlag != 0) {
-                    StringUtils.logInfoWithValue("isAllowAppIconShow: allow show not installed app: ", packageName, TAG);
+                    StringUtils.logConcat("isAllowAppIconShow: allow show not installed app: ", packageName, TAG);
                     return true;
                 } else {
-                    StringUtils.logInfoWithMessage("isAllowAppIconShow:", packageName, " is not installed, and not release in market.", TAG);
+                    StringUtils.logConcat("isAllowAppIconShow:", packageName, " is not installed, and not release in market.", TAG);
                     return false;
                 }
             } else if (!TextUtils.isEmpty(AppAuthManager.getInstance(context).getAllowStartAppIds(packageName))) {
                 return true;
             } else if (marketFlag == 0) {
-                StringUtils.logInfoWithMessage("isAllowAppIconShow:", packageName, " is not release in app market.", TAG);
+                StringUtils.logConcat("isAllowAppIconShow:", packageName, " is not release in app market.", TAG);
                 return false;
             } else if (AppInstallUtils.isSupportHandoverSystemApp(packageName)) {
-                StringUtils.logInfoWithMessage("isAllowAppIconShow:", packageName, " is system app.", TAG);
+                StringUtils.logConcat("isAllowAppIconShow:", packageName, " is system app.", TAG);
                 return false;
             } else {
-                StringUtils.logInfoWithValue("isAllowAppIconShow: ", packageName, TAG);
+                StringUtils.logConcat("isAllowAppIconShow: ", packageName, TAG);
                 return true;
             }
         }
@@ -340,36 +340,40 @@ public final class HandoffReceiveDelegate {
         String appName = msg.appName;
         String iconContent = msg.dataContent;
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(appName) && !TextUtils.isEmpty(iconContent)) {
-            synchronized (LauncherContactManager.LOCK) {
-                // The icon completes a pending notify only if lastNotifyInfo is for the same
+            // BOX_LOCK is taken before PENDING_LOCK, the order LauncherContactManager requires,
+            // because notifyShowContact takes BOX_LOCK once the launcher has shown the tip.
+            synchronized (LauncherContactManager.BOX_LOCK) {
+            synchronized (LauncherContactManager.PENDING_LOCK) {
+                // The icon completes a pending notify only if pendingMessage is for the same
                 // package. It is then shown with the tips and cleared, so a late icon for it does
                 // nothing.
-                NotifyInfo lastNotifyInfo = contactManager.lastNotifyInfo;
+                NotifyInfo lastNotifyInfo = contactManager.pendingMessage;
                 if (lastNotifyInfo == null) {
                     HandoffUtils.logHandoverInfo("LauncherContactManager",
                             packageName + " onRequestAppIconInfoReturn: lastInvokeNotifyLauncherShowContactMessage is empty ");
                 } else if (packageName.equals(lastNotifyInfo.packageName)) {
-                    NotifyInfo notifyInfo = contactManager.lastNotifyInfo;
+                    NotifyInfo notifyInfo = contactManager.pendingMessage;
                     notifyInfo.appName = appName;
-                    notifyInfo.iconContent = iconContent;
-                    contactManager.iconReady = true;
+                    notifyInfo.appIconBase64 = iconContent;
+                    contactManager.ignoreNextShow = true;
                     HandoffUtils.logHandoverInfo("LauncherContactManager", "onRequestAppIconInfoReturn: start notify launcher");
-                    contactManager.notifyShowContact(contactManager.lastNotifyInfo);
+                    contactManager.notifyShowContact(contactManager.pendingMessage);
                     ContinuityMsg tipsMsg = new ContinuityMsg();
                     tipsMsg.packageName = packageName;
-                    NotifyInfo currentNotifyInfo = contactManager.lastNotifyInfo;
-                    tipsMsg.nodeId = currentNotifyInfo.nodeId;
+                    NotifyInfo currentNotifyInfo = contactManager.pendingMessage;
+                    tipsMsg.nodeId = currentNotifyInfo.srcDeviceId;
                     // The fold_phone label is passed to the tips card as foldPhoneFlag.
-                    if (!TextUtils.isEmpty(currentNotifyInfo.devType) && contactManager.lastNotifyInfo.devType.equals("fold_phone")) {
+                    if (!TextUtils.isEmpty(currentNotifyInfo.srcDeviceType) && contactManager.pendingMessage.srcDeviceType.equals("fold_phone")) {
                         HandoffUtils.logHandoverInfo("LauncherContactManager", "onRequestAppIconInfoReturn: devType is FoldPhone.");
                         tipsMsg.foldPhoneFlag = true;
                     }
                     YoyoCardManager.getInstance(contactManager.context).notifyShowTips(tipsMsg);
-                    contactManager.lastNotifyInfo = null;
+                    contactManager.pendingMessage = null;
                 } else {
                     HandoffUtils.logHandoverInfo("LauncherContactManager",
                             "onRequestAppIconInfoReturn: temporaryStorageNotifyInfo not contain package ".concat(packageName));
                 }
+            }
             }
         } else {
             HandoffUtils.logHandoverError("LauncherContactManager", "onRequestAppIconInfoReturn: packageName or appName or iconContent is empty!");
@@ -386,7 +390,7 @@ public final class HandoffReceiveDelegate {
         } else {
 
             String dataContent = msg.dataContent;
-            StringUtils.logInfoWithValue("[FileTag Rec] processContinuityFailedReport: dataContent:", dataContent, TAG);
+            StringUtils.logConcat("[FileTag Rec] processContinuityFailedReport: dataContent:", dataContent, TAG);
 
             // A pending what-1 message is cancelled so only the latest failure report is
             // delivered, 500 ms after this call.
@@ -608,7 +612,7 @@ public final class HandoffReceiveDelegate {
                         }
                     } else {
                         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(nodeId) && msg.srcPid != 0) {
-                            String appKey = StringUtils.concatStrings(packageName, nodeId);
+                            String appKey = StringUtils.concat(packageName, nodeId);
                             int srcPid = msg.srcPid;
                             if (!TextUtils.isEmpty(appKey) && srcPid != 0) {
                                 this.normalMsgProcessIds.put(appKey, srcPid);
@@ -640,12 +644,12 @@ public final class HandoffReceiveDelegate {
                         // The reply carries version "1.10" plus the local device name and node id.
                         // Either one missing means no reply is sent and -1 is returned.
                         versionMsg.dataContent = "1.10";
-                        String localDeviceName = com.hihonor.handoff.common.LocalDeviceInfoManager.getInstance(sendContext).getLocalDeviceName();
+                        String localDeviceName = com.hihonor.handoff.common.MagicLinkDelegate.getInstance(sendContext).getLocalDeviceName();
                         if (TextUtils.isEmpty(localDeviceName)) {
                             HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createTransVersionMsg: can not get local device name.");
                         } else {
                             versionMsg.deviceName = localDeviceName;
-                            String localNodeId = com.hihonor.handoff.common.LocalDeviceInfoManager.getInstance(sendContext).getLocalNodeId();
+                            String localNodeId = com.hihonor.handoff.common.MagicLinkDelegate.getInstance(sendContext).getLocalNodeId();
                             if (TextUtils.isEmpty(localNodeId)) {
                                 HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createTransVersionMsg: Cannot get Local NodeId");
                             } else {
@@ -658,7 +662,7 @@ public final class HandoffReceiveDelegate {
                                 }
                                 HandoffUtils.logHandoverInfo("HandoffDataProcessHelper",
                                         "createTransVersionMsg: reqApp:" + msg.packageName + ", version:1.10"
-                                        + (srcPid == 0 ? "" : StringUtils.concatWithInt(" processId:", srcPid)));
+                                        + (srcPid == 0 ? "" : StringUtils.concat(" processId:", srcPid)));
                                 transVersionMsg = versionMsg;
                             }
                         }
@@ -718,7 +722,7 @@ public final class HandoffReceiveDelegate {
                         } catch (SecurityException e) {
                             HandoffUtils.logHandoverWarn("MagicLinkUtils", "[MsgTag Rec] startHandoffActivity: catch SecurityException.");
                         }
-                        StringUtils.logInfoWithValue("[MsgTag Rec] startHandoffActivity: ", pkgName, "MagicLinkUtils");
+                        StringUtils.logConcat("[MsgTag Rec] startHandoffActivity: ", pkgName, "MagicLinkUtils");
                         startHandoffActivity = 0;
                     }
                 } else {
@@ -728,12 +732,12 @@ public final class HandoffReceiveDelegate {
                 // source. On success the source pid is kept under package plus node id, and 0 is
                 // sent back.
                 if (startHandoffActivity != 0) {
-                    HandoffUtils.recordHandoverFailure(0, pkgName, nodeId);
+                    HandoffUtils.reportStartAppFailed(0, pkgName, nodeId);
                     if (msg.handoverType == 2) {
                         ProactiveHandoverManager.getInstance(context).sendProactiveHandoverResultToSource(-1, pkgName, nodeId);
                     }
                 } else {
-                    HandoffUtils.recordHandoverSuccess(this.handoffTimestamp, pkgName, nodeId, 0);
+                    HandoffUtils.reportStartAppSuccess(this.handoffTimestamp, pkgName, nodeId, 0);
                     setAppProcessId(msg.srcPid, pkgName + nodeId);
 
                     if (msg.handoverType == 2) {
@@ -796,7 +800,7 @@ public final class HandoffReceiveDelegate {
                     // for that node and app, and counts as success.
                     if (!isSameDevAppBroadcast) {
                         HandoffUtils.logHandoverWarn(TAG, "processStopBroadcast: Don't have Same DevAppBroadcast, nodeId:" + HandoffUtils.maskNodeId(stopDevNodeId) + ", pkgName:" + stopAppPkgName);
-                        LauncherContactManager.getInstance(this.context).notifyRemoveWithoutCheck(stopAppPkgName, stopDevNodeId);
+                        LauncherContactManager.getInstance(this.context).notifyRemoveTipsWithoutCheck(stopAppPkgName, stopDevNodeId);
                         YoyoCardManager.getInstance(this.context).notifyRemoveTips(stopAppPkgName, stopDevNodeId);
                         return 0;
                     } else {
@@ -813,8 +817,8 @@ public final class HandoffReceiveDelegate {
                             // like a fresh one and shown in its place.
                             BroadcastReceiveManager broadcastManager = BroadcastReceiveManager.getInstance();
                             synchronized (BroadcastReceiveManager.LOCK) {
-                                if (broadcastManager.broadcastInfoList.size() > 0) {
-                                    ArrayList broadcastInfoList = broadcastManager.broadcastInfoList;
+                                if (broadcastManager.broadcastList.size() > 0) {
+                                    ArrayList broadcastInfoList = broadcastManager.broadcastList;
                                     broadcastInfoList.remove(broadcastInfoList.size() - 1);
                                 }
                             }
@@ -829,14 +833,14 @@ public final class HandoffReceiveDelegate {
                             ContinuityMsg lastBroadcastMsg = null;
                             BroadcastReceiveManager lastBroadcastManager = BroadcastReceiveManager.getInstance();
                             synchronized (BroadcastReceiveManager.LOCK) {
-                                if (lastBroadcastManager.broadcastInfoList.size() > 0) {
-                                    ArrayList broadcastInfoList = lastBroadcastManager.broadcastInfoList;
+                                if (lastBroadcastManager.broadcastList.size() > 0) {
+                                    ArrayList broadcastInfoList = lastBroadcastManager.broadcastList;
                                     lastBroadcastMsg = (ContinuityMsg) broadcastInfoList.get(broadcastInfoList.size() - 1);
                                 }
                             }
                             if (lastBroadcastMsg == null || TextUtils.isEmpty(lastBroadcastMsg.packageName)) {
                                 HandoffUtils.logHandoverWarn(TAG, "processStopBroadcast: last broadcast info is null.");
-                                LauncherContactManager.getInstance(this.context).handleRemoveContact(new ChannelContext(stopAppPkgName, stopDevNodeId));
+                                LauncherContactManager.getInstance(this.context).handleRemoveContact(new AppProperty(stopAppPkgName, stopDevNodeId));
                                 FloatManager.getInstance(this.context).notifyRemoveFloat(stopDevNodeId, stopAppPkgName);
                                 YoyoCardManager.getInstance(this.context).notifyRemoveTips(stopAppPkgName, stopDevNodeId);
                                 return -1;
@@ -868,7 +872,7 @@ public final class HandoffReceiveDelegate {
                                     return 0;
                                 } else {
                                     HandoffUtils.logHandoverError(TAG, "processStopBroadcast: Last app is not support handoff.");
-                                    LauncherContactManager.getInstance(this.context).handleRemoveContact(new ChannelContext(stopAppPkgName, stopDevNodeId));
+                                    LauncherContactManager.getInstance(this.context).handleRemoveContact(new AppProperty(stopAppPkgName, stopDevNodeId));
                                     FloatManager.getInstance(this.context).notifyRemoveFloat(stopDevNodeId, stopAppPkgName);
                                     YoyoCardManager.getInstance(this.context).notifyRemoveTips(stopAppPkgName, stopDevNodeId);
                                     return -1;
@@ -886,16 +890,16 @@ public final class HandoffReceiveDelegate {
                 if (!TextUtils.isEmpty(msg.nodeId) && !TextUtils.isEmpty(msg.packageName) && !TextUtils.isEmpty(msg.fileName)) {
                     // A task is unique by node id, package and file name. A task with a null node
                     // id is compared as "".
-                    synchronized (SendTaskManager.LOCK) {
+                    synchronized (SendTaskManager.recLock) {
                         boolean isExisted = false;
-                        Iterator taskIt = sendTaskManager.recFileTaskList.iterator();
+                        Iterator taskIt = sendTaskManager.recTasks.iterator();
                         while (taskIt.hasNext()) {
                             FileTransTask task = (FileTransTask) taskIt.next();
-                            String taskNodeId = task.nodeId;
+                            String taskNodeId = task.receiverId;
                             if (TextUtils.isEmpty(taskNodeId)) {
                                 taskNodeId = "";
                             }
-                            if (msg.nodeId.equals(taskNodeId) && msg.packageName.equals(task.getPackageName())
+                            if (msg.nodeId.equals(taskNodeId) && msg.packageName.equals(task.getSourcePath())
                                     && msg.fileName.equals(task.getFileName())) {
                                 isExisted = true;
                                 break;
@@ -910,9 +914,9 @@ public final class HandoffReceiveDelegate {
                             FileTransTask fileTransTask = new FileTransTask(taskSinkNodeId, packageName, fileName, sinkDevName, sinkPid);
                             int handoverType = msg.handoverType;
                             if (handoverType != 0) {
-                                fileTransTask.handoverType = handoverType;
+                                fileTransTask.progress = handoverType;
                             }
-                            sendTaskManager.recFileTaskList.add(fileTransTask);
+                            sendTaskManager.recTasks.add(fileTransTask);
                             HandoffUtils.logHandoverInfo("SendTaskManager", "addRecFileTaskInfo: add taskInfo " + HandoffUtils.maskNodeId(msg.nodeId) + " " + msg.packageName);
                         } else {
                             HandoffUtils.logHandoverWarn("SendTaskManager", "addRecFileTaskInfo: task is exist.");
@@ -966,10 +970,10 @@ public final class HandoffReceiveDelegate {
                         uploadResult = 1;
                     }
                     RecRequestEntry entry = new RecRequestEntry();
-                    entry.packageName = packageName;
-                    entry.peerDeviceType = sendDeviceType;
-                    entry.localDeviceType = CommonUtils.getDeviceType();
-                    entry.result = uploadResult;
+                    entry.appPackageName = packageName;
+                    entry.sendDeviceType = sendDeviceType;
+                    entry.recvDeviceType = CommonUtils.getDeviceType();
+                    entry.uploadResult = uploadResult;
                     UeBigDataReporter.getInstance();
                     Handler reportHandler = UeBigDataReporter.sReportHandler;
                     // Without a report handler the handler is re-initialised, but this event is
@@ -1052,7 +1056,7 @@ public final class HandoffReceiveDelegate {
                 FloatManager floatManager = FloatManager.getInstance(this.context);
                 if (floatManager.handler == null) {
                     HandoffUtils.logHandoverWarn("YOYOFloatManager", "handler is null");
-                } else if (!FloatSupportChecker.isSupportFloat(msg)) {
+                } else if (!YoyoFloatBallHelper.isContinuityMsgValid(msg)) {
                     HandoffUtils.logHandoverDebug("YOYOFloatManager");
                 } else {
                     Handler floatHandler = floatManager.handler;
@@ -1162,7 +1166,7 @@ public final class HandoffReceiveDelegate {
                                 // path relies on that.
                                 broadcastRecvManager.removeAppBroadcastInfo(msg.nodeId, msg.packageName);
                                 synchronized (BroadcastReceiveManager.LOCK) {
-                                    broadcastRecvManager.broadcastInfoList.add(msg);
+                                    broadcastRecvManager.broadcastList.add(msg);
                                     HandoffUtils.logHandoverInfo("BroadcastReceiveManager", "addBroadcastInfo: add app:" + msg.packageName);
                                 }
                             }
@@ -1380,7 +1384,7 @@ public final class HandoffReceiveDelegate {
                                         } else if (!KitAssistantSDK.getInstance().isServiceBind()) {
                                             HandoffUtils.logHandoverWarn("AppAuthManager", "[CloudAuthTag] hasDownloadPermission: KitAssistantSDK is not bind.");
                                             KitAssistantSDK kitAssistantSDK = KitAssistantSDK.getInstance();
-                                            MultiTypeHolder bindCallback = authManager.bindCallback;
+                                            MultiTypeHolder bindCallback = authManager.serviceConnection;
                                             kitAssistantSDK.bindKitAssistantService(authManager.context, bindCallback);
                                             hasDownloadPermission = false;
                                         } else {
@@ -1552,7 +1556,7 @@ public final class HandoffReceiveDelegate {
                 HandoffUtils.logHandoverWarn(TAG, "uploadDeviceEventToAllApp: mDataEventCallback is null.");
             } else {
                 HandoffUtils.logHandoverInfo(TAG, "uploadDeviceEventToAllApp: [DeviceEvent] " + dataContent + " " + typeCode);
-                this.dataEventCallback.sendData(msg.toJsonObject().toString());
+                this.dataEventCallback.uploadDataToAllRegisteredApps(msg.toJsonObject().toString());
             }
         }
     }
@@ -1582,7 +1586,7 @@ public final class HandoffReceiveDelegate {
                 String data = msg.toJsonObject().toString();
                 // The callback is looked up by the package given as the argument, not by
                 // msg.packageName, which is already null here.
-                IHandoffCallback handoffCallback = ((AppBinderManager) callback.appBinderManager).getCallback(packageName);
+                IHandoffCallback handoffCallback = ((AppBinderManager) callback.value).getCallback(packageName);
                 if (handoffCallback == null) {
                     HandoffUtils.logHandoverWarn("AppBinderManager", "uploadDataEventToApp: callback is null.");
                 } else {
@@ -1631,7 +1635,7 @@ public final class HandoffReceiveDelegate {
             if (this.retryCount > 7) {
                 this.retryTargetApp = "";
                 this.retryCount = 0;
-                StringUtils.logInfoWithMessage("uploadRecFileFailedNotification: ", packageName, " is not register handover.", "HandoffReceiveDelegate");
+                StringUtils.logConcat("uploadRecFileFailedNotification: ", packageName, " is not register handover.", "HandoffReceiveDelegate");
                 return;
             }
             // Only one what-1 message is kept pending, so a newer failure replaces an older one
@@ -1659,8 +1663,8 @@ public final class HandoffReceiveDelegate {
 
         ContinuityMsg msg = new ContinuityMsg();
         msg.msgType = "CONTINUITY_SEND_FILE_RESULT";
-        // The content is sinkDevName joined with ",Failed" by StringUtils.concatStrings.
-        msg.dataContent = StringUtils.concatStrings(sinkDevName, ",Failed");
+        // The content is sinkDevName joined with ",Failed" by StringUtils.concat.
+        msg.dataContent = StringUtils.concat(sinkDevName, ",Failed");
         msg.nodeId = nodeId;
         uploadHandoffData(msg, packageName);
     }

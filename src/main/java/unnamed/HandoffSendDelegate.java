@@ -11,7 +11,7 @@ import com.hihonor.android.app.ActivityManagerEx;
 import com.hihonor.android.app.AppNotifierFilter;
 import com.hihonor.android.app.HiTrace;
 import com.hihonor.android.hardware.input.InputManagerEx;
-import com.hihonor.handoff.common.LocalDeviceManager;
+import com.hihonor.handoff.common.MagicLinkDelegate;
 import com.hihonor.handoff.common.send.HandoffDecisionManager;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public final class HandoffSendDelegate {
     /**
      * The same callback object is handed to both the decision manager and the broadcast manager.
      */
-    public final ClipTaskRunnable callback = new ClipTaskRunnable(this);
+    public final ContentInfoAdapter callback = new ContentInfoAdapter(this);
 
     /**
      * Holds the package name last passed to retrySendStopBroadcastDelay. The empty string means no
@@ -77,7 +77,7 @@ public final class HandoffSendDelegate {
      */
     public final int sendHandoffPara(String sinkNode, JSONObject handoffMsg) {
         int ret = -1;
-        DataEventBuilder message = new DataEventBuilder(handoffMsg);
+        ContinuityMsg message = new ContinuityMsg(handoffMsg);
         String msgType = message.msgType;
         HandoffUtils.logHandoverInfo("HandoffSendDelegate", "[MsgTag Send] sendHandoffPara: msgType = " + msgType + ", packageName = " + sinkNode);
         if (TextUtils.isEmpty(msgType)) {
@@ -109,11 +109,11 @@ public final class HandoffSendDelegate {
                     if (!TextUtils.isEmpty(pkgName)) {
                         // The foreground app is queried only when neither a focused nor a
                         // foreground app is known yet.
-                        if (TextUtils.isEmpty(appEventMonitor.focusedApp) && TextUtils.isEmpty(appEventMonitor.foregroundApp)) {
-                            appEventMonitor.foregroundApp = CommonUtils.getForegroundApp();
-                            HandoffUtils.logHandoverInfo("AppEventMonitor", "registerApp: foreground app: " + appEventMonitor.foregroundApp);
+                        if (TextUtils.isEmpty(appEventMonitor.hostName) && TextUtils.isEmpty(appEventMonitor.packageName)) {
+                            appEventMonitor.packageName = CommonUtils.getTopPackageName();
+                            HandoffUtils.logHandoverInfo("AppEventMonitor", "registerApp: foreground app: " + appEventMonitor.packageName);
                         }
-                        synchronized (AppEventMonitor.LOCK) {
+                        synchronized (AppEventMonitor.sLock) {
                             HandoffUtils.logHandoverInfo("AppEventMonitor", "registerApp: " + pkgName);
                             // The notifier is registered only for a package not seen before. The
                             // filter is reset and refilled from the whole set, so it always covers
@@ -130,11 +130,11 @@ public final class HandoffSendDelegate {
                             }
                             // Only the latest message is kept for each package, overwriting any
                             // earlier one.
-                            AppEventMonitor.registeredAppMessages.put(pkgName, message);
-                            Context monitorContext = appEventMonitor.context;
+                            AppEventMonitor.sAppMap.put(pkgName, message);
+                            Context monitorContext = appEventMonitor.mContext;
                             HandoffUtils.logHandoverInfo("AppEventMonitor", "registerInputListener: " + pkgName);
-                            InputManagerEx.registerAppInputChanged(monitorContext, pkgName, appEventMonitor.inputChangedListener, 5000);
-                            appEventMonitor.onAppRegistered(appEventMonitor.context, pkgName);
+                            InputManagerEx.registerAppInputChanged(monitorContext, pkgName, appEventMonitor.mInputCallback, 5000);
+                            appEventMonitor.cacheAppUid(appEventMonitor.mContext, pkgName);
                         }
                     } else {
                         HandoffUtils.logHandoverError("AppEventMonitor", "registerApp: param is null.");
@@ -196,7 +196,7 @@ public final class HandoffSendDelegate {
                         }
                         // Mapping happens after the process id lookup, so that lookup uses the
                         // package name as sent by the caller, not the mapped one.
-                        String mappedPackageName = ContinuityMapper.getInstance().getMappedPackageName(targetNodeId, packageName);
+                        String mappedPackageName = ContinuityMapper.getInstance().getMappedSourcePackage(targetNodeId, packageName);
                         if (!TextUtils.isEmpty(mappedPackageName)) {
                             HandoffUtils.logHandoverInfo("HandoffSendDelegate", "sendNormalMsg: " + packageName + " map to " + mappedPackageName);
                             message.packageName = mappedPackageName;
@@ -250,21 +250,21 @@ public final class HandoffSendDelegate {
                         // The incoming message's srcPid becomes the dstPid of the newly built
                         // request. A value of 0 leaves dstPid unset.
                         int processId = message.srcPid;
-                        DataEventBuilder normalMsg;
+                        ContinuityMsg normalMsg;
                         // A fresh message is built rather than forwarding the caller's. It carries
                         // this device's name and node id, and if either is missing nothing is sent
                         // and ret stays -1.
                         if (this.context != null && !TextUtils.isEmpty(packageName)) {
-                            normalMsg = new DataEventBuilder();
+                            normalMsg = new ContinuityMsg();
                             normalMsg.msgType = "CONTINUITY_VERSION_REQ";
                             normalMsg.packageName = packageName;
-                            String localDeviceName = LocalDeviceManager.getInstance(this.context).getLocalDeviceName();
+                            String localDeviceName = MagicLinkDelegate.getInstance(this.context).getLocalDeviceName();
                             if (TextUtils.isEmpty(localDeviceName)) {
                                 HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createReqVersionMsg: can not get local device name.");
                                 normalMsg = null;
                             } else {
                                 normalMsg.deviceName = localDeviceName;
-                                String localNodeId = LocalDeviceManager.getInstance(this.context).getLocalNodeId();
+                                String localNodeId = MagicLinkDelegate.getInstance(this.context).getLocalNodeId();
                                 if (!TextUtils.isEmpty(localNodeId)) {
                                     normalMsg.nodeId = localNodeId;
                                     if (processId != 0) {
@@ -320,7 +320,7 @@ public final class HandoffSendDelegate {
                         if (TextUtils.isEmpty(packageName)) {
                             HandoffUtils.logHandoverError("SendTaskManager", "hasCacheFileInfo: packageName is null.");
                             hasCacheFileInfo = false;
-                        } else if (!sendTaskManager.cacheFileMap.containsValue(packageName)) {
+                        } else if (!sendTaskManager.taskMap.containsValue(packageName)) {
                             hasCacheFileInfo = false;
                         }
                         if (hasCacheFileInfo) {
@@ -360,7 +360,7 @@ public final class HandoffSendDelegate {
                         } else {
                             removeDelegate.appProcessIds.remove(removeKey);
                         }
-                        String mappedPackageName = ContinuityMapper.getInstance().getMappedPackageName(targetNodeId, packageName);
+                        String mappedPackageName = ContinuityMapper.getInstance().getMappedSourcePackage(targetNodeId, packageName);
                         if (!TextUtils.isEmpty(mappedPackageName)) {
                             HandoffUtils.logHandoverDebug("HandoffSendDelegate");
                             message.packageName = mappedPackageName;
@@ -428,7 +428,7 @@ public final class HandoffSendDelegate {
                 OnlineDeviceManager deviceManager = OnlineDeviceManager.getInstance();
                 synchronized (OnlineDeviceManager.LOCK) {
                     for (TextInfoHolder device : (ArrayList<TextInfoHolder>) deviceManager.onlineDeviceList) {
-                        if (!device.deviceType.equals("Phone") && !device.deviceType.equals("FoldPhone")) {
+                        if (!device.summary.equals("Phone") && !device.summary.equals("FoldPhone")) {
                             continue;
                         }
                         onlineDevices.add(device);
@@ -441,7 +441,7 @@ public final class HandoffSendDelegate {
                 OnlineDeviceManager deviceManager = OnlineDeviceManager.getInstance();
                 synchronized (OnlineDeviceManager.LOCK) {
                     for (TextInfoHolder device : (ArrayList<TextInfoHolder>) deviceManager.onlineDeviceList) {
-                        if (device.deviceType.equals("Pad")) {
+                        if (device.summary.equals("Pad")) {
                             onlineDevices.add(device);
                         }
                     }
@@ -453,7 +453,7 @@ public final class HandoffSendDelegate {
                 OnlineDeviceManager deviceManager = OnlineDeviceManager.getInstance();
                 synchronized (OnlineDeviceManager.LOCK) {
                     for (TextInfoHolder device : (ArrayList<TextInfoHolder>) deviceManager.onlineDeviceList) {
-                        if (device.deviceType.equals("PC")) {
+                        if (device.summary.equals("PC")) {
                             onlineDevices.add(device);
                         }
                     }
@@ -465,7 +465,7 @@ public final class HandoffSendDelegate {
                 OnlineDeviceManager deviceManager = OnlineDeviceManager.getInstance();
                 synchronized (OnlineDeviceManager.LOCK) {
                     for (TextInfoHolder device : (ArrayList<TextInfoHolder>) deviceManager.onlineDeviceList) {
-                        if (device.deviceType.equals("TV")) {
+                        if (device.summary.equals("TV")) {
                             onlineDevices.add(device);
                         }
                     }
@@ -491,7 +491,7 @@ public final class HandoffSendDelegate {
             if (onlineDevice == null) {
                 continue;
             }
-            SendThread sendThread = new SendThread(this.context, onlineDevice.nodeId, jsonStr, true);
+            SendThread sendThread = new SendThread(this.context, onlineDevice.name, jsonStr, true);
             sendThread.start();
         }
         return 0;
@@ -507,7 +507,7 @@ public final class HandoffSendDelegate {
             HandoffUtils.logHandoverError("HandoffSendDelegate", "sendAppIcon: sinkNodeId is null.");
             return -1;
         }
-        DataEventBuilder message = null;
+        ContinuityMsg message = null;
         // Breaking out of this block leaves message null, which is handled as a build failure
         // below.
         createAppIconMsg:
@@ -515,7 +515,7 @@ public final class HandoffSendDelegate {
             if (TextUtils.isEmpty(pkgName)) {
                 HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createAppIconMsg: packageName is null.");
             } else {
-                DataEventBuilder iconMsg = new DataEventBuilder();
+                ContinuityMsg iconMsg = new ContinuityMsg();
                 iconMsg.msgType = "APP_ICON_SEND";
                 iconMsg.packageName = pkgName;
                 PackageManager packageManager = this.context.getPackageManager();
@@ -542,15 +542,15 @@ public final class HandoffSendDelegate {
                     String appIcon;
                     // The two demo packages use this app's own icon in place of their own.
                     if (!"com.example.handoffdemo".equals(pkgName) && !"com.example.handoffdemomirror".equals(pkgName)) {
-                        appIcon = CommonUtils.getAppIcon(this.context, pkgName);
+                        appIcon = CommonUtils.getAppIconBase64(this.context, pkgName);
                     } else {
-                        appIcon = CommonUtils.getAppIcon(this.context, this.context.getPackageName());
+                        appIcon = CommonUtils.getAppIconBase64(this.context, this.context.getPackageName());
                     }
                     if (TextUtils.isEmpty(appIcon)) {
                         HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createAppIconMsg: can not get app icon.");
                     } else {
                         iconMsg.dataContent = appIcon;
-                        String localNodeId = LocalDeviceManager.getInstance(this.context).getLocalNodeId();
+                        String localNodeId = MagicLinkDelegate.getInstance(this.context).getLocalNodeId();
                         if (TextUtils.isEmpty(localNodeId)) {
                             HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createAppIconMsg: Cannot get Local NodeId");
                         } else {
@@ -563,7 +563,7 @@ public final class HandoffSendDelegate {
         }
         if (message == null) {
             HandoffUtils.logHandoverError("HandoffSendDelegate", "sendAppIcon: createAppIconRequestMsg Error.");
-            HandoffUtils.reportSendError(OnlineDeviceManager.getInstance().getDeviceByNodeId(sinkNodeId), 202, pkgName);
+            HandoffUtils.reportAppIconBigData(OnlineDeviceManager.getInstance().getDeviceType(sinkNodeId), 202, pkgName);
             return -1;
         }
         SendThread sendThread = new SendThread(this.context, sinkNodeId, message.toJsonObject().toString(), true);
@@ -603,7 +603,7 @@ public final class HandoffSendDelegate {
                     Settings.Global.putInt(this.context.getContentResolver(), "SUPER_TERMINAL_USED", 1);
                 }
                 this.lastSendTimeMillis = System.currentTimeMillis();
-                DataEventBuilder message;
+                ContinuityMsg message;
                 if (TextUtils.isEmpty(packageName)) {
                     HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createFileInfoMsg: packageName is null.");
                     message = null;
@@ -611,17 +611,17 @@ public final class HandoffSendDelegate {
                     HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createFileInfoMsg: fileName is null.");
                     message = null;
                 } else {
-                    message = new DataEventBuilder();
+                    message = new ContinuityMsg();
                     message.msgType = "CONTINUITY_SEND_FILE_INFO";
                     message.packageName = packageName;
                     message.fileName = fileName;
-                    String localNodeId = LocalDeviceManager.getInstance(this.context).getLocalNodeId();
+                    String localNodeId = MagicLinkDelegate.getInstance(this.context).getLocalNodeId();
                     if (TextUtils.isEmpty(localNodeId)) {
                         HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createFileInfoMsg: Cannot get Local NodeId");
                         message = null;
                     } else {
                         message.nodeId = localNodeId;
-                        String localDeviceName = LocalDeviceManager.getInstance(this.context).getLocalDeviceName();
+                        String localDeviceName = MagicLinkDelegate.getInstance(this.context).getLocalDeviceName();
                         if (!TextUtils.isEmpty(localDeviceName)) {
                             message.deviceName = localDeviceName;
                         } else {
@@ -644,12 +644,12 @@ public final class HandoffSendDelegate {
                         removeRequestInfo(sinkNodeId, packageName, message);
                         SendTaskManager sendTaskManager = SendTaskManager.getInstance();
                         if (!TextUtils.isEmpty(sinkNodeId) && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(fileName)) {
-                            synchronized (SendTaskManager.LOCK) {
+                            synchronized (SendTaskManager.sendLock) {
                                 boolean taskExists = false;
-                                Iterator iterator = sendTaskManager.sendTaskList.iterator();
+                                Iterator iterator = sendTaskManager.sendTasks.iterator();
                                 while (iterator.hasNext()) {
-                                    SendFileTaskInfo taskInfo = (SendFileTaskInfo) iterator.next();
-                                    if (sinkNodeId.equals(taskInfo.getNodeId()) && packageName.equals(taskInfo.getPackageName())
+                                    FileTransTask taskInfo = (FileTransTask) iterator.next();
+                                    if (sinkNodeId.equals(taskInfo.getSenderId()) && packageName.equals(taskInfo.getFilePath())
                                             && fileName.equals(taskInfo.getFileName())) {
                                         taskExists = true;
                                         break;
@@ -658,8 +658,8 @@ public final class HandoffSendDelegate {
                                 // A task with the same node, package and file name is not added
                                 // twice. The file is still sent again in that case.
                                 if (!taskExists) {
-                                    SendFileTaskInfo taskInfo = new SendFileTaskInfo(sinkNodeId, packageName, fileName);
-                                    sendTaskManager.sendTaskList.add(taskInfo);
+                                    FileTransTask taskInfo = new FileTransTask(sinkNodeId, packageName, fileName);
+                                    sendTaskManager.sendTasks.add(taskInfo);
                                     HandoffUtils.logHandoverInfo("SendTaskManager",
                                             "addSendFileTaskInfo: add taskInfo " + HandoffUtils.maskNodeId(sinkNodeId) + " " + packageName);
                                 } else {
@@ -679,17 +679,17 @@ public final class HandoffSendDelegate {
 
     /**
      * Despite its name, this method never removes anything from respInfoList; it only reads it
-     * under RequestReceiveManager.LOCK. It finds the first RespInfo whose node id and package name
+     * under RequestReceiveManager.sInstanceLock. It finds the first RespInfo whose node id and package name
      * both match, and copies a non-zero processId into message.handoverType. If nothing matches,
      * or processId is 0, the message is left untouched.
      */
-    public static void removeRequestInfo(String sinkNodeId, String packageName, DataEventBuilder message) {
+    public static void removeRequestInfo(String sinkNodeId, String packageName, ContinuityMsg message) {
         RequestReceiveManager requestManager = RequestReceiveManager.getInstance();
         RespInfo respInfo = null;
         if (!TextUtils.isEmpty(sinkNodeId) && !TextUtils.isEmpty(packageName)) {
-            synchronized (RequestReceiveManager.LOCK) {
-                for (int i = 0; i < requestManager.respInfoList.size(); i++) {
-                    RespInfo candidate = (RespInfo) requestManager.respInfoList.get(i);
+            synchronized (RequestReceiveManager.sInstanceLock) {
+                for (int i = 0; i < requestManager.mReqInfo.size(); i++) {
+                    RespInfo candidate = (RespInfo) requestManager.mReqInfo.get(i);
                     String candidateNodeId = candidate.nodeId;
                     boolean matches;
                     if (!TextUtils.isEmpty(candidateNodeId)) {
@@ -710,7 +710,7 @@ public final class HandoffSendDelegate {
                         matches = false;
                     }
                     if (matches) {
-                        respInfo = (RespInfo) requestManager.respInfoList.get(i);
+                        respInfo = (RespInfo) requestManager.mReqInfo.get(i);
                         break;
                     }
                 }
@@ -733,7 +733,7 @@ public final class HandoffSendDelegate {
      * A null node list is an error and returns -1. An empty list is handed to BroadcastSendManager
      * as is.
      */
-    public final int startSendBroadcast(DataEventBuilder msgInfo, boolean gatherMsg) {
+    public final int startSendBroadcast(ContinuityMsg msgInfo, boolean gatherMsg) {
         ArrayList<String> sinkNodeList = OnlineDeviceManager.getInstance().getNodeIdListByEligibility(msgInfo, gatherMsg);
         if (sinkNodeList == null) {
             HandoffUtils.logHandoverError("HandoffSendDelegate", "startSendBroadcast: getNodeIdListByEligibility Error.");

@@ -38,7 +38,7 @@ public abstract class HiEventReporter {
      */
     public static void reportComponent(Context context, String componentName) {
         try {
-            Class systemPropertiesEx = Class.forName(null);
+            Class systemPropertiesEx = Class.forName("com.hihonor.android.os.SystemPropertiesEx");
             Method getInt = systemPropertiesEx.getMethod("getInt", new Class[]{String.class, int.class});
             int logsystemUserType = (Integer) getInt.invoke(null, new Object[]{"ro.logsystem.usertype", Integer.valueOf(0)});
             // User types 1 and 6 leave reporting off. Any other value, including the default 0,

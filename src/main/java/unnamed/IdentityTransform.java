@@ -3,7 +3,7 @@ package unnamed;
 public final class IdentityTransform implements Transformer
 {
     @Override
-    public final Payload transform(final Payload payload) {
+    public final TransformData transform(final TransformData payload) {
         // Returns the same instance, so the caller shares any later changes.
         return payload;
     }

@@ -74,6 +74,6 @@ public final class Insets4
         stringbuilder.append(", right=");
         stringbuilder.append(right);
         stringbuilder.append(", bottom=");
-        return BuilderUtils.finish(stringbuilder, bottom, '}');
+        return StringUtils.concat(stringbuilder, bottom, '}');
     }
 }

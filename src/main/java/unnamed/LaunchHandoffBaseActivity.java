@@ -60,7 +60,7 @@ public abstract class LaunchHandoffBaseActivity extends Activity {
         }
 
         if (TextUtils.isEmpty(referrer) || !TrustedCallers.trustList.contains(referrer)) {
-            StringLogHelper.logJoinedThree("isActivityCallerInTrustList: caller ", referrer,
+            StringUtils.logConcat("isActivityCallerInTrustList: caller ", referrer,
                     " is not in trust list, ignore", "CommonUtils");
             HandoffUtils.logHandoverError("LaunchHandoffBaseActivity", "processTipsClickEvent: check isActivityCallerInTrustList failed.");
             exitTipsActivity();
@@ -110,20 +110,20 @@ public abstract class LaunchHandoffBaseActivity extends Activity {
 
             AppInstallStatusManager statusManager;
             synchronized (AppInstallStatusManager.class) {
-                if (AppInstallStatusManager.sInstance == null) {
-                    AppInstallStatusManager.sInstance = new AppInstallStatusManager();
+                if (AppInstallStatusManager.instance == null) {
+                    AppInstallStatusManager.instance = new AppInstallStatusManager();
                 }
-                statusManager = AppInstallStatusManager.sInstance;
+                statusManager = AppInstallStatusManager.instance;
             }
 
             // a toast is shown instead when the app is still downloading or installing
             boolean statusShown = false;
             if (context != null && !TextUtils.isEmpty(packageName)) {
-                if (!TextUtils.isEmpty(statusManager.installingPackageName)
-                        && packageName.equals(statusManager.installingPackageName)) {
+                if (!TextUtils.isEmpty(statusManager.packageName)
+                        && packageName.equals(statusManager.packageName)) {
                     HandoffUtils.logHandoverInfo("AppInstallStatusManager", "showAppInstallStatus: packageName:"
-                            + packageName + ", status:" + statusManager.installStatus);
-                    int installStatus = statusManager.installStatus;
+                            + packageName + ", status:" + statusManager.installState);
+                    int installStatus = statusManager.installState;
                     if (installStatus == 1) {
                         Toast.makeText(context, R.string.app_download_status_toast, Toast.LENGTH_SHORT).show();
                         statusShown = true;
@@ -143,7 +143,7 @@ public abstract class LaunchHandoffBaseActivity extends Activity {
 
             if (!statusShown) {
                 RequestReceiveManager receiveManager = RequestReceiveManager.getInstance();
-                receiveManager.state = state;
+                receiveManager.myTaskId = state;
 
                 int minVersionCode = 0;
                 if (context != null && !TextUtils.isEmpty(nodeId) && !TextUtils.isEmpty(packageName)) {
@@ -153,8 +153,8 @@ public abstract class LaunchHandoffBaseActivity extends Activity {
                         // look up the eligibility info broadcast by the source device for this app
                         JSONObject eligibilityJson = null;
                         if (!TextUtils.isEmpty(nodeId) && !TextUtils.isEmpty(packageName)) {
-                            String mappedPackageName = PackageMappingManager.getInstance()
-                                    .getMappedPackageName(nodeId, packageName);
+                            String mappedPackageName = ContinuityMapper.getInstance()
+                                    .getMappedSourcePackage(nodeId, packageName);
                             if (!TextUtils.isEmpty(mappedPackageName)) {
                                 HandoffUtils.logHandoverInfo("BroadcastReceiveManager",
                                         "getEligibilityJsonInfo: " + packageName + " map to " + mappedPackageName);
@@ -163,14 +163,14 @@ public abstract class LaunchHandoffBaseActivity extends Activity {
                             }
                             boolean infoFound = false;
                             synchronized (BroadcastReceiveManager.LOCK) {
-                                Iterator iterator = broadcastManager.broadcastInfos.iterator();
+                                Iterator iterator = broadcastManager.broadcastList.iterator();
                                 while (iterator.hasNext()) {
-                                    BroadcastInfo info = (BroadcastInfo) iterator.next();
+                                    ContinuityMsg info = (ContinuityMsg) iterator.next();
                                     String infoNodeId = info.nodeId;
                                     String infoPackageName = info.packageName;
                                     if (!TextUtils.isEmpty(infoNodeId) && !TextUtils.isEmpty(infoPackageName)
                                             && infoNodeId.equals(nodeId) && infoPackageName.equals(mappedPackageName)) {
-                                        eligibilityJson = info.eligibilityJson;
+                                        eligibilityJson = info.eligibility;
                                         infoFound = true;
                                         break;
                                     }
@@ -251,36 +251,36 @@ public abstract class LaunchHandoffBaseActivity extends Activity {
                     if (minVersionCode == -1) {
                         HandoffUtils.logHandoverError("AppInstallUtils", "startOrInstallApp: getMinVersionCode failed, "
                                 + packageName + " " + HandoffUtils.maskNodeId(nodeId));
-                        HandoffStateRecorder.getInstance(context).onHandoffFailed(packageName, nodeId);
+                        HandoffUtils.reportStartAppFailed(0, packageName, nodeId);
                         YoyoCardManager cardManager = YoyoCardManager.getInstance(context);
-                        if (!CommonUtils.isYoyoCardSupported()) {
+                        if (!CommonUtils.isDefaultDevice()) {
                             HandoffUtils.logHandoverDebug("YOYOCardManager");
                         } else {
-                            synchronized (YoyoCardManager.LOCK) {
-                                cardManager.suggestionPackageName = "";
-                                cardManager.suggestionNodeId = "";
+                            synchronized (YoyoCardManager.lock) {
+                                cardManager.lastPkgName = "";
+                                cardManager.lastNodeId = "";
                             }
-                            YoyoSuggestion suggestion = YoyoCardManager.createRemTipsSuggestion();
+                            FeedbackEntry suggestion = YoyoCardManager.createFeedbackEntry();
                             HandoffUtils.logHandoverInfo("YOYOCardManager",
                                     "notifyYOYOSuggestionRemTipsUncheck: isFeedbackOk: "
-                                    + cardManager.cardClient.sendFeedback(suggestion, new SuggestionCallback(1)));
+                                    + cardManager.feedbackClient.sendFeedback(suggestion, new FloatBallSender(1)));
                         }
-                    } else if (AppInstallUtils.isInstalledVersionSatisfied(context, minVersionCode, packageName)) {
-                        AppInstallUtils.startApp(context, packageName, nodeId);
+                    } else if (AppInstallUtils.isAppVersionAllowed(context, minVersionCode, packageName)) {
+                        AppInstallUtils.startLaunchActivity(context, packageName, nodeId);
                     } else {
                         HandoffUtils.logHandoverInfo("AppInstallUtils",
                                 "startOrInstallApp: installOrUpdate " + packageName + ", requestMinVersion:" + minVersionCode);
                         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(nodeId) && minVersionCode >= 0) {
                             boolean installed = AppInstallUtils.isAppInstalled(context, packageName);
-                            if (installed && AppInstallUtils.isUpdateIgnored(packageName)) {
+                            if (installed && AppInstallUtils.isSupportHandoverSystemApp(packageName)) {
                                 HandoffUtils.logHandoverWarn("AppInstallUtils", "installOrUpdate: ignore update " + packageName);
-                                HandoffStateRecorder.getInstance(context).onHandoffFailed(packageName, nodeId);
-                                YoyoCardManager.getInstance(context).notifyTipsIgnored(packageName, nodeId);
+                                HandoffUtils.reportStartAppFailed(0, packageName, nodeId);
+                                YoyoCardManager.getInstance(context).notifyRemoveTips(packageName, nodeId);
                             } else {
                                 if (installed) {
-                                    StringLogHelper.logJoined("installOrUpdate: update ", packageName, "AppInstallUtils");
+                                    StringUtils.logConcat("installOrUpdate: update ", packageName, "AppInstallUtils");
                                 } else {
-                                    StringLogHelper.logJoined("installOrUpdate: install or restore ", packageName, "AppInstallUtils");
+                                    StringUtils.logConcat("installOrUpdate: install or restore ", packageName, "AppInstallUtils");
                                 }
                                 if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(nodeId)) {
                                     Intent installIntent = new Intent();
@@ -305,12 +305,12 @@ public abstract class LaunchHandoffBaseActivity extends Activity {
 
                 BroadcastReceiveManager.getInstance().clearBroadcastInfoExceptDevApp(nodeId, packageName);
 
-                TipClickReportData reportData = new TipClickReportData();
-                reportData.packageName = packageName;
-                reportData.srcDeviceType = OnlineDeviceManager.getInstance().getDeviceType(nodeId);
-                reportData.localDeviceType = CommonUtils.getDeviceType();
-                reportData.triggerType = state;
-                reportData.srcDeviceName = CommonUtils.maskString(OnlineDeviceManager.getInstance().getDeviceName(nodeId));
+                UeClickTipReportEntry reportData = new UeClickTipReportEntry();
+                reportData.appPackageName = packageName;
+                reportData.sendDeviceType = OnlineDeviceManager.getInstance().getDeviceType(nodeId);
+                reportData.recvDeviceType = CommonUtils.getDeviceType();
+                reportData.displayPanelType = state;
+                reportData.peerDevName = CommonUtils.maskString(OnlineDeviceManager.getInstance().getDeviceName(nodeId));
                 UeBigDataReporter.getInstance();
                 Handler reportHandler = UeBigDataReporter.sReportHandler;
                 if (reportHandler != null) {

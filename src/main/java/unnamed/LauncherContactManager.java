@@ -68,7 +68,7 @@ public final class LauncherContactManager {
             HandoffUtils.logHandoverInfo("LauncherContactManager",
                     "add package: " + packageName + " app base info cache success!");
         } else {
-            StringUtils.logFormatted("add package: ", packageName, " app base info cache failed!",
+            StringUtils.logConcat("add package: ", packageName, " app base info cache failed!",
                     "LauncherContactManager");
         }
     }
@@ -104,27 +104,27 @@ public final class LauncherContactManager {
                 HandoffUtils.logHandoverError("HandoffSendDelegate", "sendAppIconRequest: srcNodeId is null.");
                 sendResult = -1;
             } else {
-                HandoffMessage requestMessage = null;
+                ContinuityMsg requestMessage = null;
                 Context delegateContext = sendDelegate.context;
                 if (!TextUtils.isEmpty(requestPackageName) && !TextUtils.isEmpty(srcNodeId)) {
-                    HandoffMessage message = new HandoffMessage();
+                    ContinuityMsg message = new ContinuityMsg();
                     message.msgType = "APP_ICON_REQUEST";
                     String mappedPackageName =
-                            PackageNameMapper.getInstance().getMappedPackageName(srcNodeId, requestPackageName);
+                            ContinuityMapper.getInstance().getMappedSourcePackage(srcNodeId, requestPackageName);
                     // When the package maps to a different name on the source device, both are
                     // sent, e.g. "a.b##c.d". Otherwise only the package name is sent.
-                    if (!requestPackageName.equals(mappedPackageName)) {
+                    if (!TextUtils.isEmpty(mappedPackageName) && !requestPackageName.equals(mappedPackageName)) {
                         HandoffUtils.logHandoverDebug("HandoffDataProcessHelper");
-                        message.content = requestPackageName + "##" + mappedPackageName;
+                        message.packageName = requestPackageName + "##" + mappedPackageName;
                     } else {
-                        message.content = requestPackageName;
+                        message.packageName = requestPackageName;
                     }
                     String localNodeId = MagicLinkDelegate.getInstance(delegateContext).getLocalNodeId();
                     if (TextUtils.isEmpty(localNodeId)) {
                         HandoffUtils.logHandoverError("HandoffDataProcessHelper",
                                 "createAppIconRequestMsg: Cannot get Local NodeId");
                     } else {
-                        message.sourceNodeId = localNodeId;
+                        message.nodeId = localNodeId;
                         requestMessage = message;
                     }
                 } else {
@@ -134,7 +134,7 @@ public final class LauncherContactManager {
                 if (requestMessage != null) {
                     // The request is sent on a new thread. sendResult 0 only means the thread
                     // started, not that the request arrived.
-                    new SendMessageThread(delegateContext, srcNodeId, requestMessage.toJson().toString(), true)
+                    new SendThread(delegateContext, srcNodeId, requestMessage.toJsonObject().toString(), true)
                             .start();
                     sendResult = 0;
                 } else {
@@ -407,7 +407,7 @@ public final class LauncherContactManager {
         String pkgName = mNotifyShowLauncherMsg.packageName;
         int currentNotifyType = this.notifyType;
         String maskedDeviceName = CommonUtils.maskString(deviceName);
-        ShowTipsReportInfo reportInfo = new ShowTipsReportInfo();
+        UeShowTipsEntry reportInfo = new UeShowTipsEntry();
         reportInfo.packageName = pkgName;
         reportInfo.srcDeviceType = type;
         reportInfo.localDeviceType = CommonUtils.getDeviceType();

@@ -7,11 +7,11 @@ package unnamed;
 public final class ListenerBinding {
     public final CallbackOwner mSource;
 
-    public final CallbackTarget mTarget;
+    public final MenuModel mTarget;
 
     public final int mFlags;
 
-    public ListenerBinding(CallbackOwner owner, CallbackTarget target, int flags) {
+    public ListenerBinding(CallbackOwner owner, MenuModel target, int flags) {
         this.mSource = owner;
         this.mTarget = target;
         this.mFlags = flags;

@@ -53,7 +53,7 @@ public final class MagicLinkFileTask implements Runnable {
                 Session session = (Session) this.taskThirdArg;
                 int index = 0;
                 String localPath = (String) fileList.get(0);
-                AppProperty appProperty = AppProperty.getInstance(callback.owner.context);
+                AppProperty appProperty = AppProperty.getInstance(callback.magicLinkDelegate.context);
                 MagicLinkSession magicLinkSession = (MagicLinkSession) session;
                 String peerDeviceId = magicLinkSession.getPeerDeviceId();
                 HandoffUtils.logTag("SuperClipboard-MagiclinkChannel");
@@ -65,7 +65,7 @@ public final class MagicLinkFileTask implements Runnable {
                 if (handler != null) {
                     handler.sendMessage(handler.obtainMessage(3, new ByteOrListHolder(sentFiles, peerDeviceId)));
                 }
-                HandoffSendDelegate sendDelegate = HandoffSendDelegate.getInstance(callback.owner.context);
+                HandoffSendDelegate sendDelegate = HandoffSendDelegate.getInstance(callback.magicLinkDelegate.context);
                 HiTrace.setId(TraceContext.getInstance().getTraceId());
                 // Every branch below closes the session exactly once. That happens on an empty
                 // peer or path, on an empty file name, when no task count is found, or after the
@@ -115,14 +115,14 @@ public final class MagicLinkFileTask implements Runnable {
                         successEntry.fileSize = (int) fileSize;
                         successEntry.appPackageName = appPackageName;
                         UeBigDataReporter.getInstance();
-                        Handler reportHandler = UeBigDataReporter.reportHandler;
+                        Handler reportHandler = UeBigDataReporter.sReportHandler;
                         // When the reporter has no handler this entry is not queued. The handler
                         // is only set up for later reports.
                         if (reportHandler != null) {
                             reportHandler.obtainMessage(5, successEntry).sendToTarget();
                         } else {
                             HandoffUtils.logHandoverError("UeBigDataReporter", "reportSendFileSuccess...sReportHandler is null");
-                            UeBigDataReporter.initHandler();
+                            UeBigDataReporter.initReportHandler();
                         }
                         // Counts tasks with this file name across all peers, before this task is
                         // removed. A count above 1 means other sends still use the file, so it is
@@ -195,7 +195,7 @@ public final class MagicLinkFileTask implements Runnable {
                 DeathCallback callback = (DeathCallback) this.taskFirstArg;
                 List fileList = (List) this.taskSecondArg;
                 Session session = (Session) this.taskThirdArg;
-                HandoffLifeManager.getInstance(callback.owner.context).markHandoffActive();
+                HandoffLifeManager.getInstance(callback.magicLinkDelegate.context).markHandoffActive();
                 boolean isClipboardFile = false;
                 // Any entry named "HnSuperClipboardFile" marks the batch as clipboard data. Such
                 // batches skip the handoff processing and only go to the clipboard handler below.
@@ -205,7 +205,7 @@ public final class MagicLinkFileTask implements Runnable {
                     }
                 }
                 if (!isClipboardFile) {
-                    HandoffReceiveDelegate receiveDelegate = HandoffReceiveDelegate.getInstance(callback.owner.context);
+                    HandoffReceiveDelegate receiveDelegate = HandoffReceiveDelegate.getInstance(callback.magicLinkDelegate.context);
                     // Only the first name is processed as the received file.
                     String fileName = (String) fileList.get(0);
                     HiTrace.setId(TraceContext.getInstance().getTraceId());
@@ -280,12 +280,12 @@ public final class MagicLinkFileTask implements Runnable {
                                             resultMsg = new ContinuityMsg();
                                             resultMsg.msgType = "CONTINUITY_SEND_FILE_RESULT";
                                             resultMsg.packageName = packageName;
-                                            resultMsg.data = StringHelper.concat(fileName, ",Success");
+                                            resultMsg.dataContent = StringUtils.concat(fileName, ",Success");
                                             String localNodeId = MagicLinkDelegate.getInstance(sendContext).getLocalNodeId();
                                             if (!TextUtils.isEmpty(localNodeId)) {
                                                 resultMsg.nodeId = localNodeId;
                                                 if (processId != 0) {
-                                                    resultMsg.processId = processId;
+                                                    resultMsg.dstPid = processId;
                                                     HandoffUtils.logHandoverInfo("HandoffDataProcessHelper", "createSendFileResultMsg: processId = " + processId);
                                                 }
                                             } else {
@@ -307,7 +307,7 @@ public final class MagicLinkFileTask implements Runnable {
                                     Uri uri = FileProvider.getUriForFile(receiveDelegate.context, receiveDelegate.context.getPackageName() + ".provider", recFile);
                                     // When a mirror package exists, it replaces the target package
                                     // for the launch, the cache entry and the log.
-                                    String mirrorPackage = ContinuityMapper.getInstance().getMirrorPackage(sourceNodeId, packageName);
+                                    String mirrorPackage = ContinuityMapper.getInstance().getMappedPackageName(sourceNodeId, packageName);
                                     if (!TextUtils.isEmpty(mirrorPackage)) {
                                         packageName = mirrorPackage;
                                     }
@@ -334,11 +334,11 @@ public final class MagicLinkFileTask implements Runnable {
                                             // resolved, and neither resolving gives -1.
                                             if (activityContext != null && uri != null && !TextUtils.isEmpty(packageName)) {
                                                 String action = "com.hihonor.handover.ACTION_APP_DATA_HANDOVER";
-                                                String activityName = HandoffUtils.resolveActivityName(activityContext,
+                                                String activityName = HandoffUtils.getActivityNameByAction(activityContext,
                                                         "com.hihonor.handover.ACTION_APP_DATA_HANDOVER", packageName);
                                                 if (TextUtils.isEmpty(activityName)) {
                                                     action = "com.hihonor.handoff.ACTION_APP_DATA_HANDOFF";
-                                                    activityName = HandoffUtils.resolveActivityName(activityContext,
+                                                    activityName = HandoffUtils.getActivityNameByAction(activityContext,
                                                             "com.hihonor.handoff.ACTION_APP_DATA_HANDOFF", packageName);
                                                     if (TextUtils.isEmpty(activityName)) {
                                                         startResult = -1;
@@ -368,7 +368,7 @@ public final class MagicLinkFileTask implements Runnable {
                                                     HandoffUtils.logHandoverWarn("MagicLinkUtils",
                                                             "[FileTag Rec] startHandoffActivity: catch SecurityException.");
                                                 }
-                                                StringHelper.logInfo("[FileTag Rec] startHandoffActivity: ", packageName, "MagicLinkUtils");
+                                                StringUtils.logConcat("[FileTag Rec] startHandoffActivity: ", packageName, "MagicLinkUtils");
                                                 startResult = 0;
                                             } else {
                                                 HandoffUtils.logHandoverError("MagicLinkUtils", "startHandoffActivity: input para is null.[uri]");
@@ -402,7 +402,7 @@ public final class MagicLinkFileTask implements Runnable {
                                         HiTrace.setId(TraceContext.getInstance().getTraceId());
                                         if (serviceContext != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(sourceNodeId)
                                                 && uri != null) {
-                                            String serviceName = HandoffUtils.resolveServiceName(serviceContext, packageName);
+                                            String serviceName = HandoffUtils.getSuperNotifyServiceName(serviceContext, packageName);
                                             if (TextUtils.isEmpty(serviceName)) {
                                                 HandoffUtils.logHandoverError("MagicLinkUtils", "startSuperNotifyService: serviceName is null.");
                                             } else {
@@ -432,7 +432,7 @@ public final class MagicLinkFileTask implements Runnable {
                                     // packageName may be the mirror package here. When the mapper
                                     // returns a source package for it, that package keys the
                                     // removal instead.
-                                    String sourcePackage = ContinuityMapper.getInstance().getSourcePackage(sourceNodeId, packageName);
+                                    String sourcePackage = ContinuityMapper.getInstance().getMappedSourcePackage(sourceNodeId, packageName);
                                     String taskPackage = !TextUtils.isEmpty(sourcePackage) ? sourcePackage : packageName;
                                     SendTaskManager.getInstance().removeRecFileTask(sourceNodeId, taskPackage, fileName);
                                 } else {
@@ -441,12 +441,12 @@ public final class MagicLinkFileTask implements Runnable {
                                     // failure is reported with package "Unknown" and fixed codes.
                                     HandoffUtils.deleteFile(recFilePath);
                                     DfxSendFileEntry failedEntry = new DfxSendFileEntry();
-                                    failedEntry.packageName = "Unknown";
-                                    failedEntry.sourceDeviceType = (short) OnlineDeviceManager.getInstance().getDeviceType(sourceNodeId);
-                                    failedEntry.localDeviceType = (short) CommonUtils.getDeviceType();
-                                    failedEntry.fileSize = HandoffUtils.getFileSizeKb(recFilePath);
-                                    failedEntry.transferType = 2;
-                                    failedEntry.errorCode = 201;
+                                    failedEntry.appPackageName = "Unknown";
+                                    failedEntry.sendDeviceType = (short) OnlineDeviceManager.getInstance().getDeviceType(sourceNodeId);
+                                    failedEntry.recvDeviceType = (short) CommonUtils.getDeviceType();
+                                    failedEntry.fileSizeKB = HandoffUtils.getFileSizeKb(recFilePath);
+                                    failedEntry.resultType = 2;
+                                    failedEntry.resultCode = 201;
                                     DfxReporter.getInstance();
                                     DfxReporter.reportSendFileFailed(failedEntry);
                                 }
@@ -459,7 +459,7 @@ public final class MagicLinkFileTask implements Runnable {
                     }
                 }
                 // Runs for every batch, clipboard or not.
-                AppProperty appProperty = AppProperty.getInstance(callback.owner.context);
+                AppProperty appProperty = AppProperty.getInstance(callback.magicLinkDelegate.context);
                 String peerDeviceId = ((MagicLinkSession) session).getPeerDeviceId();
                 if (fileList.isEmpty()) {
                     HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onMaigcLinkFileDataRecv: fileList.length == 0");
@@ -474,7 +474,7 @@ public final class MagicLinkFileTask implements Runnable {
                 return;
             }
             default:
-                BrainClient.a((BrainClient) this.taskFirstArg, (BrainCallback) this.taskSecondArg, (String) this.taskThirdArg);
+                BrainClient.handleTimeout((BrainClient) this.taskFirstArg, (BrainCallback) this.taskSecondArg, (String) this.taskThirdArg);
                 return;
         }
     }

@@ -54,9 +54,15 @@ public final class MagicLinkSession implements SessionCallback, Session
     public boolean isClosedByUser;
 
     /**
-     * status.
+     * status: the session type (1 message, 2 bytes, 4 file, 8 command) that openSession sets from
+     * the SessionAttribute; 0 for a session a peer opened.
      */
     public int status;
+
+    /**
+     * Set once the channel has closed; a closed session is never reused.
+     */
+    public boolean closed;
 
     /**
      * SessionImpl.
@@ -81,7 +87,7 @@ public final class MagicLinkSession implements SessionCallback, Session
         // is not silent and disable returned 0. The channel is closed in every case once it
         // exists.
         HandoffUtils.logInfoIfEnabled(TAG,
-            StringUtils.buildMessage(this, new StringBuilder("close silent=").append(force)));
+            StringUtils.appendMessage(this, new StringBuilder("close silent=").append(force)));
         if (channel != null)
         {
             int disRet = channel.disable();
@@ -111,12 +117,12 @@ public final class MagicLinkSession implements SessionCallback, Session
                             errorCode = 720000;
                         }
                     }
-                    ((DelegateSessionListener) listener).onSessionClosed(this);
+                    ((DeathCallback) listener).onSessionClosed(this);
                 }
                 else
                 {
                     HandoffUtils.logErrorIfEnabled(TAG,
-                        StringUtils.buildMessage(this, new StringBuilder("onSessionClosed: no listener")));
+                        StringUtils.appendMessage(this, new StringBuilder("onSessionClosed: no listener")));
                 }
             }
             channel.close(fromLow);
@@ -142,13 +148,13 @@ public final class MagicLinkSession implements SessionCallback, Session
         int disRet = channel.disable();
         if (disRet != 0)
         {
-            HandoffUtils.logErrorIfEnabled(TAG, StringUtils.concatInt("closeST: channel disable ret=", disRet));
+            HandoffUtils.logErrorIfEnabled(TAG, StringUtils.concat("closeST: channel disable ret=", disRet));
         }
 
         int closeRet = channel.close(force);
         if (closeRet != 0)
         {
-            HandoffUtils.logErrorIfEnabled(TAG, StringUtils.concatInt("closeST: close channel ret=", closeRet));
+            HandoffUtils.logErrorIfEnabled(TAG, StringUtils.concat("closeST: close channel ret=", closeRet));
         }
     }
 
@@ -285,7 +291,7 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onAudioReceived: no listener")));
+                StringUtils.appendMessage(this, new StringBuilder("onAudioReceived: no listener")));
             return;
         }
 
@@ -311,14 +317,14 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onBytesReceived: no listener")));
+                StringUtils.appendMessage(this, new StringBuilder("onBytesReceived: no listener")));
             return;
         }
 
         HandoffUtils.logDebugIfEnabled("onBytesReceived: length=" + data.length);
-        // The listener must be a DelegateSessionListener, because its delegate supplies the
+        // The listener must be a DeathCallback, because its delegate supplies the
         // Context used below.
-        MagicLinkDelegate delegate = ((DelegateSessionListener) listener).delegate;
+        MagicLinkDelegate delegate = ((DeathCallback) listener).magicLinkDelegate;
         // Bytes from a session without a peer device id are dropped before any statistics or
         // dispatch.
         if (TextUtils.isEmpty(getPeerDeviceId()))
@@ -332,17 +338,17 @@ public final class MagicLinkSession implements SessionCallback, Session
             Context context = delegate.context;
             // The receive is counted before dispatch, so it is counted even if decoding later
             // yields nothing.
-            ReceiveStatsRecorder.getInstance(context).recordReceive();
-            ReceivedBytesDispatcher dispatcher = ReceivedBytesDispatcher.getInstance(context);
+            HandoffLifeManager.getInstance(context).markHandoffActive();
+            AppProperty dispatcher = AppProperty.getInstance(context);
             String peerDeviceId = getPeerDeviceId();
-            Object handler = dispatcher.handler;
+            Object handler = dispatcher.extra;
             // The raw bytes go to the dispatcher thread as message what=1 only when a handler
             // exists. The text path below runs either way.
             if (handler != null)
             {
                 Handler dispatchHandler = (Handler) handler;
                 dispatchHandler.sendMessage(
-                    dispatchHandler.obtainMessage(1, new ReceivedBytes(peerDeviceId, data)));
+                    dispatchHandler.obtainMessage(1, new ByteOrListHolder(peerDeviceId, data)));
             }
             // UTF-8 is a charset every Java platform must support, so the catch below is not
             // expected to run.
@@ -353,7 +359,7 @@ public final class MagicLinkSession implements SessionCallback, Session
             }
             else
             {
-                MessageProcessor.getInstance(context).process(this, recStr);
+                HandoffReceiveDelegate.getInstance(context).parseRecString(this, recStr);
             }
         }
         catch (UnsupportedEncodingException e)
@@ -380,7 +386,7 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logDebugIfEnabled(
-                StringUtils.buildMessage(this, new StringBuilder("onCommandReceived: no listener")));
+                StringUtils.appendMessage(this, new StringBuilder("onCommandReceived: no listener")));
             return;
         }
 
@@ -412,12 +418,12 @@ public final class MagicLinkSession implements SessionCallback, Session
         try
         {
             HiTraceId traceId = HiTrace.getId();
-            TraceIdHolder holder = TraceIdHolder.getInstance();
+            TraceContext holder = TraceContext.getInstance();
             if (traceId != null)
             {
-                // The shared holder is written only under TraceIdHolder.LOCK, and only when a
+                // The shared holder is written only under its own monitor, and only when a
                 // trace id is present.
-                synchronized (TraceIdHolder.LOCK)
+                synchronized (holder)
                 {
                     holder.traceId = traceId;
                 }
@@ -458,12 +464,12 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onMessageReceived: no listener")));
+                StringUtils.appendMessage(this, new StringBuilder("onMessageReceived: no listener")));
             return FAIL;
         }
 
         HandoffUtils.logDebugIfEnabled("onMessageReceived: length=" + data.length + this.toString());
-        DelegateSessionListener delegateListener = (DelegateSessionListener) listener;
+        DeathCallback delegateListener = (DeathCallback) listener;
         try
         {
             String recStr = new String(data, "utf-8");
@@ -473,7 +479,7 @@ public final class MagicLinkSession implements SessionCallback, Session
             }
             else
             {
-                MessageProcessor.getInstance(delegateListener.delegate.context).process(this, recStr);
+                HandoffReceiveDelegate.getInstance(delegateListener.magicLinkDelegate.context).parseRecString(this, recStr);
             }
         }
         catch (UnsupportedEncodingException e)
@@ -495,11 +501,11 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onSendCommandResult: no listener ")));
+                StringUtils.appendMessage(this, new StringBuilder("onSendCommandResult: no listener ")));
             return;
         }
 
-        HandoffUtils.logDebugIfEnabled(StringUtils.concatInt("onSendCommandResult: audioId=", audioId));
+        HandoffUtils.logDebugIfEnabled(StringUtils.concat("onSendCommandResult: audioId=", audioId));
         if (result != 0)
         {
             result = Math.abs(result);
@@ -518,11 +524,11 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onSendBytesResult: no listener ")));
+                StringUtils.appendMessage(this, new StringBuilder("onSendBytesResult: no listener ")));
             return;
         }
 
-        HandoffUtils.logDebugIfEnabled(StringUtils.concatInt("onSendBytesResult: bytesId=", bytesId));
+        HandoffUtils.logDebugIfEnabled(StringUtils.concat("onSendBytesResult: bytesId=", bytesId));
         int result = inResult;
         // A zero result stays 0. A nonzero result is shifted into the 801000 range by magnitude,
         // for example -5 becomes 801005.
@@ -549,11 +555,11 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onSendCommandResult: no listener ")));
+                StringUtils.appendMessage(this, new StringBuilder("onSendCommandResult: no listener ")));
             return;
         }
 
-        HandoffUtils.logDebugIfEnabled(StringUtils.concatInt("onSendCommandResult: cmdId=", cmdId));
+        HandoffUtils.logDebugIfEnabled(StringUtils.concat("onSendCommandResult: cmdId=", cmdId));
         if (result != 0)
         {
             result = Math.abs(result);
@@ -572,11 +578,11 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onSendMessageResult: no listener ")));
+                StringUtils.appendMessage(this, new StringBuilder("onSendMessageResult: no listener ")));
             return;
         }
 
-        HandoffUtils.logDebugIfEnabled(StringUtils.concatInt("onSendMessageResult: msgId=", msgId));
+        HandoffUtils.logDebugIfEnabled(StringUtils.concat("onSendMessageResult: msgId=", msgId));
         if (result != 0)
         {
             result = Math.abs(result);
@@ -595,11 +601,11 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onSendStreamResult: no listener ")));
+                StringUtils.appendMessage(this, new StringBuilder("onSendStreamResult: no listener ")));
             return;
         }
 
-        HandoffUtils.logDebugIfEnabled(StringUtils.concatInt("onSendStreamResult: streamId=", streamId));
+        HandoffUtils.logDebugIfEnabled(StringUtils.concat("onSendStreamResult: streamId=", streamId));
         if (result != 0)
         {
             result = Math.abs(result);
@@ -618,11 +624,11 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onSendVideoResult: no listener ")));
+                StringUtils.appendMessage(this, new StringBuilder("onSendVideoResult: no listener ")));
             return;
         }
 
-        HandoffUtils.logDebugIfEnabled(StringUtils.concatInt("onSendVideoResult: videoId=", videoId));
+        HandoffUtils.logDebugIfEnabled(StringUtils.concat("onSendVideoResult: videoId=", videoId));
         if (result != 0)
         {
             result = Math.abs(result);
@@ -646,7 +652,7 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onStreamReceived: no listener")));
+                StringUtils.appendMessage(this, new StringBuilder("onStreamReceived: no listener")));
             return;
         }
 
@@ -670,7 +676,7 @@ public final class MagicLinkSession implements SessionCallback, Session
         if (listener == null)
         {
             HandoffUtils.logErrorIfEnabled(TAG,
-                StringUtils.buildMessage(this, new StringBuilder("onVideoReceived: no listener")));
+                StringUtils.appendMessage(this, new StringBuilder("onVideoReceived: no listener")));
             return;
         }
 
@@ -752,4 +758,23 @@ public final class MagicLinkSession implements SessionCallback, Session
         return channel.toString() + ",err: " + errorCode;
     }
 
+    /**
+     * isOpened.
+     *
+     * @return the channel is open and has not closed
+     */
+    public final boolean isOpened()
+    {
+        return channel != null && !closed;
+    }
+
+    /**
+     * isClosed.
+     *
+     * @return the channel has closed, whichever side closed it
+     */
+    public final boolean isClosed()
+    {
+        return closed || channel == null || !channel.isAlive();
+    }
 }

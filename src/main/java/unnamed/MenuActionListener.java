@@ -7,7 +7,7 @@ import android.view.MenuItem;
  */
 public interface MenuActionListener {
 
-	void onItemSelected(CallbackTarget target,MenuItem item);
+	void onItemSelected(MenuModel target,MenuItem item);
 
-	void onEntryUpdated(CallbackTarget target,MenuEntry entry);
+	void onEntryUpdated(MenuModel target,MenuEntry entry);
 }

@@ -9,8 +9,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.hihonor.uikit.hwedittext.widget.HwEditText;
 
 /**
- * One watcher for three owners chosen by type. Type 0 uses a ClearTextEndIconDelegate, type 1 a
- * TextInputLayout, and any other type an HwEditText.
+ * One watcher for owners chosen by type. Type 1 uses a TextInputLayout, and any other type an
+ * HwEditText. (Type 0, the clear-text end icon's watcher, went with ClearTextEndIconDelegate,
+ * which stays out of the build.)
  */
 public final class MultiTextWatcher implements TextWatcher {
     public final int type;
@@ -25,15 +26,6 @@ public final class MultiTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         switch (this.type) {
-            case 0: {
-                ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) this.owner;
-                // The clear icon is shown only when there is no suffix text, the field has focus
-                // and the text is not empty.
-                if (delegate.view.getSuffixText() == null) {
-                    delegate.animateEndIcon(delegate.view.hasFocus() && editable.length() > 0);
-                }
-                return;
-            }
             case 1: {
                 TextInputLayout layout = (TextInputLayout) this.owner;
                 // Label animation is turned off while saved state is being restored.
@@ -61,9 +53,9 @@ public final class MultiTextWatcher implements TextWatcher {
             default:
                 if (sequence != null) {
                     HwEditText editText = (HwEditText) this.owner;
-                    // Acts only when d_2 is set and the change does not begin at a newline
+                    // Acts only when insertToggle is set and the change does not begin at a newline
                     // character.
-                    if (editText.d_2 && (start >= sequence.length() || sequence.charAt(start) != '\n')) {
+                    if (editText.insertToggle && (start >= sequence.length() || sequence.charAt(start) != '\n')) {
                         int length = sequence.length();
                         Spanned text = editText.getText();
                         int end = start + count;

@@ -10,6 +10,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.gson.JsonDeserializationContext;
@@ -55,7 +56,7 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
                 this.delegate = new HashMap();
                 return;
             }
-            this.delegate = new PlatformNodeProvider(this);
+            this.delegate = new AccessibilityNodeBase(this);
             return;
         }
         this.delegate = new ConcurrentHashMap();

@@ -3,8 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 
-public final class NameTypeFilter implements ObjectProvider, DeviceMatcher {
+public final class NameTypeFilter implements ObjectConstructor, DeviceMatcher {
     public final int type;
     public final String name;
 
@@ -36,7 +37,7 @@ public final class NameTypeFilter implements ObjectProvider, DeviceMatcher {
     }
 
     @Override
-    public Object get() {
+    public Object construct() {
         switch (this.type) {
             case 0:
                 throw new JsonIOException(this.name);

@@ -19,7 +19,7 @@ public final class OnlineDeviceManager {
      * Guards both onlineDeviceList and sessionManagers; every read or change of either list here
      * holds it.
      */
-    public static final Object lock = new Object();
+    public static final Object LOCK = new Object();
     /**
      * Entries are TextInfoHolder: name holds the node id, title the device name and summary the
      * product type string.
@@ -44,7 +44,7 @@ public final class OnlineDeviceManager {
                         + HandoffUtils.sessionTypeName(s.getRouteType()) + ", PeerDeviceId:"
                         + HandoffUtils.maskNodeId(
                         s.getPeerDeviceId()) + ", isServerSide:" + s.isServerSide());
-                synchronized (OnlineDeviceManager.lock) {
+                synchronized (OnlineDeviceManager.LOCK) {
                     if (this.sessionManagers.size() <= 0) {
                         HandoffUtils.logHandoverWarn(
                                 "OnlineDeviceManager", "closeTargetSession: mSessionManagerList is "
@@ -122,7 +122,7 @@ public final class OnlineDeviceManager {
             HandoffUtils.logHandoverError("OnlineDeviceManager", "getDeviceName: nodeId is null.");
             return "";
         }
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             if (this.onlineDeviceList.size() <= 0) {
                 HandoffUtils.logHandoverError("OnlineDeviceManager", "getDeviceName: " +
                         "mOnlineDeviceList is empty.");
@@ -161,7 +161,7 @@ public final class OnlineDeviceManager {
             HandoffUtils.logHandoverError("OnlineDeviceManager", "getDeviceType: nodeId is null.");
             return -1;
         }
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             if (this.onlineDeviceList.size() <= 0) {
                 HandoffUtils.logHandoverError("OnlineDeviceManager", "getDeviceType: " +
                         "mOnlineDeviceList is empty.");
@@ -257,7 +257,7 @@ public final class OnlineDeviceManager {
                     "OnlineDeviceManager", "getNodeIdListByEligibility: handoffMsg is null.");
             return null;
         }
-        String packageName = handoffMsg.pkgName;
+        String packageName = handoffMsg.packageName;
         JSONObject eligibility = handoffMsg.eligibility;
         if (TextUtils.isEmpty(packageName) || eligibility == null) {
             HandoffUtils.logHandoverError(
@@ -301,7 +301,7 @@ public final class OnlineDeviceManager {
                 availableDevTypeInSource.add("Tv");
                 devTypes = devTypes + " TYPE_TV";
             }
-            BuilderUtils.logConcat("getAvailableDevTypeInSource: ", devTypes, "HandoffEligibilityParseHelper");
+            StringUtils.logConcat("getAvailableDevTypeInSource: ", devTypes, "HandoffEligibilityParseHelper");
         } else {
             HandoffUtils.logHandoverError(
                     "HandoffEligibilityParseHelper", "getAvailableDevTypeInSource: param is null.");
@@ -342,7 +342,7 @@ public final class OnlineDeviceManager {
                         "OnlineDeviceManager",
                         "getTargetDevTypeNodeIdList: devTypeList is empty.");
             } else {
-                synchronized (lock) {
+                synchronized (LOCK) {
                     Iterator it2 = this.onlineDeviceList.iterator();
                     while (it2.hasNext()) {
                         TextInfoHolder devInfo = (TextInfoHolder) it2.next();
@@ -370,7 +370,7 @@ public final class OnlineDeviceManager {
     public final int getOnlineDeviceCount() {
         int size;
 
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             size = onlineDeviceList.size();
         }
         return size;
@@ -385,7 +385,7 @@ public final class OnlineDeviceManager {
             HandoffUtils.logHandoverError("OnlineDeviceManager", "isDeviceOnline: nodeId is null.");
             return false;
         }
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             if (this.onlineDeviceList.size() <= 0) {
 
                 HandoffUtils.logHandoverError("OnlineDeviceManager", "isDeviceOnline: " +
@@ -425,7 +425,7 @@ public final class OnlineDeviceManager {
         boolean mFindNodeMap = false;
         // The lock covers only the lookup; closing and opening run outside it, and
         // closeTargetSession takes the lock itself.
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             size = sessionManagers.size();
             Iterator<DeviceSessions> it = sessionManagers.iterator();
             while (true) {
@@ -518,7 +518,7 @@ public final class OnlineDeviceManager {
         int size;
         // Stays true only if the loop breaks on a matching node id; running off the end clears it.
         boolean mFindNodeMap = true;
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             size = sessionManagers.size();
             Iterator<DeviceSessions> it = sessionManagers.iterator();
             while (true) {
@@ -588,7 +588,7 @@ public final class OnlineDeviceManager {
                     "OnlineDeviceManager", "removeOnlineDevInfo: nodeId is null.");
             return;
         }
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             int i = -1;
             if (onlineDeviceList.size() <= 0) {
                 HandoffUtils.logHandoverWarn(
@@ -654,7 +654,7 @@ public final class OnlineDeviceManager {
             HandoffUtils.logHandoverError("OnlineDeviceManager", sb.toString());
             return;
         }
-        synchronized (OnlineDeviceManager.lock) {
+        synchronized (OnlineDeviceManager.LOCK) {
             Iterator<DeviceSessions> it = sessionManagers.iterator();
             while (it.hasNext()) {
                 DeviceSessions deviceSessions = it.next();

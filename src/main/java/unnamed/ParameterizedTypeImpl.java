@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 import java.util.Arrays;
 
 /**
- * Equality is decided by HandoffUtils.typeEquals against any ParameterizedType, not only this
+ * Equality is decided by HandoffUtils.typesEqual against any ParameterizedType, not only this
  * class.
  */
 public final class ParameterizedTypeImpl implements ParameterizedType, Serializable {
@@ -17,7 +17,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType, Serializa
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof ParameterizedType && HandoffUtils.typeEquals(this, (ParameterizedType)other);
+        return other instanceof ParameterizedType && HandoffUtils.typesEqual(this, (ParameterizedType)other);
     }
 
     @Override

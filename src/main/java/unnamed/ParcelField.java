@@ -46,7 +46,7 @@ public final class ParcelField extends ParcelStructBase {
 
         StringBuilder sb = new StringBuilder();
         // Each nesting level indents log output by two more spaces.
-        String childPrefix = BuilderUtils.appendPrefix(sb, prefix, "  ");
+        String childPrefix = StringUtils.concat(sb, prefix, "  ");
 
         return new ParcelField(parcel, dataPos, end, childPrefix, readCache, writeCache, parcelizerCache);
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class ParcelableState implements Parcelable {
 
-    public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelCreator(9);
+    public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelableCreators(9);
 
     public int sessionId;
     public int sourceId;
@@ -51,7 +51,7 @@ public final class ParcelableState implements Parcelable {
         this.foldable = source.readInt() == 1;
         this.flippable = source.readInt() == 1;
         this.foreground = source.readInt() == 1;
-        this.items = source.readArrayList(StateEntry.class.getClassLoader());
+        this.items = source.readArrayList(ParcelableState.class.getClassLoader());
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * order writeToParcel writes them.
  */
 public final class Peripheral implements Parcelable, Cloneable {
-    public static final Parcelable.Creator<Peripheral> CREATOR = new ParcelCreator(27);
+    public static final Parcelable.Creator<Peripheral> CREATOR = new ParcelableCreators(27);
 
     public final ArrayList tags = new ArrayList();
     public String id;
@@ -81,7 +81,7 @@ public final class Peripheral implements Parcelable, Cloneable {
         sb.append("Peripheral{name ='");
         sb.append(this.name);
         sb.append("', type ='");
-        return BuilderUtils.finishWithText(sb, this.type, "'}");
+        return StringUtils.concat(sb, this.type, "'}");
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class ProactiveHandoverManager {
     public final ConcurrentHashMap<String, CallBusinessCmd> pendingCmds =
             new ConcurrentHashMap<String, CallBusinessCmd>();
 
-    public final ManagerCallback callback = new ManagerCallback(1, this);
+    public final DeferredTask callback = new DeferredTask(1, this);
 
     public HandoffEventHandler handler;
 
@@ -144,9 +144,9 @@ public final class ProactiveHandoverManager {
             return dataContent;
         }
 
-        // getAppMapByEligibility
+        // getAppMap
         LinkedHashMap<String, Integer> appMap =
-                HandoffUtils.getAppMapByEligibility(HandoffUtils.getLocalDeviceType(), eligibilityJson);
+                HandoffUtils.getAppMap(HandoffUtils.getLocalDeviceType(), eligibilityJson);
         // An empty map is reported as -1, the same code as no installed candidate, so the source
         // cannot tell the two apart.
         if (appMap.size() > 0) {
@@ -181,7 +181,7 @@ public final class ProactiveHandoverManager {
                 return dataContent;
             }
             if (!isSinkAppInstalled) {
-                ResultCodeUtils.logConcat("checkAppIsSupportProactiveHandover: the sink app of ", sinkPkgName,
+                StringUtils.logConcat("checkAppIsSupportProactiveHandover: the sink app of ", sinkPkgName,
                         " is not installed.", "ProactiveHandoverManager");
                 dataContent.put("msgContent", -2);
                 return dataContent;
@@ -231,7 +231,7 @@ public final class ProactiveHandoverManager {
                         "checkAppIsSupportProactiveHandover: version=" + sinkVersionCode);
             }
 
-            HandoffUtils.addSinkPkgProperty(context, msg, sinkPkgName);
+            HandoffUtils.applySinkPackage(context, msg, sinkPkgName);
         } else {
             result = -1;
             HandoffUtils.logHandoverError("ProactiveHandoverManager", "getAppSupportProactiveResultOnSink: "
@@ -293,7 +293,7 @@ public final class ProactiveHandoverManager {
             replySupportResultToDcc(packageName, nodeId, 2);
             return;
         } else {
-            isEligible = HandoffUtils.isDeviceTypeEligible(sinkDevTypeName, eligibilityJson);
+            isEligible = HandoffUtils.isEligibleDevType(sinkDevTypeName, eligibilityJson);
         }
 
         if (!isEligible) {
@@ -351,6 +351,7 @@ public final class ProactiveHandoverManager {
             data.putString("nodeId", nodeId);
             Message msgTimeout = new Message();
             msgTimeout.what = 1;
+            msgTimeout.setData(data);
             handler.sendMessageDelayed(msgTimeout, 5000L);
         }
 
@@ -647,20 +648,20 @@ public final class ProactiveHandoverManager {
         int errorCode = Math.abs(errno) + 101500;
 
         // report the control center start event
-        CtrlCenterEvent event = new CtrlCenterEvent();
-        event.packageName = packageName;
-        event.sendDeviceType = CommonUtils.getLocalDeviceType();
+        CtrlCenterStartEntry event = new CtrlCenterStartEntry();
+        event.appPackageName = packageName;
+        event.sendDeviceType = CommonUtils.getDeviceType();
         event.recvDeviceType = recvDeviceType;
         // 101500 means a code of 0, reported as result 1 with errorCode 0.
         if (errorCode == 101500) {
             event.result = 1;
-            event.errorCode = 0;
+            event.resultCode = 0;
         } else {
             event.result = 0;
-            event.errorCode = errorCode;
+            event.resultCode = errorCode;
         }
         UeBigDataReporter.getInstance();
-        Handler reportHandler = UeBigDataReporter.reportHandler;
+        Handler reportHandler = UeBigDataReporter.sReportHandler;
         // If the reporter handler is not ready, this event is not reported and the handler is
         // initialised for later events.
         if (reportHandler != null) {
@@ -668,7 +669,7 @@ public final class ProactiveHandoverManager {
         } else {
             HandoffUtils.logHandoverError("UeBigDataReporter",
                     "reportCtrlCenterStartEvent...sReportHandler is null");
-            UeBigDataReporter.initHandler();
+            UeBigDataReporter.initReportHandler();
         }
 
         String udid = ProfileManager.getInstance(context).getUdidByNodeId(nodeId);

@@ -61,18 +61,18 @@ public final class ProactiveHandoverStartTask implements Runnable
         String udid = ProfileManager.getInstance(context).getUdidByNodeId(deviceId);
         ProfileStatusManager.getInstance(context).sendSuperHandoffStatus(2, udid, "sink");
         ProfileStatusManager statusManager = ProfileStatusManager.getInstance(context);
-        Handler handler = statusManager.handler;
+        Handler handler = statusManager.mHandler;
         // Removing a pending message 3 first keeps a single timer. Each run restarts the 60000 ms
         // (60 s) wait instead of stacking a second one.
         if (handler != null && handler.hasMessages(3))
         {
-            statusManager.handler.removeMessages(3);
+            statusManager.mHandler.removeMessages(3);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("physicalConnectType", 8);
         bundle.putString("sinkDevUdid", udid);
         bundle.putString("serviceId", "superHandoff");
-        statusManager.sendDelayedMessage(3, 60000, bundle);
+        statusManager.sendMessageToHandler(3, 60000, bundle);
         ProfileManager.getInstance(context).setPeerDevRole(udid, "sink");
         HandoffUtils.logHandoverInfo(tag, "sendProactiveHandoverStartReq");
 

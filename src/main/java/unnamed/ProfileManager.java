@@ -38,6 +38,11 @@ public final class ProfileManager {
 
     public boolean profileReady = false;
 
+    /**
+     * Run once when the profile becomes ready; guarded by this manager's monitor.
+     */
+    public final ArrayList<ProfileCallback> mProfileObservers = new ArrayList<>();
+
     public final HashSet nodeIds = new HashSet<>();
 
     /**
@@ -539,6 +544,8 @@ public final class ProfileManager {
                 properties.add(statusProp);
                 properties.add(connectTypeProp);
                 dev.setProperties(businessKey, properties);
+                // The property provider resets these business properties on its next start.
+                HandoffLifeManager.getInstance(context).hasBusinessConnected = true;
             } else {
                 HandoffUtils.logHandoverWarn("ProfileManager", "updateBusinessStatus:"
                         + businessKey + " connDevList not exist.");
@@ -648,6 +655,38 @@ public final class ProfileManager {
     }
 
     /**
+     * True while connected to the device profile service.
+     */
+    public synchronized boolean isProfileAvailable() {
+        return deviceManager != null && profileReady;
+    }
+
+    /**
+     * A property of the peer with this node id; null on every failure.
+     */
+    public Property getProperty(String serviceName, String propertyKey, String nodeId) {
+        if (TextUtils.isEmpty(propertyKey) || TextUtils.isEmpty(nodeId)) {
+            HandoffUtils.logHandoverError("ProfileManager", "getProperty: key or nodeId is empty.");
+            return null;
+        }
+        if (deviceManager == null) {
+            HandoffUtils.logHandoverError("ProfileManager", "getProperty: mDeviceManager is null.");
+            return null;
+        }
+        try {
+            Device device = deviceManager.getDevice(nodeId);
+            if (device == null) {
+                HandoffUtils.logHandoverError("ProfileManager", "getProperty: device is null, nodeId:" + HandoffUtils.maskString(nodeId));
+                return null;
+            }
+            return device.getProperty(serviceName, propertyKey);
+        } catch (DeviceException e) {
+            HandoffUtils.logHandoverError("ProfileManager", "getProperty: catch DeviceException.");
+        }
+        return null;
+    }
+
+    /**
      * Returns null on every failure. serviceName itself is not checked here.
      */
     public Property getLocalDevProperty(String serviceName, String propertyKey) {
@@ -711,21 +750,21 @@ public final class ProfileManager {
             synchronized (OnlineDeviceManager.LOCK) {
                 // a device is only added once per nodeId
                 boolean deviceExists = false;
-                for (Object info : onlineDeviceManager.deviceInfoList) {
+                for (Object info : onlineDeviceManager.onlineDeviceList) {
                     if (deviceNodeId.equals(((TextInfoHolder) info).name)) {
                         deviceExists = true;
                         break;
                     }
                 }
                 if (!deviceExists) {
-                    onlineDeviceManager.deviceInfoList.add(device);
+                    onlineDeviceManager.onlineDeviceList.add(device);
                     HandoffUtils.logHandoverInfo("OnlineDeviceManager", "addDeviceInfo: add Device Info success, DeviceName:"
                             + CommonUtils.maskString(device.title) + ", NodeId:" + HandoffUtils.maskString(deviceNodeId));
                     boolean nodeExists = false;
                     // The node list is deduplicated separately, since a node may already be
                     // present without a device entry.
-                    for (Object node : onlineDeviceManager.nodeInfoList) {
-                        if (deviceNodeId.equals(((DeviceNode) node).nodeId)) {
+                    for (Object node : onlineDeviceManager.sessionManagers) {
+                        if (deviceNodeId.equals(((DeviceSessions) node).nodeId)) {
                             nodeExists = true;
                             break;
                         }
@@ -733,14 +772,14 @@ public final class ProfileManager {
                     if (nodeExists) {
                         HandoffUtils.logHandoverDebug("OnlineDeviceManager");
                     } else {
-                        onlineDeviceManager.nodeInfoList.add(new DeviceNode(deviceNodeId));
+                        onlineDeviceManager.sessionManagers.add(new DeviceSessions(deviceNodeId));
                         HandoffUtils.logHandoverDebug("OnlineDeviceManager");
                     }
                 } else {
                     HandoffUtils.logHandoverWarn("OnlineDeviceManager", "addDeviceInfo: the Node:"
                             + HandoffUtils.maskString(deviceNodeId) + " has in the DeviceList");
                 }
-                onlineDeviceManager.deviceInfoList.size();
+                onlineDeviceManager.onlineDeviceList.size();
             }
         } else {
             HandoffUtils.logHandoverWarn("ProfileManager", "addDeviceInfoToManager: unknown device type.");

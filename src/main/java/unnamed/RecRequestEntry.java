@@ -22,6 +22,6 @@ public final class RecRequestEntry {
         sb.append(", mRecvDeviceType = ");
         sb.append(this.recvDeviceType);
         sb.append(", mUploadResult = ");
-        return StringUtils.appendWithSuffix(sb, this.uploadResult, '}');
+        return StringUtils.concat(sb, this.uploadResult, '}');
     }
 }

@@ -64,9 +64,9 @@ public final class RequestReceiveManager
                 // error on every scan.
                 for (RespInfo info: (ArrayList<RespInfo>) mReqInfo) {
                     boolean matches;
-                    String infoNodeId = info.mNodeId;
+                    String infoNodeId = info.nodeId;
                     if (!TextUtils.isEmpty(infoNodeId)) {
-                        String infoPackage = info.mPackageName;
+                        String infoPackage = info.packageName;
                         if (!TextUtils.isEmpty(infoPackage)) {
                             if (TextUtils.isEmpty(nodeId) || TextUtils.isEmpty(packageName)) {
                                 HandoffUtils.logHandoverError("RequestReceiveManager", "equals: NodeId or PackageName is null.");
@@ -113,9 +113,9 @@ public final class RequestReceiveManager
                 while (i < mReqInfo.size()) {
                     RespInfo info = (RespInfo) mReqInfo.get(i);
                     boolean matches;
-                    String infoNodeId = info.mNodeId;
+                    String infoNodeId = info.nodeId;
                     if (!TextUtils.isEmpty(infoNodeId)) {
-                        String infoPackage = info.mPackageName;
+                        String infoPackage = info.packageName;
                         if (!TextUtils.isEmpty(infoPackage)) {
                             if (TextUtils.isEmpty(nodeId) || TextUtils.isEmpty(packageName)) {
                                 HandoffUtils.logHandoverError("RequestReceiveManager", "equals: NodeId or PackageName is null.");

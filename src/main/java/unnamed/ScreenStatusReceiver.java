@@ -13,7 +13,7 @@ public final class ScreenStatusReceiver
 {
     public boolean registered;
     public Object receiver;
-    public final List receivers;
+    public final List listeners;
     public static ScreenStatusReceiver instance;
 
     /**
@@ -22,7 +22,7 @@ public final class ScreenStatusReceiver
     public ScreenStatusReceiver()
     {
         List arraylist = Collections.synchronizedList(new ArrayList());
-        receivers = arraylist;
+        listeners = arraylist;
         receiver = new BroadcastDispatcher(1, this);
     }
 
@@ -32,7 +32,7 @@ public final class ScreenStatusReceiver
     public ScreenStatusReceiver(EventSource source)
     {
         receiver = source;
-        receivers = new CopyOnWriteArrayList();
+        listeners = new CopyOnWriteArrayList();
         registered = false;
     }
 
@@ -60,17 +60,17 @@ public final class ScreenStatusReceiver
         // A repeated register is a no-op with a warning.
         if(registered)
         {
-            AppLog.logHandoverWarn("ScreenStatusReceiver", "ScreenStatusReceiver is already register");
+            HandoffUtils.logHandoverWarn("ScreenStatusReceiver", "ScreenStatusReceiver is already register");
             return;
         }
         if(context == null)
         {
-            AppLog.logHandoverError("ScreenStatusReceiver", "context is null");
+            HandoffUtils.logHandoverError("ScreenStatusReceiver", "context is null");
             return;
         }
         if((BroadcastReceiver)receiver == null)
         {
-            AppLog.logHandoverError("ScreenStatusReceiver", "receiver is null");
+            HandoffUtils.logHandoverError("ScreenStatusReceiver", "receiver is null");
             return;
         }
         intentfilter = new IntentFilter();
@@ -85,31 +85,40 @@ public final class ScreenStatusReceiver
         }
         catch(SecurityException securityexception)
         {
-            AppLog.logHandoverError("ScreenStatusReceiver", "registerScreenStatusReceiver: catch SecurityException.");
+            HandoffUtils.logHandoverError("ScreenStatusReceiver", "registerScreenStatusReceiver: catch SecurityException.");
             // registered stays false on failure, so a later call can try again.
             return;
         }
         registered = true;
     }
 
+    /**
+     * Adds the callback to listeners unless it is already there.
+     */
+    public final void registerCallback(ActionCallback callback)
+    {
+        if(callback != null && !listeners.contains(callback))
+            listeners.add(callback);
+    }
+
     public final synchronized void unregister(Context context)
     {
         if(context == null)
         {
-            AppLog.logHandoverError("ScreenStatusReceiver", "context is null");
+            HandoffUtils.logHandoverError("ScreenStatusReceiver", "context is null");
             return;
         }
         Object obj1 = receiver;
         if((BroadcastReceiver)obj1 == null)
         {
-            AppLog.logHandoverError("ScreenStatusReceiver", "receiver is null");
+            HandoffUtils.logHandoverError("ScreenStatusReceiver", "receiver is null");
             return;
         }
         // The null checks run before the registered check, so a null context or receiver is logged
         // as an error even when not registered.
         if(!registered)
         {
-            AppLog.logHandoverWarn("ScreenStatusReceiver", "ScreenStatusReceiver don't register");
+            HandoffUtils.logHandoverWarn("ScreenStatusReceiver", "ScreenStatusReceiver don't register");
             return;
         }
         try
@@ -118,7 +127,7 @@ public final class ScreenStatusReceiver
         }
         catch(IllegalArgumentException illegalargumentexception)
         {
-            AppLog.logHandoverInfo("ScreenStatusReceiver", "unRegisterScreenStatusReceiver IllegalArgumentException");
+            HandoffUtils.logHandoverInfo("ScreenStatusReceiver", "unRegisterScreenStatusReceiver IllegalArgumentException");
         }
         // Clearing receiver means any later register fails with "receiver is null", so this
         // instance cannot be registered again.

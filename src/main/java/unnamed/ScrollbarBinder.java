@@ -3,14 +3,14 @@ package unnamed;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hwscrollbarview.widget.HwScrollbarView;
 
-public final class ScrollbarBinder extends UeBigDataReporter {
+public final class ScrollbarBinder extends HwScrollBindImpl {
 
 public ScrollbarBinder() {
 super(7);
 	}
 
 	@Override
-	public final void attachScrollbar(HwScrollView hwScrollView,HwScrollbarView hwScrollbarView) {
+	public final void bindSpecificView(HwScrollView hwScrollView,HwScrollbarView hwScrollbarView) {
 if (hwScrollView != null && hwScrollbarView != null) {
 if (hwScrollbarView.I == null) {
 hwScrollbarView.I = hwScrollView;

@@ -19,7 +19,7 @@ public final class SendTaskManager {
     public static final Object sendLock = new Object();
     public static final Object recLock = new Object();
     public final ArrayList<FileTransTask> recTasks;
-    public final ConcurrentHashMap<String, FileTransCallback> taskMap;
+    public final ConcurrentHashMap<String, String> taskMap;
     public static volatile SendTaskManager instance;
 
     public SendTaskManager() {

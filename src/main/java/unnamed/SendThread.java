@@ -147,7 +147,7 @@ public final class SendThread extends Thread {
                 int peerDevType = OnlineDeviceManager.getInstance().getDeviceType(nodeId);
                 if (session == null) {
                     result = 1;
-                    HandoffUtils.logHandoverError("SendThread", StringBuilderHelper.startLogBuilder("[", tag, " Send] sendBytes: ")
+                    HandoffUtils.logHandoverError("SendThread", StringUtils.newBuilder("[", tag, " Send] sendBytes: ")
                             .append("[").append(Thread.currentThread().getName())
                             .append("] [").append(msgType).append("] ")
                             .append("Open Node:").append(HandoffUtils.maskNodeId(nodeId))
@@ -214,9 +214,9 @@ public final class SendThread extends Thread {
                                 + (fileSize / 1024) + "M");
                     } else {
                         String peerDeviceTypeName = HandoffUtils.deviceTypeName(peerDevType);
-                        // Assumes the session is a SessionImpl; any other Session type throws
+                        // Assumes the session is a MagicLinkSession; any other Session type throws
                         // ClassCastException here and at the send.
-                        HandoffUtils.logHandoverInfo("SendThread", StringBuilderHelper.startLogBuilder("[", tag, " Send] sendBytes: ")
+                        HandoffUtils.logHandoverInfo("SendThread", StringUtils.newBuilder("[", tag, " Send] sendBytes: ")
                                 .append("[").append(Thread.currentThread().getName())
                                 .append("] [").append(msgType).append("] ")
                                 .append("Open Node:").append(HandoffUtils.maskNodeId(nodeId))
@@ -224,7 +224,7 @@ public final class SendThread extends Thread {
                                 .append(", PeerDevType:").append(peerDeviceTypeName)
                                 .append(", Spend Time: ").append(spendTime / 1000).append("s ")
                                 .append(spendTime % 1000).append("ms").append(", RouteType:")
-                                .append(HandoffUtils.routeTypeName(((SessionImpl) session).getRouteType())).toString());
+                                .append(HandoffUtils.routeTypeName(((MagicLinkSession) session).getRouteType())).toString());
 
                         String sendMsg = msgJson;
                         // 过滤接收到的eligibility{}中的多余device属性，只保留当前设备的device属性。
@@ -263,7 +263,7 @@ public final class SendThread extends Thread {
                         }
 
                         try {
-                            int bytesId = ((SessionImpl) session).sendBytes(sendMsg.getBytes("utf-8"));
+                            int bytesId = ((MagicLinkSession) session).sendBytes(sendMsg.getBytes("utf-8"));
                             HandoffUtils.logHandoverInfo("SendThread", "[" + tag + " Send] sendBytes: ["
                                     + Thread.currentThread().getName() + "] " + msgType + ", BytesId = " + bytesId);
                             // A negative bytes id is a send failure; zero and above count as sent.
@@ -354,7 +354,7 @@ public final class SendThread extends Thread {
                         long startTime = System.currentTimeMillis();
                         // The session is sized from file.length() in bytes, read just before
                         // opening.
-                        SessionImpl fileSession = OnlineDeviceManager.getInstance()
+                        MagicLinkSession fileSession = OnlineDeviceManager.getInstance()
                                 .openFileSession(nodeId, file.length());
                         long spendTime = System.currentTimeMillis() - startTime;
                         if (fileSession == null) {
@@ -441,20 +441,20 @@ public final class SendThread extends Thread {
                         ContinuityMsg msg = new ContinuityMsg(new JSONObject(msgJson));
                         // continuity failed
                         ContinuityFailedEntry continuityFailedEntry = new ContinuityFailedEntry();
-                        continuityFailedEntry.mHandoffType = 1;
-                        continuityFailedEntry.mAppPackageName = msg.packageName;
-                        continuityFailedEntry.mSendDeviceType = CommonUtils.getDeviceType();
-                        continuityFailedEntry.mRecvDeviceType = deviceType;
-                        continuityFailedEntry.mErrorCode = 103;
+                        continuityFailedEntry.handoffType = 1;
+                        continuityFailedEntry.appPackageName = msg.packageName;
+                        continuityFailedEntry.sendDeviceType = CommonUtils.getDeviceType();
+                        continuityFailedEntry.recvDeviceType = deviceType;
+                        continuityFailedEntry.errorCode = 103;
                         UeBigDataReporter.getInstance().reportContinuityFailed(continuityFailedEntry);
 
                         // send file failed
                         SendFileFailedEntry sendFileFailedEntry = new SendFileFailedEntry();
-                        sendFileFailedEntry.mSendDeviceType = CommonUtils.getDeviceType();
-                        sendFileFailedEntry.mRecvDeviceType = deviceType;
-                        sendFileFailedEntry.mFileSize = (int) fileSize;
-                        sendFileFailedEntry.mErrorCode = fileResult;
-                        sendFileFailedEntry.mAppPackageName = msg.packageName;
+                        sendFileFailedEntry.sendDeviceType = CommonUtils.getDeviceType();
+                        sendFileFailedEntry.recvDeviceType = deviceType;
+                        sendFileFailedEntry.fileSize = (int) fileSize;
+                        sendFileFailedEntry.errorCode = fileResult;
+                        sendFileFailedEntry.appPackageName = msg.packageName;
                         UeBigDataReporter.getInstance();
                         // 通过上报Handler投递发送文件失败事件
                         Handler reportHandler = UeBigDataReporter.sReportHandler;
@@ -579,7 +579,7 @@ public final class SendThread extends Thread {
         }
         try {
             // The return value is only logged; a failed report is not retried.
-            int ret = ((SessionImpl) session).sendBytes(continuityMsg.toJsonObject().toString().getBytes("utf-8"));
+            int ret = ((MagicLinkSession) session).sendBytes(continuityMsg.toJsonObject().toString().getBytes("utf-8"));
             HandoffUtils.logHandoverError("SendThread", "[FileTag Send] sendOpenFileSessionFailedReport: ["
                     + Thread.currentThread().getName() + "] " + "ret = " + ret);
         } catch (UnsupportedEncodingException e) {

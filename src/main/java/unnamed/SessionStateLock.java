@@ -57,4 +57,13 @@ this.locked = true;
 return this.refCount;
 }
 	}
+
+	/**
+	 * The error code setErrCode stored for this open, or 0 when none was stored.
+	 */
+	public final int getErrCode() {
+synchronized (this.stateLock) {
+return this.refCount;
+}
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.handoff.R;
+
 /**
  * Attribute id arrays for styled-attribute lookups. Callers read each value by its position in the
  * array, so inserting, removing or reordering an entry shifts every index after it. Entries in
@@ -12,6 +14,11 @@ public abstract class StyleableAttrs
      * reads the same array.
      */
     public static final int[] actionBarAttrs = new int[]{ 16843071 };
+    /** Custom attribute element (ConstraintAttribute.parseAttributes), indices 0..8. */
+    public static final int[] customAttribute = R.styleable.CustomAttribute;
+    /** Text appearance (TextAppearance), indices 0..15; letter spacing at index 0. */
+    public static final int[] textAppearance = R.styleable.TextAppearance;
+    public static final int[] letterSpacingAppearance = R.styleable.MaterialTextAppearance;
     public static final int[] actionBarLayoutAttrs = new int[]{ 2130968641, 2130968648, 2130968756, 2130968982, 2130969532, 2130969644 };
     public static final int[] appCompatTextAttrs = { 16842931 };
     public static final int[] autoCompleteAttrs = new int[] { 16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106, 16843107, 16843108, 16843692, 16844165, 2130968961, 2130968970, 2130969579, 2130969607 };

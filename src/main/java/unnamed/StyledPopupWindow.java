@@ -42,7 +42,7 @@ public final class StyledPopupWindow extends PopupWindow {
         // A resource id is loaded through DrawableLoader in preference to getDrawable. defStyleRes
         // is reused here and not needed afterwards.
         if (arr.hasValue(0) && (defStyleRes = arr.getResourceId(0, 0)) != 0) {
-            drawable = DrawableLoader.loadDrawable(context, defStyleRes);
+            drawable = DrawableLoader.getDrawable(context, defStyleRes);
         } else {
             drawable = arr.getDrawable(0);
         }

@@ -53,7 +53,7 @@ public final class SuperClipPastingWindow extends LinearLayout {
         if (drawable instanceof AnimationDrawable) {
             animationDrawable = (AnimationDrawable) drawable;
         } else {
-            AppLog.V("SuperClipboard-PastingWindow", "intent is null");
+            HandoffUtils.logDebug("SuperClipboard-PastingWindow", "intent is null");
         }
  
         BottomButtonView btnView = (BottomButtonView) findViewById(R.id.bottom_button);
@@ -87,9 +87,9 @@ public final class SuperClipPastingWindow extends LinearLayout {
         //bind click event to scrollbar
         scrollbarView.setOnFastScrollListener(new ContentInfoAdapter(17, scrollView));
  
-        if (scrollView instanceof ScrollBarBinder) {
+        if (scrollView instanceof ScrollbarBindable) {
             //bind scroll items top and bottom flag when scrollBar binded.
-            ((ScrollBarBinder) scrollView).bindScrollbar(scrollbarView);
+            ((ScrollbarBindable) scrollView).bindScrollbar(scrollbarView);
         }
         //return true when scrollBar already binded.
         return true;

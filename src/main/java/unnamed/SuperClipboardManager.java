@@ -57,7 +57,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
     public String sourceDeviceId;
     public long lastCopyTime;
     public long lastPasteTime;
-    public long lastClipChangeTime;
+    public long copyTime;
     public final ClipChangeHandler changeHandler = new ClipChangeHandler(this);
     public String cacheFilePath = "";
     public String pasteSourceId;
@@ -77,7 +77,9 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
     public volatile boolean pendingSyncFlag;
     public String lastCopyEventFlag;
     public String lastCopyDeviceId;
-    public final ClipTaskRunnable taskRunnable = new ClipTaskRunnable(13, this);
+    public final ContentInfoAdapter taskRunnable = new ContentInfoAdapter(13, this);
+    public volatile boolean clipDataReceived;
+    public boolean serviceStarted;
     public final DeferredTask clipListener = new DeferredTask(2, this);
 
     static {
@@ -106,6 +108,37 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
     }
 
     /**
+     * True once a bind from the system server has prepared the manager.
+     */
+    public final synchronized boolean isServiceStarted() {
+        return this.serviceStarted;
+    }
+
+    /**
+     * Marks the manager as started by the system server; the service's onCreate has already run
+     * init, so later binds only return a Binder.
+     */
+    public final synchronized void prepareService() {
+        this.serviceStarted = true;
+    }
+
+    /**
+     * True while a copy check (message 1) is already queued.
+     */
+    public final boolean hasPendingStart() {
+        HandoffEventHandler eventHandler = this.handler;
+        return eventHandler != null && eventHandler.hasMessages(1);
+    }
+
+    /**
+     * A package that gets no pasting window fetches the remote clip silently only while the last
+     * copy event is fresh, that is within the 60 s the clip-get listener stays armed.
+     */
+    public final boolean allowSilentPaste() {
+        return System.currentTimeMillis() - this.lastCopyTime < 60000L;
+    }
+
+    /**
      * No effect if init never ran. Listeners are removed before anything else so no clipboard
      * callback arrives mid-teardown.
      */
@@ -119,7 +152,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
             logHandoverInfo("SuperClipboardManager", "ClipboardManager deInit");
             manager.removeGetedListener();
             manager.removeClipListener();
-            Object lock = CleanFileManager.LOCK;
+            Object lock = CleanFileManager.lock;
             CleanFileManager cleanFileManager;
             // The cleaner's thread is quit and the singleton cleared, so the next init builds a
             // new cleaner with a live thread.
@@ -129,7 +162,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
                 }
                 cleanFileManager = CleanFileManager.instance;
             }
-            cleanFileManager.handlerThread.quit();
+            cleanFileManager.cleanThread.quit();
             synchronized (lock) {
                 CleanFileManager.instance = null;
             }
@@ -145,7 +178,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
             manager.handler = null;
             manager.stopLifeManager();
             ActivityManagerEx.unregisterAppSwitchNotifier(ClipBoardReport.appSwitchNotifier);
-            ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
+            ScreenStatusReceiver listenerRegistry = ScreenStatusReceiver.getInstance();
             DeferredTask singleTask = manager.clipListener;
             if (listenerRegistry.listeners.contains(singleTask)) {
                 listenerRegistry.listeners.remove(singleTask);
@@ -239,7 +272,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
                         }
                     }
                     PastingUiManager pastingUiManager = PastingUiManager.getInstance(this.context);
-                    pastingUiManager.removeView(pastingUiManager.view);
+                    pastingUiManager.removeView(pastingUiManager.pastingView);
                     this.pasteFinished = false;
                     synchronized (this) {
                         this.pastingUiShown = false;
@@ -322,11 +355,11 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
                         }
 
                         if (html != null) {
-                            myClip.html = html;
-                            myClip.plainText = plain;
+                            myClip.htmlText = html;
+                            myClip.htmlData = plain;
                             myClip.isHtml = true;
                         } else if (!TextUtils.isEmpty(plain)) {
-                            myClip.text = plain;
+                            myClip.plainText = plain;
                         } else {
                             logHandoverWarn("SuperClipboardManager", "Clipdata is not html or text");
                         }
@@ -343,11 +376,11 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
             packet.version = 1;
             LinkedList buffers = packet.buffers;
             // Tags used: 1 plain text, 2 HTML, 3 image bytes, 4 image path, 5 HTML's plain text.
-            if (!TextUtils.isEmpty(myClip.html) && myClip.isHtml) {
+            if (!TextUtils.isEmpty(myClip.htmlText) && myClip.isHtml) {
                 // If normalisation leaves nothing, the raw HTML is sent instead.
-                String htmlContent = HandoffUtils.normalizeHtml(myClip.html);
+                String htmlContent = HandoffUtils.normalizeHtml(myClip.htmlText);
                 if (htmlContent.isEmpty()) {
-                    htmlContent = myClip.html;
+                    htmlContent = myClip.htmlText;
                     logHandoverDebug("ms");
                 }
                 packet.addString(2, htmlContent);
@@ -432,9 +465,9 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
                         logHandoverDebug("ms");
                     }
                 }
-                packet.addString(5, myClip.plainText);
-            } else if (!TextUtils.isEmpty(myClip.text)) {
-                packet.addString(1, myClip.text);
+                packet.addString(5, myClip.htmlData);
+            } else if (!TextUtils.isEmpty(myClip.plainText)) {
+                packet.addString(1, myClip.plainText);
             } else {
                 logHandoverWarn("ms", "TLV is not text or html");
                 // A single space keeps the text entry present when the clip had nothing usable.
@@ -499,13 +532,13 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
         this.handler = new HandoffEventHandler(this, looper, 16);
         this.addClipListener();
         CleanFileManager cleanFileManager;
-        synchronized (CleanFileManager.LOCK) {
+        synchronized (CleanFileManager.lock) {
             if (CleanFileManager.instance == null) {
                 CleanFileManager.instance = new CleanFileManager();
             }
             cleanFileManager = CleanFileManager.instance;
         }
-        Handler cleanHandler = cleanFileManager.handler;
+        Handler cleanHandler = cleanFileManager.cleanHandler;
         if (cleanHandler != null) {
             cleanHandler.sendEmptyMessage(1);
         }
@@ -527,11 +560,11 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
         MultiTypeHolder sender = this.messageSender = new MultiTypeHolder(receiver);
         // Attach the dispatcher and flush messages queued before it existed
         synchronized (receiver) {
-            receiver.linkDispatcher = sender;
-            while (receiver.pendingMessages.size() > 0) {
-                PendingMessage pendingMessage = (PendingMessage) receiver.pendingMessages.poll();
+            receiver.dispatcher = sender;
+            while (receiver.pendingModels.size() > 0) {
+                ClipPayload pendingMessage = (ClipPayload) receiver.pendingModels.poll();
                 if (pendingMessage != null) {
-                    MultiTypeHolder.dispatchMessage(pendingMessage);
+                    MultiTypeHolder.handleClipboardResponse(pendingMessage);
                 }
             }
         }
@@ -545,20 +578,20 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
         this.startLifeManager();
         ClipBoardReport.context = this.context;
         AppNotifierFilter filter = new AppNotifierFilter();
-        filter.addPackages(ClipBoardReport.packageNames);
+        filter.addPackages(ClipBoardReport.ignoredPackages);
         ActivityManagerEx.registerAppSwitchNotifier(ClipBoardReport.appSwitchNotifier, filter);
         HandlerThread reportThread;
-        synchronized (ReportHandlerThread.class) {
-            if (ReportHandlerThread.instance == null) {
-                ReportHandlerThread.instance = new ReportHandlerThread();
-                ReportHandlerThread.instance.start();
+        synchronized (ReporterThread.class) {
+            if (ReporterThread.instance == null) {
+                ReporterThread.instance = new ReporterThread();
+                ReporterThread.instance.start();
             }
-            reportThread = ReportHandlerThread.instance;
+            reportThread = ReporterThread.instance;
         }
         // HandlerThread.getLooper blocks until the report thread's looper is ready.
         Looper reportLooper = reportThread.getLooper();
-        ClipBoardReport.handler = new ReportHandler(reportLooper, 2);
-        ListenerRegistry regRegister = ListenerRegistry.getInstance();
+        ClipBoardReport.handler = new EventReportHandler(reportLooper, 2);
+        ScreenStatusReceiver regRegister = ScreenStatusReceiver.getInstance();
         DeferredTask clipListener = this.clipListener;
         regRegister.listeners.add(clipListener);
     }
@@ -583,7 +616,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
      * Blocking check: it may wait for the profile and then up to 1 s for the link. A disabled
      * switch also tears this manager down through deInit.
      */
-    public final boolean isSuperClipboardSupported() {
+    public final boolean isSupportSuperClipboard() {
         ProfileManager profileManager = ProfileManager.getInstance(context);
         if (!profileManager.awaitProfileIsReady()) {
             logHandoverError("SuperClipboardManager", "awaitProfileIsReady is false");
@@ -705,7 +738,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
             OnlineDeviceManager onlineDeviceManager = OnlineDeviceManager.getInstance();
             List onlineInfos;
             synchronized (OnlineDeviceManager.LOCK) {
-                onlineInfos = onlineDeviceManager.onlineDevices;
+                onlineInfos = onlineDeviceManager.onlineDeviceList;
             }
             String localNodeId = MagicLinkDelegate.getInstance(this.context).getLocalNodeId();
             Iterator iterator = onlineInfos.iterator();
@@ -735,7 +768,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
      * broadcastType 2 the flag is "sameFlag". Missing or malformed JSON fields return false.
      */
     public final synchronized boolean onCopyEventReceivedOnSink(ContinuityMsg model, int broadcastType) {
-        if (!this.isSuperClipboardSupported()) {
+        if (!this.isSupportSuperClipboard()) {
             logHandoverWarn("SuperClipboardManager", "onCopyEventReceivedOnSink: notSupportSuperClipboard.");
             return false;
         } else {
@@ -789,7 +822,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
 
             long now = System.currentTimeMillis();
             // A remote copy arriving within 500 ms of the last local clip change is dropped.
-            if (now - this.lastClipChangeTime < 500L) {
+            if (now - this.copyTime < 500L) {
                 logHandoverError("SuperClipboardManager", "onCopyEventReceivedOnSink,receive copy event when clip change,return!");
                 return false;
             }

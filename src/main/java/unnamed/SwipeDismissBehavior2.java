@@ -70,7 +70,7 @@ public abstract class SwipeDismissBehavior2 extends ViewOffsetBehavior {
         this.activePointerId = -1;
         event.getX();
         event.getY();
-        StringUtils.checkDownTarget(view);
+        StringUtils.checkNotNull(view);
         throw null;
     }
 
@@ -83,7 +83,7 @@ public abstract class SwipeDismissBehavior2 extends ViewOffsetBehavior {
                 i = event.findPointerIndex(this.activePointerId);
                 if (i != -1) {
                     this.lastMotionY = (int)event.getY(i);
-                    StringUtils.checkDragTarget(view);
+                    StringUtils.checkNotNull(view);
                     throw null;
                 }
                 return false;
@@ -102,7 +102,7 @@ public abstract class SwipeDismissBehavior2 extends ViewOffsetBehavior {
                     this.velocityTracker.addMovement(event);
                     this.velocityTracker.computeCurrentVelocity(1000);
                     this.velocityTracker.getYVelocity(this.activePointerId);
-                    StringUtils.checkDragTarget(view);
+                    StringUtils.checkNotNull(view);
                     throw null;
                 }
                 // fall through: reset the drag state when there is no tracker

@@ -52,7 +52,7 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
             }
             case 2 -> ((HideBottomViewOnScrollBehavior) target).c = null;
             case 4 -> {
-                StringUtils.accept(target);
+                StringUtils.checkNotNull(target);
                 throw null;
             }
             case 5 -> {
@@ -71,7 +71,7 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animation) {
         switch (this.kind) {
             case 4 -> {
-                StringUtils.accept(target);
+                StringUtils.checkNotNull(target);
                 throw null;
             }
             default -> super.onAnimationStart(animation);

@@ -127,7 +127,7 @@ public final class TextAppearance
             Typeface loadFontResource;
             if (!context.isRestricted())
             {
-                loadFontResource = HandoffUtils.loadFontResource(context, fontId, new TypedValue(), 0, null, false, true);
+                loadFontResource = HandoffUtils.loadFont(context, fontId, new TypedValue(), 0, null, false, true);
             }
             else
             {
@@ -149,7 +149,7 @@ public final class TextAppearance
         {
             try
             {
-                final Typeface loadFontResource = HandoffUtils.loadFontResource(context, this.fontId, new TypedValue(), 0, null, false, false);
+                final Typeface loadFontResource = HandoffUtils.loadFont(context, this.fontId, new TypedValue(), 0, null, false, false);
                 this.typeface = loadFontResource;
                 if (loadFontResource != null)
                 {
@@ -197,7 +197,7 @@ public final class TextAppearance
             }
             else
             {
-                HandoffUtils.loadFontResource(context, fontId, new TypedValue(), 0, fontApplyCallback, false, false);
+                HandoffUtils.loadFont(context, fontId, new TypedValue(), 0, fontApplyCallback, false, false);
             }
         }
         catch (final Resources.NotFoundException ex)

@@ -5,5 +5,5 @@ package unnamed;
  * implementation.
  */
 public interface TextIndexer {
-    int indexAt(CharSequence text, int offset);
+    int indexOf(CharSequence text, int offset);
 }

@@ -6,9 +6,9 @@ public final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     public final int kind;
 
-    public final FadeScaleAnimHolder target;
+    public final AnimHolder target;
 
-    public ValueUpdateListener(FadeScaleAnimHolder target, int kind) {
+    public ValueUpdateListener(AnimHolder target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -19,7 +19,7 @@ public final class VerticalRun extends ConstraintWidget {
 
     @Override
     public final void apply(RunListener dependencyGraph) {
-        if (StringUtils.toOrdinal(level) != 3) {
+        if (StringUtils.ordinalOf(level) != 3) {
             Dimension dimension = this.dimension;
             // The size is computed here only when the dimension is ready but unresolved and
             // dimMode is 3. heightMatchMode 2 takes a share of the parent height and 3 follows the

@@ -11,13 +11,13 @@ public final class ViewMatcherHolder implements ViewPredicate {
 
     @Override
     public final boolean matches(View view) {
-        BuilderUtils.check(this.target);
+        StringUtils.checkNotNull(this.target);
         throw null;
     }
 
     public ViewMatcherHolder() {
         this.attached = false;
         // Starts detached. Each holder creates its own listener and passes itself to it.
-        this.listener = new ReceiverProxy(2, this);
+        this.listener = new BroadcastDispatcher(2, this);
     }
 }

@@ -39,7 +39,7 @@ public final class WidgetMeasurer {
         // Mode 0 measures at exactly the requested size and 1 wraps content. Mode 2 wraps or takes
         // the widget's current size, and 3 fills the parent minus margins (-1 and -2 are
         // MATCH_PARENT and WRAP_CONTENT).
-        int resolvedWidthMode = StringUtils.resolveMode(widthMode);
+        int resolvedWidthMode = StringUtils.ordinalOf(widthMode);
         ConstraintAnchor rightAnchor = childView.rightAnchor;
         ConstraintAnchor leftAnchor = childView.leftAnchor;
         int[] measuredSizes = childView.measuredSizes;
@@ -92,7 +92,7 @@ public final class WidgetMeasurer {
             measuredSizes[2] = width;
             recordWidth = false;
         }
-        int resolvedHeightMode = StringUtils.resolveMode(heightMode);
+        int resolvedHeightMode = StringUtils.ordinalOf(heightMode);
         boolean recordHeight;
         int heightSpec;
         if (resolvedHeightMode != 0) {

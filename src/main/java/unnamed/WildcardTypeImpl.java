@@ -42,7 +42,7 @@ public final class WildcardTypeImpl implements WildcardType, Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof WildcardType && HandoffUtils.equalsWildcard(this, (WildcardType) other);
+        return other instanceof WildcardType && HandoffUtils.typesEqual(this, (WildcardType) other);
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Helper used to get root window insets
  */
@@ -21,7 +23,7 @@ public abstract class WindowInsetsCompatHelper
         {
             WindowInsetsCompat rootWindowInsetsCompat =
                 WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets, null);
-            WindowInsetsCompatImpl impl = rootWindowInsetsCompat.mImpl;
+            WindowInsetsCompat.Impl impl = rootWindowInsetsCompat.impl;
             // The compat object keeps its own root insets and root view, so later queries on it
             // can reach the window root.
             impl.setRootWindowInsets(rootWindowInsetsCompat);

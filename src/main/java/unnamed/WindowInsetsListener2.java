@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public final class WindowInsetsListener2 implements View.OnApplyWindowInsetsListener {
     public final WindowInsetsListener listener;
 

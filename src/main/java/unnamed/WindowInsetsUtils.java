@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import com.hihonor.handoff.R;
 
 /**

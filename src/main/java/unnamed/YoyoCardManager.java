@@ -468,7 +468,7 @@ public final class YoyoCardManager {
                         + !TextUtils.isEmpty(dataMainTitle)
                         + ", has subTitle: "
                         + !TextUtils.isEmpty(dataSubTitle));
-        boolean isFeedbackOk = feedbackClient.sendFeedback(entry, new FeedbackCallback(0));
+        boolean isFeedbackOk = feedbackClient.sendFeedback(entry, new FloatBallSender(0));
         HandoffUtils.logHandoverInfo(
                 "YOYOCardManager", "notifyYOYOSuggestionShowTips: isFeedbackOk: " + isFeedbackOk);
     }

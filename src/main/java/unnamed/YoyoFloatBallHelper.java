@@ -55,7 +55,7 @@ public abstract class YoyoFloatBallHelper {
                 iconBitMapOpt = Optional.empty();
                 break iconLookup;
             }
-            String pmsIcon = CommonUtils.getAppIconFromPms(context, packageName);
+            String pmsIcon = CommonUtils.getAppIconBase64(context, packageName);
             if (!TextUtils.isEmpty(pmsIcon)) {
                 HandoffUtils.logHandoverInfo("CommonUtils", "getIconBitMap: get app icon from pms.");
                 Bitmap bitmap = CommonUtils.stringToBitmap(pmsIcon);
@@ -64,7 +64,7 @@ public abstract class YoyoFloatBallHelper {
                     break iconLookup;
                 }
             }
-            if (!AppInstallUtils.isAppInstalled(context, packageName) && PresetAppUtils.isPresetApp(packageName)) {
+            if (!AppInstallUtils.isAppInstalled(context, packageName) && AppInstallUtils.isSupportHandoverSystemApp(packageName)) {
                 String presetIcon = AppInstallUtils.getPresetAppIcon(context, packageName);
                 if (!TextUtils.isEmpty(presetIcon)) {
                     HandoffUtils.logHandoverInfo("CommonUtils", "getIconBitMap: get preset app icon from pms.");
@@ -76,7 +76,7 @@ public abstract class YoyoFloatBallHelper {
                 }
             }
             HandoffUtils.logHandoverWarn("CommonUtils", "getIconBitMap: get app icon from pms error!");
-            String cachedIcon = AppInstallUtils.getCachedAppIcon(context, packageName);
+            String cachedIcon = AppInstallUtils.getAppIcon(context, packageName);
             if (TextUtils.isEmpty(cachedIcon)) {
                 HandoffUtils.logHandoverError("CommonUtils", "getIconBitMap: get app icon from cache error!");
                 iconBitMapOpt = Optional.empty();
@@ -94,29 +94,29 @@ public abstract class YoyoFloatBallHelper {
             HandoffUtils.logHandoverError("AbstractYOYOFloatManager", "get icon bitmap occur error!");
             return Optional.empty();
         }
-        int deviceType = DeviceTypeManager.getInstance().getDeviceType(continuityMsg.nodeId);
+        int deviceType = OnlineDeviceManager.getInstance().getDeviceType(continuityMsg.nodeId);
         Optional topOpt;
         // Device types: 0 PC, 1 phone, 2 pad, 3 smart screen. Any other value falls back to the
         // phone image.
         if (deviceType == 0) {
-            topOpt = CommonUtils.getBitmapFromResource(context, R.drawable.yoyocard_device_pc);
+            topOpt = CommonUtils.getBitmapFromDrawableId(context, R.drawable.yoyocard_device_pc);
         } else if (deviceType == 1) {
             // The fold flag is checked first, so the flip flag matters only for a folding phone.
             if (!continuityMsg.foldPhoneFlag) {
-                topOpt = CommonUtils.getBitmapFromResource(context, R.drawable.yoyocard_device_phone);
+                topOpt = CommonUtils.getBitmapFromDrawableId(context, R.drawable.yoyocard_device_phone);
             } else if (continuityMsg.flipPhoneFlag) {
                 HandoffUtils.logHandoverInfo("AbstractYOYOFloatManager", "getTopBitmap: peer is flip phone, nodeId: " + HandoffUtils.anonymize(continuityMsg.nodeId));
-                topOpt = CommonUtils.getBitmapFromResource(context, R.drawable.yoyocard_device_flip_phone);
+                topOpt = CommonUtils.getBitmapFromDrawableId(context, R.drawable.yoyocard_device_flip_phone);
             } else {
-                topOpt = CommonUtils.getBitmapFromResource(context, R.drawable.yoyocard_device_fold_phone);
+                topOpt = CommonUtils.getBitmapFromDrawableId(context, R.drawable.yoyocard_device_fold_phone);
             }
         } else if (deviceType == 2) {
-            topOpt = CommonUtils.getBitmapFromResource(context, R.drawable.yoyocard_device_pad);
+            topOpt = CommonUtils.getBitmapFromDrawableId(context, R.drawable.yoyocard_device_pad);
         } else if (deviceType == 3) {
-            topOpt = CommonUtils.getBitmapFromResource(context, R.drawable.yoyocard_device_smartscreen);
+            topOpt = CommonUtils.getBitmapFromDrawableId(context, R.drawable.yoyocard_device_smartscreen);
         } else {
             HandoffUtils.logHandoverWarn("AbstractYOYOFloatManager", "getTopBitmap: unknown device type, use phone default");
-            topOpt = CommonUtils.getBitmapFromResource(context, R.drawable.yoyocard_device_phone);
+            topOpt = CommonUtils.getBitmapFromDrawableId(context, R.drawable.yoyocard_device_phone);
         }
         if (!topOpt.isPresent()) {
             HandoffUtils.logHandoverError("AbstractYOYOFloatManager", "get top bitmap occur error!");

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The host's part of the start command (not app code, not a test): boots the app under Robolectric
@@ -41,10 +43,13 @@ public final class AppLauncher {
 
     /** The boot itself, run inside Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
+    @LazyApplication(LazyLoad.ON)
     public static class Boot {
         @Test
         public void start() throws Exception {
+            DeviceHost.prepare();
             Application app = RuntimeEnvironment.getApplication();
+            DeviceHost.install(app);
             System.out.println("application: " + app.getClass().getName() + " created ("
                     + app.getPackageName() + ")");
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -26,7 +26,7 @@ import unnamed.HandoffLifeManager;
 import unnamed.HandoffSendDelegate;
 import unnamed.HandoffUtils;
 import unnamed.MultiTypeHolder;
-import unnamed.NodeBasicInfo;
+import unnamed.LocalBasicInfo;
 import unnamed.ProfileCallback;
 import unnamed.ProfileManager;
 import unnamed.BroadcastDispatcher;
@@ -41,47 +41,47 @@ public final class MagicLinkDelegate {
 
     public static volatile MagicLinkDelegate sInstance;
 
-    public final Context mContext;
+    public final Context context;
 
-    public boolean mIsInit = false;
+    public boolean initialized = false;
 
-    public DeviceManager2 mDeviceManager;
+    public DeviceManager2 deviceClient;
 
-    public boolean mIsBound;
+    public boolean ready;
 
-    public boolean mIsMagicLinkReady = false;
+    public boolean sessionServerReady = false;
 
     /**
      * Insertion-ordered and shared with sendPendingData; every access goes through LOCK.
      */
-    public final LinkedHashSet<JSONObject> mPendingData = new LinkedHashSet<>();
+    public final LinkedHashSet<JSONObject> pendingData = new LinkedHashSet<>();
 
     /**
      * The last payload that got -2 from sendBroadcast, resent when the listener reports onEnable.
      */
     public byte[] mPendingBroadcast = null;
 
-    public boolean mIsMediaMountedRegister = false;
+    public boolean mediaMountedReceiverRegistered = false;
 
     public HandlerThread mHandlerThread;
 
-    public HandoffEventHandler mEventHandler;
+    public HandoffEventHandler handler;
 
-    public final DeathCallback mDevDeathCallBack = new DeathCallback(this);
+    public final DeathCallback deviceListener = new DeathCallback(this);
 
-    public final MultiTypeHolder mDevChgCallBack = new MultiTypeHolder(this);
+    public final MultiTypeHolder deviceEventListener = new MultiTypeHolder(this);
 
-    public final DeathCallback mSessionDeathCallBack = new DeathCallback(this);
+    public final DeathCallback sessionCallback = new DeathCallback(this);
 
-    public final ProfileCallback mProfileCallBack = new ProfileCallback(this);
+    public final ProfileCallback profileCallback = new ProfileCallback(this);
 
-    public final BroadcastDispatcher mMediaMountedReceiver = new BroadcastDispatcher(0, this);
+    public final BroadcastDispatcher mediaMountedReceiver = new BroadcastDispatcher(0, this);
 
-    public final ISuperBroadcastListener mSuperBroadcastListener = new ISuperBroadcastListener.Stub() {
+    public final ISuperBroadcastListener broadcastListener = new ISuperBroadcastListener.Stub() {
         @Override
         public void onDataReceived(byte[] bytes, String nodeId) throws RemoteException {
             // mark also when data received
-            HandoffLifeManager.getInstance(mContext).markHandoffActive();
+            HandoffLifeManager.getInstance(context).markHandoffActive();
             HandoffUtils.logHandoverInfo(TAG, "super broadcast data received");
             try {
                 String recStr = new String(bytes, "utf-8");
@@ -98,7 +98,7 @@ public final class MagicLinkDelegate {
                 if (transType == 1) {
                     ContinuityMsg msg = new ContinuityMsg();
                     msg.nodeId = nodeId;
-                    msg.data = jsonObject.toString();
+                    msg.dataContent = jsonObject.toString();
                     SuperClipboardManager.getInstance().onCopyEventReceivedOnSink(msg, 1);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -122,12 +122,12 @@ public final class MagicLinkDelegate {
     };
 
     public MagicLinkDelegate(Context context) {
-        mContext = context;
+        this.context = context;
         // The thread must be started before getLooper, which returns null for a thread that is not
         // alive.
         mHandlerThread = new HandlerThread("handler-thread");
         mHandlerThread.start();
-        mEventHandler = new HandoffEventHandler(this, mHandlerThread.getLooper(), 3);
+        handler = new HandoffEventHandler(this, mHandlerThread.getLooper(), 3);
     }
 
     public static synchronized MagicLinkDelegate getInstance(Context context) {
@@ -138,28 +138,28 @@ public final class MagicLinkDelegate {
     }
 
     /**
-     * Receiver registration runs before the mIsInit check, so every call retries it until it
+     * Receiver registration runs before the initialized check, so every call retries it until it
      * succeeds. The service binding below happens at most once.
      */
     public final void init() {
         // register Media Mounted Receiver
         registerMediaMountedReceiver();
 
-        if (mIsInit) {
+        if (initialized) {
             HandoffUtils.logHandoverInfo(TAG, "MagicLinkDelegate has init.");
             return;
         }
         HandoffUtils.logHandoverInfo(TAG, "MagicLinkDelegate init.");
-        mDeviceManager = new DeviceManager2(mContext, mDevDeathCallBack);
+        deviceClient = new DeviceManager2(context, deviceListener);
 
         // bind the device monitor service
         Intent intent = new Intent("com.hihonor.hwddmp.DeviceMonitorService");
-        Context bindContext = mDeviceManager.mContext;
+        Context bindContext = deviceClient.context;
         HandoffUtils.checkContext(bindContext);
         intent.setPackage("com.hihonor.nearby");
-        bindContext.bindService(intent, mDeviceManager.mServiceConnection, Context.BIND_AUTO_CREATE);
+        bindContext.bindService(intent, deviceClient.connection, Context.BIND_AUTO_CREATE);
         // Set once binding has been requested, without checking bindService's result.
-        mIsInit = true;
+        initialized = true;
     }
 
     /**
@@ -169,9 +169,9 @@ public final class MagicLinkDelegate {
     public final int sendBroadcast(byte[] bytes) {
         HandoffUtils.logHandoverDebug(TAG);
 
-        HandoffLifeManager.getInstance(mContext).markHandoffActive();
+        HandoffLifeManager.getInstance(context).markHandoffActive();
 
-        DeviceManager2 deviceManager = mDeviceManager;
+        DeviceManager2 deviceManager = deviceClient;
         int ret;
         if (bytes == null) {
             HandoffUtils.logError("DeviceManager", "sendBroadcastMsg: args error");
@@ -181,7 +181,7 @@ public final class MagicLinkDelegate {
             if (service == null) {
                 HandoffUtils.logWarn("DeviceManager", "sendBroadcastMsg: not ready");
                 ret = -100;
-            } else if (!DeviceManager2.checkPkgNameValid()) {
+            } else if (!DeviceManager2.checkPackageName()) {
                 HandoffUtils.logError("DeviceManager", "sendBroadcastMsg: checkPkgNameValid failed!");
                 ret = -8;
             } else {
@@ -235,7 +235,7 @@ public final class MagicLinkDelegate {
                     "sendHandoffData: packageName:" + packageName);
             for (int i = 0; i < jsonList.size(); i++) {
                 JSONObject sendJson = jsonList.get(i);
-                ret = HandoffSendDelegate.getInstance(mContext).
+                ret = HandoffSendDelegate.getInstance(context).
                         sendHandoffPara(packageName, sendJson);
             }
             return ret;
@@ -248,15 +248,15 @@ public final class MagicLinkDelegate {
 
 
     /**
-     * Returns "" until init has created mDeviceManager, or when no basic info is available.
+     * Returns "" until init has created deviceClient, or when no basic info is available.
      */
     public final String getLocalNodeId() {
-        if (mDeviceManager == null) {
+        if (deviceClient == null) {
             HandoffUtils.logHandoverError(TAG,
                     "getLocalNodeId: mDeviceManager is null.");
             return "";
         }
-        NodeBasicInfo basicInfo = mDeviceManager.getBasicInfo();
+        LocalBasicInfo basicInfo = deviceClient.getBasicInfo();
         if (basicInfo == null) {
             HandoffUtils.logHandoverError(TAG,
                     "getLocalNodeId: NodeBasicInfo is null.");
@@ -266,12 +266,12 @@ public final class MagicLinkDelegate {
     }
 
     public final String getLocalDeviceName() {
-        if (mDeviceManager == null) {
+        if (deviceClient == null) {
             HandoffUtils.logHandoverError(TAG,
                     "getLocalDeviceName: mDeviceManager is null.");
             return "";
         }
-        NodeBasicInfo basicInfo = mDeviceManager.getBasicInfo();
+        LocalBasicInfo basicInfo = deviceClient.getBasicInfo();
         if (basicInfo == null) {
             HandoffUtils.logHandoverError(TAG,
                     "getLocalDeviceName: NodeBasicInfo is null.");
@@ -282,17 +282,17 @@ public final class MagicLinkDelegate {
 
     /**
      * Does nothing once ready. On failure it releases and retries once; 0 means success. If both
-     * attempts fail, the ready flag stays false and sendOrQueueData keeps queuing.
+     * attempts fail, the ready flag stays false and sendHandoffData(String, JSONObject) keeps queuing.
      */
     public static void initSessionServer(MagicLinkDelegate magicLinkDelegate,
                                           DeathCallback sessionDeathCallBack) {
-        if (magicLinkDelegate.mIsMagicLinkReady) {
+        if (magicLinkDelegate.sessionServerReady) {
             HandoffUtils.logHandoverInfo(TAG,
                     "initSessionServer: SessionServer has created.");
             return;
         }
 
-        String recDirPath = HandoffUtils.getContinuityReceiveDirPath(magicLinkDelegate.mContext);
+        String recDirPath = HandoffUtils.getContinuityReceiveDirPath(magicLinkDelegate.context);
         if (TextUtils.isEmpty(recDirPath)) {
             HandoffUtils.logHandoverError(TAG,
                     "initSessionServer: recDirPath is null");
@@ -303,7 +303,7 @@ public final class MagicLinkDelegate {
         if (result == 0) {
             HandoffUtils.logHandoverInfo(TAG,
                     "initSessionServer: Create SessionServer Success.");
-            magicLinkDelegate.mIsMagicLinkReady = true;
+            magicLinkDelegate.sessionServerReady = true;
             return;
         }
 
@@ -314,7 +314,7 @@ public final class MagicLinkDelegate {
         if (result == 0) {
             HandoffUtils.logHandoverInfo(TAG,
                     "initSessionServer: Retry Create SessionServer Success.");
-            magicLinkDelegate.mIsMagicLinkReady = true;
+            magicLinkDelegate.sessionServerReady = true;
         } else {
             HandoffUtils.logHandoverError(TAG,
                     "initSessionServer: Retry Create SessionServer Failed, result = " + result);
@@ -327,15 +327,15 @@ public final class MagicLinkDelegate {
     public static void sendPendingData(MagicLinkDelegate magicLinkDelegate) {
         // Needs both MagicLink and Profile ready. The profile flag is read under the
         // ProfileManager monitor.
-        if (!magicLinkDelegate.mIsMagicLinkReady) {
+        if (!magicLinkDelegate.sessionServerReady) {
             HandoffUtils.logHandoverWarn(TAG,
                     "sendPendingData: MagicLink is not ready.");
             return;
         }
-        ProfileManager profileManager = ProfileManager.getInstance(magicLinkDelegate.mContext);
+        ProfileManager profileManager = ProfileManager.getInstance(magicLinkDelegate.context);
         boolean isProfileReady;
         synchronized (profileManager) {
-            isProfileReady = profileManager.mIsProfileReady;
+            isProfileReady = profileManager.profileReady;
         }
         if (!isProfileReady) {
             HandoffUtils.logHandoverWarn(TAG,
@@ -344,24 +344,24 @@ public final class MagicLinkDelegate {
         }
 
         // Entries are deep-copied through a toString round trip and the queue is cleared under
-        // LOCK. Sending then runs outside the lock, so sendOrQueueData is not blocked during the
+        // LOCK. Sending then runs outside the lock, so sendHandoffData(String, JSONObject) is not blocked during the
         // sends and sleeps.
         ArrayList<JSONObject> list = new ArrayList<>();
         synchronized (LOCK) {
             try {
-                if (magicLinkDelegate.mPendingData.isEmpty()) {
+                if (magicLinkDelegate.pendingData.isEmpty()) {
                     return;
                 }
-                for (JSONObject jsonObject : magicLinkDelegate.mPendingData) {
+                for (JSONObject jsonObject : magicLinkDelegate.pendingData) {
                     if (jsonObject != null) {
                         list.add(new JSONObject(jsonObject.toString()));
                     }
                 }
-                magicLinkDelegate.mPendingData.clear();
+                magicLinkDelegate.pendingData.clear();
             } catch (JSONException e) {
                 HandoffUtils.logHandoverError(TAG,
                         "sendPendingData: catch JSONException.");
-                magicLinkDelegate.mPendingData.clear();
+                magicLinkDelegate.pendingData.clear();
                 return;
             }
         }
@@ -408,7 +408,7 @@ public final class MagicLinkDelegate {
      * Registers the media mounted receiver.
      */
     void registerMediaMountedReceiver() {
-        if (mIsMediaMountedRegister) {
+        if (mediaMountedReceiverRegistered) {
             HandoffUtils.logHandoverWarn(TAG,
                     "registerMediaMountedReceiver: has registered.");
             return;
@@ -416,11 +416,11 @@ public final class MagicLinkDelegate {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addDataScheme(ContentResolver.SCHEME_FILE);
-        if (mContext == null) {
+        if (context == null) {
             return;
         }
         try {
-            mContext.registerReceiver(mMediaMountedReceiver, filter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(mediaMountedReceiver, filter, Context.RECEIVER_EXPORTED);
             HandoffUtils.logHandoverInfo(TAG,
                     "registerMediaMountedReceiver: register Broadcast.");
         } catch (SecurityException e) {
@@ -428,24 +428,24 @@ public final class MagicLinkDelegate {
                     "registerMediaMountedReceiver: catch SecurityException.");
             return;
         }
-        mIsMediaMountedRegister = true;
+        mediaMountedReceiverRegistered = true;
     }
 
     /**
      * Sends the data now, or queues it until MagicLink and Profile are ready.
      */
-    public final void sendOrQueueData(String packageName, JSONObject serviceInfo) {
+    public final void sendHandoffData(String packageName, JSONObject serviceInfo) {
         if (TextUtils.isEmpty(packageName)) {
             HandoffUtils.logHandoverError(TAG,
                     "sendPara: param is null.");
             return;
         }
 
-        if (mIsMagicLinkReady) {
-            ProfileManager readyManager = ProfileManager.getInstance(mContext);
+        if (sessionServerReady) {
+            ProfileManager readyManager = ProfileManager.getInstance(context);
             boolean isProfileReady;
             synchronized (readyManager) {
-                isProfileReady = readyManager.mIsProfileReady;
+                isProfileReady = readyManager.profileReady;
             }
             if (isProfileReady) {
                 // jsonObject.toString() for handle json array
@@ -455,9 +455,9 @@ public final class MagicLinkDelegate {
         }
         HandoffUtils.logHandoverWarn(TAG,
                 "sendPara: MagicLink or Profile has not ready.");
-        ProfileManager profileManager = ProfileManager.getInstance(mContext);
+        ProfileManager profileManager = ProfileManager.getInstance(context);
         // Each queued call adds the callback to the observers again.
-        ProfileCallback profileCallBack = mProfileCallBack;
+        ProfileCallback profileCallBack = profileCallback;
         synchronized (profileManager) {
             if (profileCallBack != null) {
                 profileManager.mProfileObservers.add(profileCallBack);
@@ -465,13 +465,13 @@ public final class MagicLinkDelegate {
         }
 
         synchronized (LOCK) {
-            mPendingData.add(serviceInfo);
+            pendingData.add(serviceInfo);
 
             // keep only the 6 most recent entries
-            int overSize = mPendingData.size() - 6;
+            int overSize = pendingData.size() - 6;
             if (overSize > 0) {
                 ArrayList<JSONObject> removeList = new ArrayList<>();
-                for (JSONObject data : mPendingData) {
+                for (JSONObject data : pendingData) {
                     removeList.add(data);
                     overSize--;
                     if (overSize <= 0) {
@@ -479,7 +479,7 @@ public final class MagicLinkDelegate {
                     }
                 }
                 for (JSONObject jsonObj : removeList) {
-                    mPendingData.remove(jsonObj);
+                    pendingData.remove(jsonObj);
                 }
             }
         }

@@ -16,10 +16,10 @@ import unnamed.ContinuityStatusObserver;
 import unnamed.ControlCenterManager;
 import unnamed.HandoffLifeManager;
 import unnamed.HandoffUtils;
-import unnamed.ListenerRegistry;
 import unnamed.MultiTypeHolder;
 import unnamed.ProfileManager;
 import unnamed.ProfileStatusManager;
+import unnamed.ScreenStatusReceiver;
 import unnamed.SuperClipboardManager;
 import unnamed.ViewMatcherHolder;
 
@@ -40,43 +40,43 @@ public class SuperHandoffApplication extends Application {
         context = this.getApplicationContext();
         ControlCenterManager controlCenterManager = ControlCenterManager.getInstance();
         // The manager's context is set before DccAarApi.init is called with a holder that wraps
-        // this manager. The init result is stored as mIsDccInit.
-        controlCenterManager.mContext = context;
+        // this manager. The init result is stored as initialized.
+        controlCenterManager.context = context;
         boolean isDccInit = DccAarApi.init(context, ControlCenterManager.sDccParam,
                 new MultiTypeHolder(controlCenterManager));
         HandoffUtils.logHandoverInfo("ControlCenterManager", "initDccApi result: " + isDccInit);
-        controlCenterManager.mIsDccInit = isDccInit;
-        ListenerRegistry.getInstance().register(context);
+        controlCenterManager.initialized = isDccInit;
+        ScreenStatusReceiver.getInstance().register(context);
 
         // register the system shutdown receiver
         ViewMatcherHolder shutdownHolder;
         // The holder is created lazily under the class lock. Its own lock then makes the
         // registered check and set atomic.
         synchronized (ViewMatcherHolder.class) {
-            if (ViewMatcherHolder.sInstance == null) {
-                ViewMatcherHolder.sInstance = new ViewMatcherHolder();
+            if (ViewMatcherHolder.instance == null) {
+                ViewMatcherHolder.instance = new ViewMatcherHolder();
             }
-            shutdownHolder = ViewMatcherHolder.sInstance;
+            shutdownHolder = ViewMatcherHolder.instance;
         }
         synchronized (shutdownHolder) {
-            if (shutdownHolder.mIsRegistered) {
+            if (shutdownHolder.attached) {
                 HandoffUtils.logHandoverWarn("SystemShutdownReceiver",
                         "registerSystemShutdownReceiver: has register.");
             } else if (context == null) {
                 HandoffUtils.logHandoverWarn("SystemShutdownReceiver",
                         "registerSystemShutdownReceiver: context is null.");
             } else {
-                shutdownHolder.mContext = context;
+                shutdownHolder.target = context;
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.ACTION_SHUTDOWN");
                 try {
-                    context.registerReceiver((BroadcastReceiver) shutdownHolder.mReceiver, filter,
+                    context.registerReceiver((BroadcastReceiver) shutdownHolder.listener, filter,
                             Context.RECEIVER_EXPORTED);
                     HandoffUtils.logHandoverInfo("SystemShutdownReceiver",
                             "registerSystemShutdownReceiver.");
                     // Set only after registerReceiver succeeds, so a SecurityException leaves
                     // registration retryable.
-                    shutdownHolder.mIsRegistered = true;
+                    shutdownHolder.attached = true;
                 } catch (SecurityException e) {
                     HandoffUtils.logHandoverError("SystemShutdownReceiver",
                             "registerSystemShutdownReceiver: catch SecurityException.");
@@ -94,14 +94,14 @@ public class SuperHandoffApplication extends Application {
             if (context == null) {
                 HandoffUtils.logHandoverError("SuperClipboardManager", "context is null");
             } else {
-                ClipUtilHolder listenerHolder = ProfileManager.getInstance(context).mListenerHolder;
-                ContinuityStatusObserver observer = SuperClipboardManager.sProfileObserver;
+                ContinuityStatusObserver listenerHolder = ProfileManager.getInstance(context).storage;
+                ClipUtilHolder observer = SuperClipboardManager.configHolder;
                 if (listenerHolder != null) {
-                    ArrayList listeners = listenerHolder.mListeners;
+                    ArrayList listeners = listenerHolder.observers;
                     synchronized (listeners) {
                         // The contains check keeps the clipboard observer in the list only once.
-                        if (!listenerHolder.mListeners.contains(observer)) {
-                            listenerHolder.mListeners.add(observer);
+                        if (!listenerHolder.observers.contains(observer)) {
+                            listenerHolder.observers.add(observer);
                         }
                     }
                 }
@@ -109,7 +109,7 @@ public class SuperHandoffApplication extends Application {
             if (context == null) {
                 HandoffUtils.logHandoverError("SuperClipboardManager", "context is null");
             } else {
-                SuperClipboardManager.getInstance().initClipboard(context);
+                SuperClipboardManager.getInstance().init(context);
             }
         }
 
@@ -119,7 +119,7 @@ public class SuperHandoffApplication extends Application {
         Bundle bundle = new Bundle();
         bundle.putString("serviceId", "superHandoff");
         // Logged as removeSuperHandoffValue. The bundle names the service as "superHandoff".
-        profileStatusManager.updateStatus(4, 0, bundle);
+        profileStatusManager.sendMessageToHandler(4, 0, bundle);
 
         // Both countdowns start on every process start, after all the registrations above.
         HandoffLifeManager.getInstance(context).startNoAppRegisterCountdown();

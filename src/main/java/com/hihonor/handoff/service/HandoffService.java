@@ -17,9 +17,9 @@ import unnamed.HandoffLifeManager;
 import unnamed.HandoffUtils;
 import unnamed.LauncherContactManager;
 import unnamed.LauncherReloadReceiverManager;
-import unnamed.ListenerRegistry;
 import unnamed.ProactiveHandoverManager;
 import unnamed.ProfileManager;
+import unnamed.ScreenStatusReceiver;
 
 /**
  * Bound service that hands clients a single shared binder and starts the handoff helpers on each
@@ -47,7 +47,7 @@ public class HandoffService extends Service {
 
         LauncherContactManager launcherContactManager = LauncherContactManager.getInstance(applicationContext);
         HandoffUtils.logHandoverInfo("LauncherContactManager", "start init...");
-        Context launcherContext = launcherContactManager.mContext;
+        Context launcherContext = launcherContactManager.context;
         LauncherReloadReceiverManager reloadReceiverManager;
         // Creates the shared instance lazily under the class lock, so concurrent binds end up with
         // one instance.
@@ -78,19 +78,19 @@ public class HandoffService extends Service {
                         "registerLauncherReloadReceiver: catch SecurityException.");
             }
         }
-        ListenerRegistry.getInstance().listeners.add(launcherContactManager.launcherListener);
+        ScreenStatusReceiver.getInstance().listeners.add(launcherContactManager.messageHandler);
         HandoffUtils.logHandoverInfo("LauncherContactManager", "init end!");
 
         FloatManager floatManager = FloatManager.getInstance(applicationContext);
         // Guarded by hasInit so repeated binds do not start another YOYO handler thread.
-        if (floatManager.hasInit) {
+        if (floatManager.started) {
             HandoffUtils.logHandoverInfo("YOYOFloatManager", "YOYOFloatManager has init");
         } else {
             HandoffUtils.logHandoverInfo("YOYOFloatManager", "init.");
             floatManager.handlerThread = new HandlerThread("YOYO-Handler-Thread");
             floatManager.handlerThread.start();
-            floatManager.mHandler = new HandoffEventHandler(floatManager, floatManager.handlerThread.getLooper());
-            floatManager.hasInit = true;
+            floatManager.handler = new HandoffEventHandler(floatManager, floatManager.handlerThread.getLooper());
+            floatManager.started = true;
         }
 
         ProfileManager.getInstance(applicationContext).init();
@@ -98,7 +98,7 @@ public class HandoffService extends Service {
         BroadcastReceiveManager broadcastReceiveManager = BroadcastReceiveManager.getInstance();
         // Unlike the reload receiver, this flag is set only after a successful registration, so a
         // failed attempt is tried again on the next bind.
-        if (broadcastReceiveManager.isWifiReceiverRegistered) {
+        if (broadcastReceiveManager.initialized) {
             HandoffUtils.logHandoverWarn("BroadcastReceiveManager", "registerWifiStateReceiver: has registered.");
         } else if (applicationContext == null) {
             HandoffUtils.logHandoverError("BroadcastReceiveManager", "registerWifiStateReceiver: context is null.");
@@ -106,8 +106,8 @@ public class HandoffService extends Service {
             IntentFilter wifiFilter = new IntentFilter();
             wifiFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             try {
-                applicationContext.registerReceiver(broadcastReceiveManager.wifiStateReceiver, wifiFilter, 2);
-                broadcastReceiveManager.isWifiReceiverRegistered = true;
+                applicationContext.registerReceiver(broadcastReceiveManager.handler, wifiFilter, 2);
+                broadcastReceiveManager.initialized = true;
             } catch (SecurityException e) {
                 HandoffUtils.logHandoverError("BroadcastReceiveManager",
                         "registerWifiStateReceiver: catch SecurityException.");
@@ -118,7 +118,7 @@ public class HandoffService extends Service {
         AppBinderManager appBinderManager = AppBinderManager.getInstance();
         int size;
         // The registry size is read under the same lock that guards callback registration.
-        synchronized (AppBinderManager.LOCK) {
+        synchronized (AppBinderManager.lock) {
             size = appBinderManager.registeredApps.size();
         }
         // If no app is registered yet, the no-app countdown starts. The no-data countdown above
@@ -150,10 +150,10 @@ public class HandoffService extends Service {
                 ProactiveHandoverManager.getInstance(getApplicationContext());
         HandlerThread handlerThread = new HandlerThread("proactivehandover-handler-thread");
         handlerThread.start();
-        proactiveHandoverManager.mHandler =
+        proactiveHandoverManager.handler =
                 new HandoffEventHandler(proactiveHandoverManager, handlerThread.getLooper(), 11);
-        ListenerRegistry.getInstance().listeners.add(proactiveHandoverManager.handoverListener);
-        ListenerRegistry.getInstance().registerCallback(proactiveHandoverManager.handoverCallback);
+        ScreenStatusReceiver.getInstance().listeners.add(proactiveHandoverManager.callback);
+        ScreenStatusReceiver.getInstance().registerCallback(proactiveHandoverManager.callback);
     }
 
     @Override

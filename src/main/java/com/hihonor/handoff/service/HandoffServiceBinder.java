@@ -15,7 +15,7 @@ import unnamed.AppAuthManager;
 import unnamed.AppBinderManager;
 import unnamed.HandoffLifeManager;
 import unnamed.HandoffUtils;
-import unnamed.LogUtils;
+import unnamed.StringUtils;
 
 /**
  * IPC entry points run on binder threads. Each call checks state and caller, then posts the work
@@ -35,9 +35,9 @@ public class HandoffServiceBinder extends IHandoffInterface.Stub {
 
     @Override
     public int handoffSend(String packageName, String jsonPara) {
-        LogUtils.logWithValue("handoffSend: packageName = ", packageName, TAG);
+        StringUtils.logConcat("handoffSend: packageName = ", packageName, TAG);
         // New sends are refused while the service is winding down.
-        if (HandoffLifeManager.getInstance(mContext).inFinishingProcess) {
+        if (HandoffLifeManager.getInstance(mContext).initialized) {
             HandoffUtils.logHandoverWarn(TAG, "handoffSend: isFinishingProcess.");
             return RESULT_ERR;
         }
@@ -47,15 +47,15 @@ public class HandoffServiceBinder extends IHandoffInterface.Stub {
             return RESULT_ERR;
         }
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(jsonPara)) {
-            LogUtils.logWithValueAndSuffix("handoffSend: ", packageName,
+            StringUtils.logConcat("handoffSend: ", packageName,
                     " jsonPara is null.", TAG);
             return RESULT_ERR;
         }
         AppBinderManager appBinderManager = AppBinderManager.getInstance();
         // Gives AppBinderManager a context if it has none yet. An existing context is never
         // replaced.
-        if (appBinderManager.mContext == null && mContext != null) {
-            appBinderManager.mContext = mContext;
+        if (appBinderManager.context == null && mContext != null) {
+            appBinderManager.context = mContext;
         }
         Message message = new Message();
         Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ public class HandoffServiceBinder extends IHandoffInterface.Stub {
         message.setData(bundle);
         // Message 3 carries the package and JSON payload in a Bundle. The handler processes it
         // later on its own thread.
-        appBinderManager.mHandler.sendMessage(message);
+        appBinderManager.handler.sendMessage(message);
         HandoffUtils.logHandoverInfo(TAG, "handoffSend: binder return.");
         return RESULT_OK;
 
@@ -90,8 +90,8 @@ public class HandoffServiceBinder extends IHandoffInterface.Stub {
     @Override
     public int registerHandoffService(String packageName, final IHandoffCallback cb,
             final String sdkVersion) {
-        LogUtils.logWithValue("registerHandoffService: packageName = ", packageName, TAG);
-        if (HandoffLifeManager.getInstance(mContext).inFinishingProcess) {
+        StringUtils.logConcat("registerHandoffService: packageName = ", packageName, TAG);
+        if (HandoffLifeManager.getInstance(mContext).initialized) {
             HandoffUtils.logHandoverWarn(TAG, "registerHandoffService: isFinishingProcess.");
             return RESULT_ERR;
         }
@@ -104,19 +104,19 @@ public class HandoffServiceBinder extends IHandoffInterface.Stub {
             return RESULT_ERR;
         }
         AppBinderManager appBinderManager = AppBinderManager.getInstance();
-        if (appBinderManager.mContext == null && mContext != null) {
-            appBinderManager.mContext = mContext;
+        if (appBinderManager.context == null && mContext != null) {
+            appBinderManager.context = mContext;
         }
         if (TextUtils.isEmpty(packageName)) {
             HandoffUtils.logHandoverError("AppBinderManager", "putCallback: packageName is null.");
         } else {
-            synchronized (AppBinderManager.LOCK) {
+            synchronized (AppBinderManager.lock) {
                 // The callback is stored under the lock before message 1 is posted, so the handler
                 // already finds it. A second registration from the same package replaces the
                 // earlier callback.
                 appBinderManager.callbackMap.put(packageName, cb);
             }
-            LogUtils.logWithValue("putCallback: ", packageName, "AppBinderManager");
+            StringUtils.logConcat("putCallback: ", packageName, "AppBinderManager");
         }
         Message message = new Message();
         Bundle bundle = new Bundle();
@@ -124,24 +124,24 @@ public class HandoffServiceBinder extends IHandoffInterface.Stub {
         bundle.putString("sdkVersion", sdkVersion);
         message.what = 1;
         message.setData(bundle);
-        appBinderManager.mHandler.sendMessage(message);
+        appBinderManager.handler.sendMessage(message);
         HandoffUtils.logHandoverInfo(TAG, "registerHandoffService: binder return.");
         return RESULT_OK;
     }
 
     @Override
     public int unregisterHandoffService(String packageName) {
-        LogUtils.logWithValue("unregisterHandoffService: packageName = ", packageName, TAG);
+        StringUtils.logConcat("unregisterHandoffService: packageName = ", packageName, TAG);
 
         if (!AppAuthManager.isRealCaller(mContext, packageName)) {
             HandoffUtils.logHandoverError(TAG, "unregisterHandoffService: " + packageName + " is not real caller.");
             return RESULT_ERR;
         }
         AppBinderManager appBinderManager = AppBinderManager.getInstance();
-        if (appBinderManager.mContext == null && mContext != null) {
-            appBinderManager.mContext = mContext;
+        if (appBinderManager.context == null && mContext != null) {
+            appBinderManager.context = mContext;
         }
-        Handler handler = appBinderManager.mHandler;
+        Handler handler = appBinderManager.handler;
         // The package name travels as the message's obj instead of in a Bundle.
         handler.sendMessage(handler.obtainMessage(2, packageName));
         HandoffUtils.logHandoverInfo(TAG, "unregisterHandoffService: binder return.");

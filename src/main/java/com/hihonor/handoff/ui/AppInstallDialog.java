@@ -42,7 +42,7 @@ import unnamed.CommonUtils;
 import unnamed.HandoffDialog;
 import unnamed.HandoffUtils;
 import unnamed.OnlineDeviceManager;
-import unnamed.ReceivedAppInfo;
+import unnamed.ContinuityMsg;
 
 /**
  * Activity with no content of its own that hosts a HandoffDialog offering to restore, download or
@@ -55,7 +55,7 @@ public class AppInstallDialog extends Activity {
 
     public String packageName;
 
-    public String hwid;
+    public String nodeId;
 
     public int requestVersionCode;
 
@@ -118,11 +118,11 @@ public class AppInstallDialog extends Activity {
 
         // 获取包名，若包名或者nodeId为空，返回
         packageName = intent.getStringExtra("packagename");
-        hwid = intent.getStringExtra("nodeId");
-        taskId = OnlineDeviceManager.getInstance().getDeviceType(hwid);
+        nodeId = intent.getStringExtra("nodeId");
+        taskId = OnlineDeviceManager.getInstance().getDeviceType(nodeId);
         requestVersionCode = intent.getIntExtra("requestVersionCode", 0);
         // Both extras are required, and an empty string counts as missing just like null.
-        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(hwid)) {
+        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(nodeId)) {
             HandoffUtils.logHandoverError(
                 TAG, "onCreate: message is null, AppInstallDialog pop error");
             finishAndRemoveTask();
@@ -138,9 +138,9 @@ public class AppInstallDialog extends Activity {
             iconString = AppInstallUtils.getPresetAppIcon(this, packageName);
             if (TextUtils.isEmpty(iconString)) {
                 if (!AppInstallUtils.isAppInstalled(this, packageName)) {
-                    iconString = AppInstallUtils.getDefaultAppIcon(this, packageName);
+                    iconString = AppInstallUtils.getAppIcon(this, packageName);
                 } else {
-                    iconString = CommonUtils.getInstalledAppIcon(this, packageName);
+                    iconString = CommonUtils.getAppIconBase64(this, packageName);
                 }
             }
         }
@@ -440,7 +440,7 @@ public class AppInstallDialog extends Activity {
         // App name sources in order: local storage, the received-app list, the preset name, and
         // finally the package name itself, so the title always has a name.
         String appName = "";
-        AppInfoMsg appInfoMsg = HandoffUtils.getLocalAppInfo(this.activity, packageName);
+        AppInfoMsg appInfoMsg = HandoffUtils.getAppInfo(this.activity, packageName);
         if (appInfoMsg != null) {
             appName = appInfoMsg.appName;
             HandoffUtils.logHandoverInfo(TAG, "getAppNameByPackageName: get info "
@@ -457,7 +457,7 @@ public class AppInstallDialog extends Activity {
                     // The list is read under BroadcastReceiveManager.LOCK. The first entry with a
                     // matching package wins, and the labelled break skips the not-found warning.
                     synchronized (BroadcastReceiveManager.LOCK) {
-                        for (ReceivedAppInfo info : (ArrayList<ReceivedAppInfo>) manager.appInfoList) {
+                        for (ContinuityMsg info : (ArrayList<ContinuityMsg>) manager.broadcastList) {
                             if (TextUtils.isEmpty(info.packageName) || !packageName.equals(info.packageName)) {
                                 continue;
                             }

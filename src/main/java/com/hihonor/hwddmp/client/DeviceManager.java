@@ -29,7 +29,7 @@ import unnamed.ServiceDeathRecipient;
 import unnamed.DeviceServiceConnection;
 import unnamed.PackageUtils;
 import unnamed.DeviceInfo;
-import unnamed.LogUtil;
+import unnamed.HandoffUtils;
 import unnamed.DeviceChangeInfo;
 import unnamed.DeviceBasicInfo;
 import unnamed.StringUtils;
@@ -204,9 +204,9 @@ public class DeviceManager {
         this.serviceConnection = new DeviceServiceConnection(this);
         // The application context must be an Application, or this cast throws ClassCastException.
         Application application = (Application) context.getApplicationContext();
-        // LogUtil.enabled is static, so this turns logging on for the whole process, not just this
+        // HandoffUtils.logEnabled is static, so this turns logging on for the whole process, not just this
         // instance.
-        LogUtil.enabled = true;
+        HandoffUtils.logEnabled = true;
     }
 
     public static boolean checkServiceReady(DeviceManager manager) {
@@ -245,7 +245,7 @@ public class DeviceManager {
                         manager.monitorService.addOnDeviceChangeListenerPassive(listener);
                     }
                 } catch (RemoteException e) {
-                    LogUtil.error("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
+                    HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
                 }
             }
             Binder.restoreCallingIdentity(identity);
@@ -268,7 +268,7 @@ public class DeviceManager {
                         manager.monitorService.addDeviceChangeListenerPassive(listener);
                     }
                 } catch (RemoteException e) {
-                    LogUtil.error("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
+                    HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
                 }
             }
             Binder.restoreCallingIdentity(identity);
@@ -284,12 +284,12 @@ public class DeviceManager {
     }
 
     public boolean addDeviceListener(DeviceListenerCallback callback) {
-        LogUtil.debug("DeviceManager", new String[]{"addDeviceChangeListener"});
+        HandoffUtils.debug("DeviceManager", new String[]{"addDeviceChangeListener"});
         // While unbound the callback is not stored, so no later re-registration picks it up.
         if (!this.isServiceReady()) {
             return false;
         } else if (this.deviceListeners.containsKey(callback)) {
-            LogUtil.info("DeviceManager", "addDeviceChangeListener already subscribed");
+            HandoffUtils.logInfoIfEnabled("DeviceManager", "addDeviceChangeListener already subscribed");
             return true;
         } else {
             DeviceListenerLocal local = new DeviceListenerLocal(callback, true);
@@ -304,7 +304,7 @@ public class DeviceManager {
                 Binder.restoreCallingIdentity(identity);
                 return true;
             } catch (RemoteException e) {
-                LogUtil.error("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
                 Binder.restoreCallingIdentity(identity);
                 return false;
             }
@@ -319,10 +319,10 @@ public class DeviceManager {
     public int sendBroadcastMsg(String packageName, byte[] msg) {
         if (packageName != null && msg != null) {
             if (!this.isServiceReady()) {
-                LogUtil.warn("DeviceManager", "sendBroadcastMsg: not ready");
+                HandoffUtils.logWarnIfEnabled("DeviceManager", "sendBroadcastMsg: not ready");
                 return -100;
             } else if (!this.checkPkgNameValid(packageName)) {
-                LogUtil.error("DeviceManager", "sendBroadcastMsg: checkPkgNameValid failed!");
+                HandoffUtils.logErrorIfEnabled("DeviceManager", "sendBroadcastMsg: checkPkgNameValid failed!");
                 return -8;
             } else {
                 long identity = Binder.clearCallingIdentity();
@@ -332,14 +332,14 @@ public class DeviceManager {
                 try {
                     result = this.monitorService.sendBroadcastMsg(packageName, msg);
                 } catch (RemoteException e) {
-                    LogUtil.error("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
+                    HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
                 }
 
                 Binder.restoreCallingIdentity(identity);
                 return result;
             }
         } else {
-            LogUtil.error("DeviceManager", "sendBroadcastMsg: args error");
+            HandoffUtils.logErrorIfEnabled("DeviceManager", "sendBroadcastMsg: args error");
             return -1;
         }
     }
@@ -350,10 +350,10 @@ public class DeviceManager {
     public int setBroadcastListener(String packageName, ISuperBroadcastListener listener) {
         if (packageName != null && listener != null) {
             if (!this.isServiceReady()) {
-                LogUtil.warn("DeviceManager", "sendBroadcastMsg: not ready");
+                HandoffUtils.logWarnIfEnabled("DeviceManager", "sendBroadcastMsg: not ready");
                 return -100;
             } else if (!this.checkPkgNameValid(packageName)) {
-                LogUtil.error("DeviceManager", "setBroadcastListener: checkPkgNameValid failed!");
+                HandoffUtils.logErrorIfEnabled("DeviceManager", "setBroadcastListener: checkPkgNameValid failed!");
                 return -8;
             } else {
                 long identity = Binder.clearCallingIdentity();
@@ -362,14 +362,14 @@ public class DeviceManager {
                 try {
                     result = this.monitorService.setBroadcastListener(packageName, listener);
                 } catch (RemoteException e) {
-                    LogUtil.error("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
+                    HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
                 }
 
                 Binder.restoreCallingIdentity(identity);
                 return result;
             }
         } else {
-            LogUtil.error("DeviceManager", "sendBroadcastMsg: args error");
+            HandoffUtils.logErrorIfEnabled("DeviceManager", "sendBroadcastMsg: args error");
             return -1;
         }
     }
@@ -379,7 +379,7 @@ public class DeviceManager {
      */
     public DeviceBasicInfo getLocalBasicInfo() {
         if (!this.isServiceReady()) {
-            LogUtil.warn("DeviceManager", "getLocalBasicInfo: not ready");
+            HandoffUtils.logWarnIfEnabled("DeviceManager", "getLocalBasicInfo: not ready");
             return null;
         } else {
             long identity = Binder.clearCallingIdentity();
@@ -388,7 +388,7 @@ public class DeviceManager {
             try {
                 info = this.monitorService.getLocalBasicInfo();
             } catch (RemoteException e) {
-                LogUtil.error("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.appendMessage(e, StringUtils.newBuilder("RemoteException: ")));
             }
 
             Binder.restoreCallingIdentity(identity);
@@ -398,7 +398,7 @@ public class DeviceManager {
 
     public final boolean isServiceReady() {
         if (this.monitorService == null) {
-            LogUtil.debug("DeviceManager", new String[]{"service not ready"});
+            HandoffUtils.debug("DeviceManager", new String[]{"service not ready"});
             return false;
         } else {
             return true;
@@ -412,7 +412,7 @@ public class DeviceManager {
      */
     public final boolean checkPkgNameValid(String packageName) {
         if (packageName == null) {
-            LogUtil.error("DeviceManager", "checkPkgNameValid param pkgName is null");
+            HandoffUtils.logErrorIfEnabled("DeviceManager", "checkPkgNameValid param pkgName is null");
             return false;
         } else {
             Application application = null;
@@ -427,24 +427,24 @@ public class DeviceManager {
                     application = (Application) app;
                 }
             } catch (ClassNotFoundException e) {
-                LogUtil.error("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
             } catch (NoSuchMethodException e) {
-                LogUtil.error("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
             } catch (SecurityException e) {
-                LogUtil.error("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
             } catch (IllegalAccessException e) {
-                LogUtil.error("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
             } catch (IllegalArgumentException e) {
-                LogUtil.error("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
             } catch (InvocationTargetException e) {
-                LogUtil.error("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.newBuilder("get current application error: ").append(e.getMessage()).toString());
             }
 
             if (application == null) {
-                LogUtil.error("DeviceManager", StringUtils.concat("Get Calling Application Failed! pkgName:", packageName));
+                HandoffUtils.logErrorIfEnabled("DeviceManager", StringUtils.concat("Get Calling Application Failed! pkgName:", packageName));
                 return false;
             } else if (!packageName.equals(application.getPackageName())) {
-                LogUtil.info("DeviceManager", StringUtils.builderOf("checkPkgNameValid pkg:", packageName, ", app:").append(application.getPackageName()).toString());
+                HandoffUtils.logInfoIfEnabled("DeviceManager", StringUtils.newBuilder("checkPkgNameValid pkg:", packageName, ", app:").append(application.getPackageName()).toString());
                 int errorCode = EventReporter.ErrorCode.CALLAPP_PACKNAME_VERIFY_FAILED.code;
                 String appPackageName = application.getPackageName();
                 EventReporter reporter = new EventReporter();
@@ -474,7 +474,7 @@ public class DeviceManager {
                 // Catching it lets teardown still finish.
                 this.monitorService.asBinder().unlinkToDeath(this.deathRecipient, 0);
             } catch (NoSuchElementException e) {
-                LogUtil.error("DeviceManager", "NoSuchElementException: " + e.getMessage());
+                HandoffUtils.logErrorIfEnabled("DeviceManager", "NoSuchElementException: " + e.getMessage());
             }
 
             // Cleared after unbinding, so isServiceReady reports false from here on.

@@ -96,7 +96,7 @@ public final class DeviceManager2 {
          if(listeners.containsKey(listener)) {
             HandoffUtils.logInfoIfEnabled("DeviceManager", "addDeviceChangeListener already subscribed");
          } else {
-            DeviceManager$DeviceListenerLocal local = new DeviceManager$DeviceListenerLocal(this, listener, true);
+            DeviceListenerLocal local = new DeviceListenerLocal(this, listener, true);
             // The wrapper is stored before the remote call. If the call throws RemoteException,
             // the wrapper stays in the map and reconnect replays it.
             listeners.put(listener, local);
@@ -171,7 +171,7 @@ public final class DeviceManager2 {
             HandoffUtils.logDebugIfEnabled("removeDeviceChangeListenerEx");
             // The entry leaves the map before the remote call, so it is not replayed on reconnect
             // even if the remote removal throws.
-            DeviceManager$DeviceListenerLocal local = (DeviceManager$DeviceListenerLocal)listeners.remove(listener);
+            DeviceListenerLocal local = (DeviceListenerLocal)listeners.remove(listener);
             long identity = Binder.clearCallingIdentity();
 
             try {

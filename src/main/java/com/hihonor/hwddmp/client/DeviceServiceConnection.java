@@ -70,7 +70,7 @@ public final class DeviceServiceConnection implements ServiceConnection {
          Iterator changeIterator = changeEntries.iterator();
 
          while(changeIterator.hasNext()) {
-            DeviceManager$DeviceChangeListenerLocal changeListener = (DeviceManager$DeviceChangeListenerLocal)((Map.Entry)changeIterator.next()).getValue();
+            DeviceChangeListenerLocal changeListener = (DeviceChangeListenerLocal)((Map.Entry)changeIterator.next()).getValue();
             boolean active = changeListener.isActive;
 
             try {
@@ -97,7 +97,7 @@ public final class DeviceServiceConnection implements ServiceConnection {
          Iterator deviceIterator = deviceEntries.iterator();
 
          while(deviceIterator.hasNext()) {
-            DeviceManager$DeviceListenerLocal deviceListener = (DeviceManager$DeviceListenerLocal)((Map.Entry)deviceIterator.next()).getValue();
+            DeviceListenerLocal deviceListener = (DeviceListenerLocal)((Map.Entry)deviceIterator.next()).getValue();
             boolean active = deviceListener.isActive;
 
             try {
@@ -123,7 +123,7 @@ public final class DeviceServiceConnection implements ServiceConnection {
             delegate.handler.removeMessages(2);
          }
 
-         DeviceManager2 delegateManager = delegate.deviceManager;
+         DeviceManager2 delegateManager = delegate.deviceClient;
          if(delegateManager != null) {
             ISuperBroadcastListener broadcastListener = delegate.broadcastListener;
             if(broadcastListener == null) {
@@ -150,15 +150,15 @@ public final class DeviceServiceConnection implements ServiceConnection {
             // This runs whether or not setBroadcastListener succeeded. addDeviceChangeListener
             // skips a listener already in deviceListeners, so the replay above and this call do
             // not register it twice.
-            delegate.deviceManager.addDeviceChangeListener(delegate.deviceEventListener);
+            delegate.deviceClient.addDeviceChangeListener(delegate.deviceEventListener);
          } else {
             HandoffUtils.logHandoverError("MagicLinkDelegate", "DeviceManager is null");
          }
 
-         MagicLinkDelegate.initSessionServer(delegate, delegate.profileCallback);
+         MagicLinkDelegate.initSessionServer(delegate, delegate.sessionCallback);
          boolean hasPending;
          // Only the emptiness check holds the lock; sendPendingData runs outside it.
-         synchronized(MagicLinkDelegate.lock) {
+         synchronized(MagicLinkDelegate.LOCK) {
             hasPending = !delegate.pendingData.isEmpty();
          }
 
@@ -176,7 +176,7 @@ public final class DeviceServiceConnection implements ServiceConnection {
       DeviceManager2 deviceManager = this.manager;
       synchronized(DeviceManager2.LOCK) {
          HandoffUtils.logInfoIfEnabled("DeviceManager", "DeviceMonitorService disconnected");
-         // If the proxy is already null, this returns before the delegate's onDisconnected is
+         // If the proxy is already null, this returns before the delegate's onServiceDisconnected is
          // called.
          if(!deviceManager.isServiceReady()) {
             return;
@@ -195,7 +195,7 @@ public final class DeviceServiceConnection implements ServiceConnection {
       // The delegate is notified outside LOCK, after the proxy has been cleared.
       DeathCallback callback = deviceManager.delegate;
       if(callback != null) {
-         callback.onDisconnected();
+         callback.onServiceDisconnected();
       }
    }
 }

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.hihonor.android.app.HiViewEx;
 import com.hihonor.hwddmp.servicebus.IChannel;
+import com.hihonor.hwddmp.servicebus.IChannelListener;
 import com.hihonor.hwddmp.servicebus.IDataBus;
 import com.hihonor.hwddmp.servicebus.MLCharacteristic;
 import com.hihonor.hwddmp.servicebus.SessionAttribute;
@@ -43,8 +44,9 @@ import org.json.JSONObject;
 
 import unnamed.AppContextProvider;
 import unnamed.DeathCallback;
-import unnamed.LogUtil;
+import unnamed.HandoffUtils;
 import unnamed.MagicLinkSession;
+import unnamed.MessageReceivedTask;
 import unnamed.PackageSignatureUtils;
 import unnamed.ReportInfo;
 import unnamed.SessionListener;
@@ -82,7 +84,7 @@ public final class NearbyInterface {
 
   public ServiceDeathRecipient deathRecipient = null;
 
-  public final HashMap<String, NearbyInterface$ChannelListener> channelListeners = new HashMap<>();
+  public final HashMap<String, ChannelListener> channelListeners = new HashMap<>();
 
   public final Lock readLock;
 
@@ -114,7 +116,7 @@ public final class NearbyInterface {
       }
       if (state != null) {
         state.session = session;
-        state.condition.open();
+        state.readyCondition.open();
       }
     }
   }
@@ -144,7 +146,7 @@ public final class NearbyInterface {
         if (nearbyInterface.dataBus != null) {
           nearbyInterface.linkDeathRecipient();
         } else {
-          LogUtil.logErrorIfEnabled(TAG, "init getService failed DdmpDataBusService");
+          HandoffUtils.logErrorIfEnabled(TAG, "init getService failed DdmpDataBusService");
           initRet = -1;
         }
       }
@@ -152,7 +154,7 @@ public final class NearbyInterface {
       lock.unlock();
     }
     if (initRet != 0) {
-      LogUtil.logErrorIfEnabled(TAG, "getInstance: init failed");
+      HandoffUtils.logErrorIfEnabled(TAG, "getInstance: init failed");
       return null;
     }
 
@@ -166,7 +168,7 @@ public final class NearbyInterface {
   public static Uri getFileUri(Context context, String authority, File files) {
     Uri fileUri = null;
     if (context == null) {
-      LogUtil.logErrorIfEnabled(TAG, "empty context error");
+      HandoffUtils.logErrorIfEnabled(TAG, "empty context error");
       return null;
     }
     try {
@@ -177,7 +179,7 @@ public final class NearbyInterface {
         fileUri = (Uri) fileUriObj;
       }
     } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-      LogUtil.logErrorIfEnabled(TAG, "get url error: " + e.getMessage());
+      HandoffUtils.logErrorIfEnabled(TAG, "get url error: " + e.getMessage());
       e.printStackTrace();
     }
     return fileUri;
@@ -190,7 +192,7 @@ public final class NearbyInterface {
    */
   public static boolean isPrivatePath(Context context, String path) {
     if (context == null || TextUtils.isEmpty(path)) {
-      LogUtil.logErrorIfEnabled(TAG, "context null or no path");
+      HandoffUtils.logErrorIfEnabled(TAG, "context null or no path");
       return true;
     }
 
@@ -208,7 +210,7 @@ public final class NearbyInterface {
         return true;
       }
     } catch (NullPointerException e) {
-      LogUtil.logErrorIfEnabled(TAG, "check private failed");
+      HandoffUtils.logErrorIfEnabled(TAG, "check private failed");
     }
 
     return false;
@@ -233,12 +235,12 @@ public final class NearbyInterface {
         permissionSet.add(PosixFilePermission.GROUP_WRITE);
         permissionSet.add(PosixFilePermission.GROUP_EXECUTE);
         if (permissionSet.size() > permissionSize) {
-          LogUtil.logInfoIfEnabled(TAG, "permission error change permission");
+          HandoffUtils.logInfoIfEnabled(TAG, "permission error change permission");
           Files.setPosixFilePermissions(file.toPath(), permissionSet);
         }
       }
     } catch (IOException e) {
-      LogUtil.logInfoIfEnabled(TAG, "get or set permission error: " + e.getMessage());
+      HandoffUtils.logInfoIfEnabled(TAG, "get or set permission error: " + e.getMessage());
     }
   }
 
@@ -258,7 +260,7 @@ public final class NearbyInterface {
         deathRecipient = null;
       }
     } catch (NoSuchElementException e) {
-      LogUtil.logWarnIfEnabled(TAG, "death recipient is already released");
+      HandoffUtils.logWarnIfEnabled(TAG, "death recipient is already released");
     } finally {
       lock.unlock();
     }
@@ -271,10 +273,10 @@ public final class NearbyInterface {
    * passed back, and positive ones become 0.
    */
   public final int addChannelListener(String sessionName, String peerSessionName,
-      NearbyInterface$ChannelListener listener) {
+      ChannelListener listener) {
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "addChannelListener: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "addChannelListener: binder is null");
       return -1;
     }
 
@@ -283,7 +285,7 @@ public final class NearbyInterface {
     int ret = 0;
 
     try {
-      LogUtil.logInfoIfEnabled(TAG, "islive: " + binder.asBinder().isBinderAlive());
+      HandoffUtils.logInfoIfEnabled(TAG, "islive: " + binder.asBinder().isBinderAlive());
       if (listener.isSt) {
         JSONObject param = new JSONObject();
         param.put("VERSION", 1);
@@ -293,18 +295,18 @@ public final class NearbyInterface {
         ret = binder.addChannelListener(sessionName, peerSessionName, listener);
       }
       if (ret < 0) {
-        LogUtil.logErrorIfEnabled(TAG, "addChannelListener: failed " + peerSessionName);
+        HandoffUtils.logErrorIfEnabled(TAG, "addChannelListener: failed " + peerSessionName);
         result = ret;
       }
     } catch (RemoteException e) {
-      String message = StringUtils.appendException(
+      String message = StringUtils.appendMessage(
           e, new StringBuilder("addChannelListener RemoteException: ").append(peerSessionName));
-      if (LogUtil.debugEnabled || Log.isLoggable("LogUtil", 2)) {
-        Log.e(TAG, LogUtil.formatMessage(message), e);
+      if (HandoffUtils.logEnabled || Log.isLoggable("LogUtil", 2)) {
+        Log.e(TAG, message, e);
       }
       result = ret;
     } catch (JSONException e) {
-      LogUtil.logErrorIfEnabled(TAG, "json exception" + peerSessionName + e.getMessage());
+      HandoffUtils.logErrorIfEnabled(TAG, "json exception" + peerSessionName + e.getMessage());
       result = ret;
     }
     Binder.restoreCallingIdentity(token);
@@ -318,11 +320,11 @@ public final class NearbyInterface {
   public final int createSessionServer(DeathCallback listener, String packageName) {
     String mySessionName = "com.hihonor.handoff";
     if (getChannelListener() != null) {
-      LogUtil.logErrorIfEnabled(TAG, "createSessionServer: already created " + mySessionName);
+      HandoffUtils.logErrorIfEnabled(TAG, "createSessionServer: already created " + mySessionName);
       return -1;
     }
 
-    NearbyInterface$ChannelListener channelListener = new NearbyInterface$ChannelListener(this, mySessionName,
+    ChannelListener channelListener = new ChannelListener(this, mySessionName,
         AppContextProvider.getApplication(), mySessionName, listener, packageName);
     channelListener.isSt = true;
     boolean succ = false;
@@ -333,7 +335,7 @@ public final class NearbyInterface {
       // Checked again under the write lock because another thread may have added the entry since
       // getChannelListener.
       if (channelListeners.get(mySessionName) == null) {
-        LogUtil.logInfoIfEnabled(TAG, "put entryMap, name=" + mySessionName);
+        HandoffUtils.logInfoIfEnabled(TAG, "put entryMap, name=" + mySessionName);
         channelListeners.put(mySessionName, channelListener);
         succ = true;
       }
@@ -341,9 +343,9 @@ public final class NearbyInterface {
       writeLock.unlock();
     }
 
-    LogUtil.logInfoIfEnabled(TAG, "addEntry: succ=" + succ + " name=" + mySessionName);
+    HandoffUtils.logInfoIfEnabled(TAG, "addEntry: succ=" + succ + " name=" + mySessionName);
     if (!succ) {
-      LogUtil.logErrorIfEnabled(TAG, "createSessionServer: addEntry failed");
+      HandoffUtils.logErrorIfEnabled(TAG, "createSessionServer: addEntry failed");
       return -1;
     }
 
@@ -361,7 +363,7 @@ public final class NearbyInterface {
   public final long[] getConnectionStatus(long channelId, boolean forceGet) {
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "getConnectionStatus: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "getConnectionStatus: binder is null");
       return new long[0];
     }
 
@@ -370,8 +372,8 @@ public final class NearbyInterface {
     try {
       ret = binder.getConnectionStatus(channelId, forceGet);
     } catch (RemoteException e) {
-      LogUtil.logErrorIfEnabled(TAG, StringUtils
-          .appendException(e, new StringBuilder("getConnectionStatus RemoteException:")));
+      HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+          .appendMessage(e, new StringBuilder("getConnectionStatus RemoteException:")));
     }
     Binder.restoreCallingIdentity(token);
     return ret;
@@ -397,7 +399,7 @@ public final class NearbyInterface {
     synchronized (PackageSignatureUtils.LOCK) {
     }
     IBinder iBinder = null;
-    LogUtil.logInfoIfEnabled(TAG, "getServiceFromManager: DdmpDataBusService");
+    HandoffUtils.logInfoIfEnabled(TAG, "getServiceFromManager: DdmpDataBusService");
     try {
       Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
       long endTime = SystemClock.uptimeMillis() + 60000L;
@@ -420,15 +422,15 @@ public final class NearbyInterface {
              | NoSuchMethodException
              | IllegalAccessException
              | ClassNotFoundException e) {
-      LogUtil.logErrorIfEnabled("NearbyInterface", "failed to reflect DdmpDataBusService service from ServiceManager, reason: " + e.getMessage());
+      HandoffUtils.logErrorIfEnabled("NearbyInterface", "failed to reflect DdmpDataBusService service from ServiceManager, reason: " + e.getMessage());
     }
     if (iBinder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "Can not find DdmpDataBusService from ServiceManager");
+      HandoffUtils.logErrorIfEnabled(TAG, "Can not find DdmpDataBusService from ServiceManager");
     }
     dataBus = IDataBus.Stub.asInterface(iBinder);
   }
 
-  public final NearbyInterface$ChannelListener getChannelListener() {
+  public final ChannelListener getChannelListener() {
     Lock readLock = this.readLock;
     readLock.lock();
     try {
@@ -440,11 +442,11 @@ public final class NearbyInterface {
 
   public final String getPkgNameOfSession() {
     String pkgName = null;
-    NearbyInterface$ChannelListener entry = getChannelListener();
+    ChannelListener entry = getChannelListener();
 
     if (entry == null) {
       pkgName = null;
-      LogUtil.logErrorIfEnabled(TAG, "getPkgNameBySessionName can't find com.hihonor.handoff");
+      HandoffUtils.logErrorIfEnabled(TAG, "getPkgNameBySessionName can't find com.hihonor.handoff");
     } else {
       pkgName = entry.getPkgName();
     }
@@ -469,7 +471,7 @@ public final class NearbyInterface {
         binder.asBinder().linkToDeath(deathRecipient, 0);
       }
     } catch (RemoteException e) {
-      LogUtil.logErrorIfEnabled(TAG, "Failed to link to death, error: " + e.getMessage());
+      HandoffUtils.logErrorIfEnabled(TAG, "Failed to link to death, error: " + e.getMessage());
     } finally {
       lock.unlock();
     }
@@ -485,7 +487,7 @@ public final class NearbyInterface {
 
     String mySessionName = "com.hihonor.handoff";
     String peerSessionName = "com.hihonor.handoff";
-    LogUtil.logInfoIfEnabled(
+    HandoffUtils.logInfoIfEnabled(
         TAG, "openSessionST: sessionName=" + mySessionName + " peerSessionName=" + peerSessionName);
 
     boolean isAsync = sessionAttribute.isAsync();
@@ -493,11 +495,11 @@ public final class NearbyInterface {
     // Asynchronous opens are allowed there.
     if (Looper.getMainLooper().equals(Looper.myLooper()) && !isAsync) {
       ThreadValueHolder.setThreadValue(600022);
-      LogUtil.logErrorIfEnabled(TAG, "openSessionST: can't open in main thread");
+      HandoffUtils.logErrorIfEnabled(TAG, "openSessionST: can't open in main thread");
       return null;
     }
     TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-    LogUtil.logInfoIfEnabled(
+    HandoffUtils.logInfoIfEnabled(
         TAG, "openSessionST: sessionName=" + mySessionName + " peerSessionName=" + peerSessionName);
     MagicLinkSession sessionImpl = null;
     if (!TextUtils.isEmpty(mySessionName)
@@ -518,7 +520,7 @@ public final class NearbyInterface {
           IChannel channel = candidate.channel;
           String candidatePeerSessionName;
           if (channel == null) {
-            LogUtil.logErrorIfEnabled("SessionImpl", "getPeerSessionName: channel is null");
+            HandoffUtils.logErrorIfEnabled("SessionImpl", "getPeerSessionName: channel is null");
             candidatePeerSessionName = null;
           } else {
             candidatePeerSessionName = channel.getPeerBusName();
@@ -530,12 +532,12 @@ public final class NearbyInterface {
           IChannel groupChannel = candidate.channel;
           String groupId;
           if (groupChannel == null) {
-            LogUtil.logErrorIfEnabled("SessionImpl", "getGroupId: channel is null");
+            HandoffUtils.logErrorIfEnabled("SessionImpl", "getGroupId: channel is null");
             groupId = null;
           } else {
             groupId = groupChannel.getGroupId();
           }
-          if ("".equals(groupId) && sessionAttribute.getType() == candidate.type && candidate.isOpened()) {
+          if ("".equals(groupId) && sessionAttribute.getType() == candidate.status && candidate.isOpened()) {
             sessionImpl = candidate;
             break;
           }
@@ -544,22 +546,22 @@ public final class NearbyInterface {
         sessionLock.unlock();
       }
     } else {
-      LogUtil.logErrorIfEnabled("SessionManager", "getSession: invalid param");
+      HandoffUtils.logErrorIfEnabled("SessionManager", "getSession: invalid param");
     }
     if (sessionImpl != null) {
-      LogUtil.logInfoIfEnabled(TAG, "openSessionST: getSessionImpl succ");
+      HandoffUtils.logInfoIfEnabled(TAG, "openSessionST: getSessionImpl succ");
       // In asynchronous mode an existing session is handed to the listener's onSessionOpened, and
       // the caller gets null.
       if (isAsync) {
-        LogUtil.logInfoIfEnabled(TAG, "openSessionST: open session step is asynchronous, this session is exist");
-        NearbyInterface$ChannelListener channelListener = channelListeners.get(sessionImpl.getMySessionName());
+        HandoffUtils.logInfoIfEnabled(TAG, "openSessionST: open session step is asynchronous, this session is exist");
+        ChannelListener channelListener = channelListeners.get(sessionImpl.getMySessionName());
         if (channelListener == null) {
-          LogUtil.logErrorIfEnabled(TAG, "notifySessionOpened: channel listenr is null");
+          HandoffUtils.logErrorIfEnabled(TAG, "notifySessionOpened: channel listenr is null");
           return null;
         }
         SessionListener sessionListener = channelListener.getSessionListenerST();
         if (sessionListener == null) {
-          LogUtil.logErrorIfEnabled(TAG, "notifySessionOpened: session listenr is null");
+          HandoffUtils.logErrorIfEnabled(TAG, "notifySessionOpened: session listenr is null");
           return null;
         }
         ((DeathCallback) sessionListener).onSessionOpened(sessionImpl);
@@ -573,7 +575,7 @@ public final class NearbyInterface {
         || TextUtils.isEmpty(peerSessionName)
         || TextUtils.isEmpty(peerDeviceId)) {
       ThreadValueHolder.setThreadValue(400001);
-      LogUtil.logErrorIfEnabled(TAG, "openChannel: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "openChannel: invalid param");
     } else {
       TaskDispatcher countDispatcher = TaskDispatcher.getInstance();
       Lock countLock = countDispatcher.lock;
@@ -593,14 +595,14 @@ public final class NearbyInterface {
       // At most 512 sessions may be open and not closed across the dispatcher. At or over that
       // limit, 400002 is set and no channel is opened.
       if (sessionCount >= 512) {
-        LogUtil.logErrorIfEnabled("SessionManager",
-            StringUtils.concatWithInt("checkSessionCount: session count reached limit ", sessionCount));
+        HandoffUtils.logErrorIfEnabled("SessionManager",
+            StringUtils.concat("checkSessionCount: session count reached limit ", sessionCount));
         ThreadValueHolder.setThreadValue(400002);
       } else {
         IDataBus binder = getDataBus();
         if (binder == null) {
           ThreadValueHolder.setThreadValue(400004);
-          LogUtil.logErrorIfEnabled(TAG, "openChannel: binder is null");
+          HandoffUtils.logErrorIfEnabled(TAG, "openChannel: binder is null");
         } else {
           long token = Binder.clearCallingIdentity();
           try {
@@ -659,13 +661,13 @@ public final class NearbyInterface {
                 }
                 ThreadValueHolder.setThreadValue(errCode);
               }
-              LogUtil.logErrorIfEnabled(TAG, "openChannelST failed channelId=" + channelId);
+              HandoffUtils.logErrorIfEnabled(TAG, "openChannelST failed channelId=" + channelId);
             }
           } catch (RemoteException e) {
             ThreadValueHolder.setThreadValue(400006);
-            LogUtil.logErrorIfEnabled(
+            HandoffUtils.logErrorIfEnabled(
                 TAG,
-                StringUtils.appendException(
+                StringUtils.appendMessage(
                     e, new StringBuilder("openChannel RemoteException:")));
           }
           Binder.restoreCallingIdentity(token);
@@ -673,13 +675,13 @@ public final class NearbyInterface {
       }
     }
     if (channelId < 0) {
-      LogUtil.logErrorIfEnabled(TAG, "openSessionST: openChannel channelId=" + channelId);
+      HandoffUtils.logErrorIfEnabled(TAG, "openSessionST: openChannel channelId=" + channelId);
       return sessionImpl;
     }
     // An asynchronous open returns right after the channel is requested, with 400007 on the
     // thread. The session is delivered later through the listener or notifySession.
     if (isAsync == true) {
-      LogUtil.logInfoIfEnabled(TAG, "openSessionST: open session step is asynchronous");
+      HandoffUtils.logInfoIfEnabled(TAG, "openSessionST: open session step is asynchronous");
       ThreadValueHolder.setThreadValue(400007);
       return sessionImpl;
     }
@@ -705,11 +707,11 @@ public final class NearbyInterface {
         waiters.put(channelId, state);
       }
     }
-    LogUtil.logInfoIfEnabled(TAG, "wait for session id: " + channelId);
-    long waitTimeout = state.timeout;
+    HandoffUtils.logInfoIfEnabled(TAG, "wait for session id: " + channelId);
+    long waitTimeout = state.timeoutMs;
     // Returns early once notifySession opens the condition, otherwise after the timeout.
     // setErrCode does not open it.
-    state.condition.block(waitTimeout);
+    state.readyCondition.block(waitTimeout);
     sessionImpl = state.session;
     // The entry is dropped after waking so the map only holds channels that still have a waiter.
     synchronized (waiters) {
@@ -751,12 +753,12 @@ public final class NearbyInterface {
       } else {
         errCode = lastErrCode;
       }
-      LogUtil.logErrorIfEnabled(TAG, "openSessionST: getSessionImpl failed " + errCode);
+      HandoffUtils.logErrorIfEnabled(TAG, "openSessionST: getSessionImpl failed " + errCode);
       return null;
     } else {
-      sessionImpl.type = sessionAttribute.getType();
+      sessionImpl.status = sessionAttribute.getType();
     }
-    LogUtil.logInfoIfEnabled(TAG, StringUtils.appendObject(sessionImpl, new StringBuilder("openSessionST: succ ")));
+    HandoffUtils.logInfoIfEnabled(TAG, StringUtils.appendMessage(sessionImpl, new StringBuilder("openSessionST: succ ")));
     return sessionImpl;
   }
 
@@ -776,29 +778,29 @@ public final class NearbyInterface {
     } finally {
       writeLock.unlock();
     }
-    LogUtil.logInfoIfEnabled(TAG, "removeEntry: succ=" + ret + " name=com.hihonor.handoff");
+    HandoffUtils.logInfoIfEnabled(TAG, "removeEntry: succ=" + ret + " name=com.hihonor.handoff");
     return ret;
   }
 
   public final void sendFile(long channelId, String path, String fileName, int fileType) {
     if (channelId < 0 || TextUtils.isEmpty(path)) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
       return;
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
       return;
     }
     long token = Binder.clearCallingIdentity();
     try {
       int ret = binder.sendFile(channelId, path, fileName, fileType);
       if (ret != 0) {
-        LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
+        HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
       }
     } catch (RemoteException e) {
-      LogUtil.logErrorIfEnabled(TAG, StringUtils
-          .appendException(e, new StringBuilder("sendSheerMessage RemoteException:")));
+      HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+          .appendMessage(e, new StringBuilder("sendSheerMessage RemoteException:")));
     }
     Binder.restoreCallingIdentity(token);
   }
@@ -806,13 +808,13 @@ public final class NearbyInterface {
   public final void sendFilesWithFd(
       long channelId, List pathList, List fileNameList, ArrayList pfd) {
     if (channelId < 0 || pathList == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
       return;
     }
-    LogUtil.logInfoIfEnabled(TAG, "send file with fd size: " + pfd);
+    HandoffUtils.logInfoIfEnabled(TAG, "send file with fd size: " + pfd);
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
       return;
     }
     long token = Binder.clearCallingIdentity();
@@ -820,23 +822,23 @@ public final class NearbyInterface {
       int ret = binder.sendFilesWithFd(
           channelId, pathList, fileNameList, 0, pfd);
       if (ret != 0) {
-        LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
+        HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
       }
     } catch (RemoteException e) {
-      LogUtil.logErrorIfEnabled(TAG, StringUtils
-          .appendException(e, new StringBuilder("sendSheerMessage RemoteException:")));
+      HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+          .appendMessage(e, new StringBuilder("sendSheerMessage RemoteException:")));
     }
     Binder.restoreCallingIdentity(token);
   }
 
   public final void sendFiles(long channelId, List<String> pathList, List<String> fileNameList) {
     if (channelId < 0 || pathList == null || pathList.size() == 0) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
       return;
     }
     Application application = AppContextProvider.getApplication();
     if (application == null || pathList.size() == 0) {
-      LogUtil.logErrorIfEnabled(TAG, "context null or no path");
+      HandoffUtils.logErrorIfEnabled(TAG, "context null or no path");
     } else {
       // For each file, the parent directory and then the file itself get group access if they lie
       // under the external files directory. Permission failures are only logged and the files are
@@ -857,59 +859,59 @@ public final class NearbyInterface {
             int permissionSize = permissionSet.size();
             permissionSet.add(PosixFilePermission.GROUP_READ);
             if (permissionSet.size() > permissionSize) {
-              LogUtil.logInfoIfEnabled(TAG, "permission error change file permission");
+              HandoffUtils.logInfoIfEnabled(TAG, "permission error change file permission");
               Files.setPosixFilePermissions(tempFile.toPath(), permissionSet);
             }
           }
         } catch (IOException e) {
-          LogUtil.logInfoIfEnabled(TAG, "get or set file permission error: " + e.getMessage());
+          HandoffUtils.logInfoIfEnabled(TAG, "get or set file permission error: " + e.getMessage());
         }
       }
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
       return;
     }
-    LogUtil.logInfoIfEnabled(TAG, "send file");
+    HandoffUtils.logInfoIfEnabled(TAG, "send file");
     long token = Binder.clearCallingIdentity();
     try {
       int ret = binder.sendFiles(channelId, pathList,
           fileNameList);
       if (ret != 0) {
-        LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
+        HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
       }
     } catch (RemoteException e) {
-      LogUtil.logErrorIfEnabled(TAG, StringUtils
-          .appendException(e, new StringBuilder("sendSheerMessage RemoteException:")));
+      HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+          .appendMessage(e, new StringBuilder("sendSheerMessage RemoteException:")));
     }
     Binder.restoreCallingIdentity(token);
   }
 
   public final int sendBleMessage(long channelId, MLCharacteristic characteristic, byte[] msg) {
     int ret = -1;
-    LogUtil.logInfoIfEnabled(TAG, "magiclink ble send bytes");
+    HandoffUtils.logInfoIfEnabled(TAG, "magiclink ble send bytes");
     // An invalid channel id or null message is rejected only when the characteristic is non-null
     // with a non-zero type. With a null characteristic or type 0, the values go to the service
     // unchanged.
     if ((channelId < 0 || msg == null) && characteristic != null && characteristic.getType() != 0) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
       return -1;
     } else {
       IDataBus binder = getDataBus();
       if (binder == null) {
-        LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
+        HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
         return -1;
       } else {
         long token = Binder.clearCallingIdentity();
         try {
           ret = binder.sendMessageExMLink(channelId, characteristic, msg, 0);
           if (ret != 0) {
-            LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
+            HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
           }
         } catch (RemoteException e) {
-          LogUtil.logErrorIfEnabled(TAG, StringUtils
-              .appendException(e, new StringBuilder("sendSheerMessage RemoteException:")));
+          HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+              .appendMessage(e, new StringBuilder("sendSheerMessage RemoteException:")));
         }
         Binder.restoreCallingIdentity(token);
         return ret;
@@ -920,23 +922,23 @@ public final class NearbyInterface {
   public final int sendMessage(long channelId, byte[] msg) {
     int ret = -1;
     if (channelId < 0 || msg == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: invalid param");
       return -1;
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage: binder is null");
       return -1;
     } else {
       long token = Binder.clearCallingIdentity();
       try {
         ret = binder.sendMessage(channelId, msg, 0);
         if (ret != 0) {
-          LogUtil.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
+          HandoffUtils.logErrorIfEnabled(TAG, "sendSheerMessage failed ret=" + ret);
         }
       } catch (RemoteException e) {
-        LogUtil.logErrorIfEnabled(TAG, StringUtils
-            .appendException(e, new StringBuilder("sendSheerMessage RemoteException:")));
+        HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+            .appendMessage(e, new StringBuilder("sendSheerMessage RemoteException:")));
       }
       Binder.restoreCallingIdentity(token);
       return ret;
@@ -946,12 +948,12 @@ public final class NearbyInterface {
   public final int sendNstackxMessage(long channelId, StubMessage msg) {
     int ret = -1;
     if (channelId < 0) {
-      LogUtil.logErrorIfEnabled(TAG, "sendNstackxMessage: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendNstackxMessage: invalid param");
       return -1;
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendNstackxMessage: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendNstackxMessage: binder is null");
       return -1;
     } else {
       long token = Binder.clearCallingIdentity();
@@ -959,11 +961,11 @@ public final class NearbyInterface {
         ret = binder.sendNstackxMessage(channelId, msg);
         // Only negative results count as failure, and positive values are returned unchanged.
         if (ret < 0) {
-          LogUtil.logErrorIfEnabled(TAG, "sendNstackxMessage failed ret=" + ret);
+          HandoffUtils.logErrorIfEnabled(TAG, "sendNstackxMessage failed ret=" + ret);
         }
       } catch (RemoteException e) {
-        LogUtil.logErrorIfEnabled(TAG, StringUtils
-            .appendException(e, new StringBuilder("sendNstackxMessage RemoteException:")));
+        HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+            .appendMessage(e, new StringBuilder("sendNstackxMessage RemoteException:")));
       }
       Binder.restoreCallingIdentity(token);
       return ret;
@@ -973,23 +975,23 @@ public final class NearbyInterface {
   public final int sendProxyMessage(long channelId, StubMessage msg, int priority) {
     int ret = -1;
     if (channelId < 0) {
-      LogUtil.logErrorIfEnabled(TAG, "sendProxyMessage: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendProxyMessage: invalid param");
       return -1;
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendProxyMessage: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendProxyMessage: binder is null");
       return -1;
     } else {
       long token = Binder.clearCallingIdentity();
       try {
         ret = binder.sendProxyMessageEx(channelId, msg, priority);
         if (ret != 0) {
-          LogUtil.logErrorIfEnabled(TAG, "sendProxyMessage failed ret=" + ret);
+          HandoffUtils.logErrorIfEnabled(TAG, "sendProxyMessage failed ret=" + ret);
         }
       } catch (RemoteException e) {
-        LogUtil.logErrorIfEnabled(TAG, StringUtils
-            .appendException(e, new StringBuilder("sendProxyMessage RemoteException:")));
+        HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+            .appendMessage(e, new StringBuilder("sendProxyMessage RemoteException:")));
       }
       Binder.restoreCallingIdentity(token);
       return ret;
@@ -999,12 +1001,12 @@ public final class NearbyInterface {
   public final int sendStreamMessage(int fd, long channelId) {
     int ret = -1;
     if (channelId < 0 || fd < 0) {
-      LogUtil.logErrorIfEnabled(TAG, "sendStreamByShm: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendStreamByShm: invalid param");
       return -1;
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "sendStreamByShm: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "sendStreamByShm: binder is null");
       return -1;
     } else {
       long token = Binder.clearCallingIdentity();
@@ -1013,11 +1015,11 @@ public final class NearbyInterface {
       try {
         ret = binder.sendStreamMessage(channelId, streamFd);
         if (ret < 0) {
-          LogUtil.logErrorIfEnabled(TAG, "sendStreamMessage failed ret=" + ret);
+          HandoffUtils.logErrorIfEnabled(TAG, "sendStreamMessage failed ret=" + ret);
         }
       } catch (RemoteException e) {
-        LogUtil.logErrorIfEnabled(TAG, StringUtils
-            .appendException(e, new StringBuilder("sendStreamMessage RemoteException:")));
+        HandoffUtils.logErrorIfEnabled(TAG, StringUtils
+            .appendMessage(e, new StringBuilder("sendStreamMessage RemoteException:")));
       }
       Binder.restoreCallingIdentity(token);
       return ret;
@@ -1029,24 +1031,24 @@ public final class NearbyInterface {
     // Lease time must be 1 to 10 inclusive.
     if (channelId < 0 || leaseTime < 1
         || leaseTime > 10) {
-      LogUtil.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: invalid param");
       return -1;
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: binder is null");
       return -1;
     } else {
       long token = Binder.clearCallingIdentity();
       try {
         ret = binder.setNstackxChannelLeaseTime(channelId, leaseTime);
         if (ret < 0) {
-          LogUtil.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime failed ret=" + ret);
+          HandoffUtils.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime failed ret=" + ret);
         }
       } catch (RemoteException e) {
-        LogUtil.logErrorIfEnabled(
+        HandoffUtils.logErrorIfEnabled(
             TAG,
-            StringUtils.appendException(
+            StringUtils.appendMessage(
                 e, new StringBuilder("setNstackxChannelLeaseTime RemoteException:")));
       }
       Binder.restoreCallingIdentity(token);
@@ -1062,24 +1064,24 @@ public final class NearbyInterface {
     int ret = -1;
     if (channelId < 0 || seconds < 10
         || seconds > 600) {
-      LogUtil.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: invalid param");
+      HandoffUtils.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: invalid param");
       return -1;
     }
     IDataBus binder = getDataBus();
     if (binder == null) {
-      LogUtil.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: binder is null");
+      HandoffUtils.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime: binder is null");
       return -1;
     } else {
       long token = Binder.clearCallingIdentity();
       try {
         ret = binder.nstackxLeaseSeconds(channelId, seconds);
         if (ret < 0) {
-          LogUtil.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime failed ret=" + ret);
+          HandoffUtils.logErrorIfEnabled(TAG, "setNstackxChannelLeaseTime failed ret=" + ret);
         }
       } catch (RemoteException e) {
-        LogUtil.logErrorIfEnabled(
+        HandoffUtils.logErrorIfEnabled(
             TAG,
-            StringUtils.appendException(
+            StringUtils.appendMessage(
                 e, new StringBuilder("setNstackxChannelLeaseTime RemoteException:")));
       }
       Binder.restoreCallingIdentity(token);
@@ -1097,25 +1099,165 @@ public final class NearbyInterface {
       SessionStateLock state = waiters.get(channelId);
       if (state != null) {
         int currentErrCode;
-        synchronized (state.lock) {
-          currentErrCode = state.errCode;
+        synchronized (state.stateLock) {
+          currentErrCode = state.refCount;
         }
         if (currentErrCode == 0) {
-          synchronized (state.lock) {
-            state.errCode = errCode;
-            state.waiting = false;
-            state.waitStartTime = 0L;
+          synchronized (state.stateLock) {
+            state.refCount = errCode;
+            state.locked = false;
+            state.ownerThreadId = 0L;
           }
         } else {
           StringBuilder builder = new StringBuilder("setErrCode chId:").append(channelId)
               .append(" newError:").append(errCode).append(" error:");
           int previousErrCode;
-          synchronized (state.lock) {
-            previousErrCode = state.errCode;
+          synchronized (state.stateLock) {
+            previousErrCode = state.refCount;
           }
-          LogUtil.logInfoIfEnabled(TAG, builder.append(previousErrCode).toString());
+          HandoffUtils.logInfoIfEnabled(TAG, builder.append(previousErrCode).toString());
         }
       }
+    }
+  }
+
+  /**
+   * The session server's listener on the data bus, one per session name. When a channel opens it
+   * builds the MagicLinkSession and keeps it in the TaskDispatcher: an answer to openSession wakes
+   * the opener, a channel a peer opened goes to the listener's onSessionOpened. Data that arrives
+   * on a channel goes to its session, and file events go to the listener, all on the dispatcher
+   * thread.
+   */
+  public static final class ChannelListener extends IChannelListener.Stub {
+    public final NearbyInterface nearbyInterface;
+
+    public final String sessionName;
+
+    public final Application application;
+
+    public final String peerSessionName;
+
+    public final DeathCallback sessionListener;
+
+    /**
+     * Directory the data bus writes received files into.
+     */
+    public final String pkgName;
+
+    public boolean isSt = false;
+
+    public ChannelListener(NearbyInterface nearbyInterface, String sessionName, Application application,
+        String peerSessionName, DeathCallback sessionListener, String pkgName) {
+      this.nearbyInterface = nearbyInterface;
+      this.sessionName = sessionName;
+      this.application = application;
+      this.peerSessionName = peerSessionName;
+      this.sessionListener = sessionListener;
+      this.pkgName = pkgName;
+    }
+
+    public final String getPkgName() {
+      return pkgName;
+    }
+
+    public final String getSessionName() {
+      return sessionName;
+    }
+
+    public final SessionListener getSessionListenerST() {
+      return sessionListener;
+    }
+
+    /**
+     * Drops the channel's session from the dispatcher, marks it closed and tells the listener.
+     */
+    public final void closeSessionByChannelId(long channelId) {
+      MagicLinkSession session = TaskDispatcher.getInstance().removeSession(channelId);
+      if (session == null) {
+        HandoffUtils.logInfoIfEnabled(TAG, "closeSessionByChannelId: no session, chId=" + channelId);
+        return;
+      }
+      session.closed = true;
+      HandoffUtils.logInfoIfEnabled(TAG, "onChannelClosed: " + session);
+      if (sessionListener != null) {
+        sessionListener.onSessionClosed(session);
+      }
+    }
+
+    @Override
+    public String getRecvPath() throws RemoteException {
+      return pkgName;
+    }
+
+    @Override
+    public void onChannelOpened(IChannel channel) throws RemoteException {
+      if (channel == null) {
+        return;
+      }
+      MagicLinkSession session = new MagicLinkSession();
+      session.channel = channel;
+      session.listener = sessionListener;
+      session.sessionName = sessionName;
+      long channelId = channel.getChannelId();
+      TaskDispatcher.getInstance().putSession(channelId, session);
+      HandoffUtils.logInfoIfEnabled(TAG, "onChannelOpened: " + session);
+      if (channel.isServerSide()) {
+        if (sessionListener != null) {
+          TaskDispatcher.getInstance().execute(() -> sessionListener.onSessionOpened(session));
+        }
+      } else {
+        notifySession(nearbyInterface, channelId, session);
+      }
+    }
+
+    @Override
+    public void onChannelClosed(long channelId) throws RemoteException {
+      TaskDispatcher.getInstance().execute(new SessionCloseTask(this, channelId));
+    }
+
+    @Override
+    public void onBytesReceived(long channelId, byte[] data) throws RemoteException {
+      MagicLinkSession session = TaskDispatcher.getInstance().getSession(channelId);
+      if (session == null) {
+        HandoffUtils.logErrorIfEnabled(TAG, "onBytesReceived: no session, chId=" + channelId);
+        return;
+      }
+      TaskDispatcher.getInstance().execute(() -> session.onBytesReceived(data));
+    }
+
+    @Override
+    public void onMessageReceived(long channelId, byte[] data) throws RemoteException {
+      TaskDispatcher.getInstance().execute(new MessageReceivedTask(channelId, data));
+    }
+
+    @Override
+    public void onCommandReceived(long channelId, byte[] data) throws RemoteException {
+      MagicLinkSession session = TaskDispatcher.getInstance().getSession(channelId);
+      if (session == null) {
+        HandoffUtils.logErrorIfEnabled(TAG, "onCommandReceived: no session, chId=" + channelId);
+        return;
+      }
+      TaskDispatcher.getInstance().execute(() -> session.onCommandReceived(data));
+    }
+
+    @Override
+    public void onFileSent(long channelId, List<String> filePaths) throws RemoteException {
+      MagicLinkSession session = TaskDispatcher.getInstance().getSession(channelId);
+      if (session == null || sessionListener == null || filePaths == null || filePaths.isEmpty()) {
+        HandoffUtils.logErrorIfEnabled(TAG, "onFileSent: no session or files, chId=" + channelId);
+        return;
+      }
+      sessionListener.onFileSent(session, new ArrayList<>(filePaths));
+    }
+
+    @Override
+    public void onFileReceived(long channelId, List<String> fileNames) throws RemoteException {
+      MagicLinkSession session = TaskDispatcher.getInstance().getSession(channelId);
+      if (session == null || sessionListener == null || fileNames == null || fileNames.isEmpty()) {
+        HandoffUtils.logErrorIfEnabled(TAG, "onFileReceived: no session or files, chId=" + channelId);
+        return;
+      }
+      sessionListener.onFileReceived(session, new ArrayList<>(fileNames));
     }
   }
 }

@@ -28,34 +28,34 @@ public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
         NearbyInterface nearbyInterface = NearbyInterface.instance;
         TaskDispatcher.getInstance().execute(new CommandMessage(1, nearbyInterface));
         // Drop the dead service and obtain it again
-        ReentrantLock serviceLock = nearbyInterface.serviceLock;
+        ReentrantLock serviceLock = nearbyInterface.lock;
         serviceLock.lock();
         try {
-            if (nearbyInterface.dataBusService != null) {
-                nearbyInterface.releaseService();
-                nearbyInterface.dataBusService = null;
+            if (nearbyInterface.dataBus != null) {
+                nearbyInterface.unlinkDeathRecipient();
+                nearbyInterface.dataBus = null;
             }
             // The service lock is released before the listener lock is taken, so this method never
             // holds both at once.
-            if (nearbyInterface.dataBusService == null) {
-                nearbyInterface.initService();
-                if (nearbyInterface.dataBusService == null) {
+            if (nearbyInterface.dataBus == null) {
+                nearbyInterface.fetchDataBusService();
+                if (nearbyInterface.dataBus == null) {
                     HandoffUtils.logError("NearbyInterface", "init getService failed DdmpDataBusService");
                     // If init fails, the listeners are not registered again, and finally still
                     // releases the lock.
                     return;
                 }
-                nearbyInterface.onServiceReady();
+                nearbyInterface.linkDeathRecipient();
             }
         } finally {
             serviceLock.unlock();
         }
         // Register every known listener again with the new service
-        Lock listenerLock = nearbyInterface.listenerLock;
+        Lock listenerLock = nearbyInterface.writeLock;
         listenerLock.lock();
         try {
-            for (NearbyInterface.ChannelListener listener : nearbyInterface.listenerMap.values()) {
-                nearbyInterface.registerChannelListener(listener.getPkgName(), listener.getSessionName(), listener);
+            for (NearbyInterface.ChannelListener listener : nearbyInterface.channelListeners.values()) {
+                nearbyInterface.addChannelListener(listener.getSessionName(), listener.peerSessionName, listener);
             }
         } finally {
             listenerLock.unlock();

@@ -140,7 +140,7 @@ public class HandoffUriReceiver extends BroadcastReceiver {
                 return;
             }
             // 2. 检查注册状态
-            if (!AppBinderManager.getInstance().isRegistered(mPackageName)) {
+            if (!AppBinderManager.getInstance().isAppRegistered(mPackageName)) {
                 HandoffUtils.logHandoverError("HandoffUriReceiver", "onReceive: " + mPackageName + " is not register.");
                 return;
             }
@@ -183,16 +183,16 @@ public class HandoffUriReceiver extends BroadcastReceiver {
             } else {
                 int direction = -1;
                 if (mNodeIdList.size() > 0) {
-                    direction = OnlineDeviceManager.getInstance().getDirection(mNodeIdList.get(0));
+                    direction = OnlineDeviceManager.getInstance().getDeviceType(mNodeIdList.get(0));
                 }
                 DfxSendFileEntry entry = new DfxSendFileEntry();
-                entry.packageName = mPackageName;
-                entry.deviceType = (short) CommonUtils.getDeviceType();
-                entry.direction = (short) direction;
-                entry.fileSize = 0L;
-                entry.result = 1;
-                entry.errorCode = 0;
-                DfxReporter.getInstance().reportSendFileEvent(entry);
+                entry.appPackageName = mPackageName;
+                entry.sendDeviceType = (short) CommonUtils.getDeviceType();
+                entry.recvDeviceType = (short) direction;
+                entry.fileSizeKB = 0L;
+                entry.resultType = 1;
+                entry.resultCode = 0;
+                DfxReporter.getInstance().reportSendFileFailed(entry);
             }
 
             // 5. 更新请求记录

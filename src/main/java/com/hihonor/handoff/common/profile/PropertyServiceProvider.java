@@ -126,12 +126,12 @@ public class PropertyServiceProvider extends ServiceProvider {
         }
 
         final Service newSuperHandoffService = getInitPropertyService(oldSuperHandoffService);
-        if (HandoffLifeManager.getInstance(SuperHandoffApplication.appContext).hasBusinessConnected) {
+        if (HandoffLifeManager.getInstance(SuperHandoffApplication.context).hasBusinessConnected) {
             resetBusinessConnectProperty(newSuperHandoffService);
         }
         ret.add(newSuperHandoffService);
-        HandoffLifeManager.getInstance(SuperHandoffApplication.appContext).hasBusinessConnected = false;
-        HandoffLifeManager.getInstance(SuperHandoffApplication.appContext).onWillFinishForFreeze();
+        HandoffLifeManager.getInstance(SuperHandoffApplication.context).hasBusinessConnected = false;
+        HandoffLifeManager.getInstance(SuperHandoffApplication.context).onWillFinishForFreeze();
         return ret;
     }
 

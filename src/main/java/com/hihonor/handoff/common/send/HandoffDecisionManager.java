@@ -28,7 +28,7 @@ import unnamed.StringUtils;
 import unnamed.HandoffEventHandler;
 import unnamed.TriggerOnConnectCallback;
 import unnamed.BroadcastCallback;
-import unnamed.ClipTaskRunnable;
+import unnamed.ContentInfoAdapter;
 import unnamed.BroadcastSendManager;
 
 public final class HandoffDecisionManager {
@@ -89,7 +89,7 @@ public final class HandoffDecisionManager {
         }
     }
 
-    public final int startContinuityDecision(ContinuityMsg continuityMsg, ClipTaskRunnable broadcastCb,
+    public final int startContinuityDecision(ContinuityMsg continuityMsg, ContentInfoAdapter broadcastCb,
             boolean needReport) {
         try {
             if (continuityMsg == null) {
@@ -133,7 +133,7 @@ public final class HandoffDecisionManager {
     }
 
     public final boolean doPolicyDecision(final ContinuityMsg continuityMsg, ArrayMap<String, Object> params,
-            final ClipTaskRunnable broadcastCb, final boolean needReport) {
+            final ContentInfoAdapter broadcastCb, final boolean needReport) {
         this.decisionStartMillis = System.currentTimeMillis();
         this.deviceListByPackage.remove(continuityMsg.packageName);
         this.continuityRunning.set(true);

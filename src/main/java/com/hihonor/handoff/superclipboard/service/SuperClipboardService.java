@@ -28,15 +28,15 @@ public class SuperClipboardService extends Service {
         }
         if (action.equals(HANDOFF_ACTION_START_SUPER_CLIPBOARD_SERVICE)) {
             SuperClipboardManager superClipboardManager = SuperClipboardManager.getInstance();
-            Long topRunningId = CommonUtils.topRunningId;
+            Long topRunningId = CommonUtils.INVALID_VALUE;
             // Only the first matching bind prepares the manager. Later binds just return a Binder.
             if (!superClipboardManager.isServiceStarted()) {
                 HandoffUtils.logHandoverInfo("SuperClipboardManager", "onServiceStartedFromSystemServer");
                 superClipboardManager.prepareService();
-                if (superClipboardManager.mHandler == null) {
+                if (superClipboardManager.handler == null) {
                     HandoffUtils.logHandoverError("SuperClipboardManager", "mHandler is null");
                 } else if (!superClipboardManager.hasPendingStart()) {
-                    superClipboardManager.mHandler.sendEmptyMessage(1);
+                    superClipboardManager.handler.sendEmptyMessage(1);
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.hihonor.uikit.tv.hwbutton.widget.HwButton;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ClipTaskRunnable;
+import unnamed.ContentInfoAdapter;
 import unnamed.FocusGradientHelper;
 
 /**
@@ -43,11 +43,11 @@ public class HwGradientAnimatorMgr {
             "icon_color".equals(entry.getKey());
 
             if ("text_color".equals(entry.getKey())) {
-                ClipTaskRunnable clipTaskRunnable = helper.clipTask;
+                ContentInfoAdapter clipTaskRunnable = helper.callback;
                 // Text colour is applied only while the helper has both a clip task and a host
                 // view.
                 if (clipTaskRunnable != null && helper.hostView != null) {
-                    ((HwButton) clipTaskRunnable.button).setTextColor(result);
+                    ((HwButton) clipTaskRunnable.value).setTextColor(result);
                 }
             }
             if ("background_color".equals(entry.getKey())) {

@@ -202,7 +202,7 @@ public class HwEditText extends EditText {
     public OnSearchEventListener getOnSearchEventListener() {
         SearchEventHandler searchEventHandler2 = this.searchEventHandler;
         if (searchEventHandler2 != null) {
-            StringUtils.check(searchEventHandler2.listener);
+            StringUtils.checkNotNull(searchEventHandler2.listener);
         }
         return null;
     }

@@ -21,7 +21,7 @@ import com.hihonor.uikit.hwcommon.anim.HwGradientAnimatorMgr;
 
 import unnamed.AttributeIds;
 import unnamed.BottomButtonView;
-import unnamed.ClipTaskRunnable;
+import unnamed.ContentInfoAdapter;
 import unnamed.ElevationRunnable;
 import unnamed.FocusGradientDrawer;
 import unnamed.FocusGradientHelper;
@@ -59,7 +59,7 @@ public class HwButton extends BottomButtonView {
 
     public FocusGradientHelper textColorHelper;
 
-    public final ClipTaskRunnable colorHelperCallback = new ClipTaskRunnable(this);
+    public final ContentInfoAdapter colorHelperCallback = new ContentInfoAdapter(this);
 
     public HwButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,9 +81,9 @@ public class HwButton extends BottomButtonView {
         a.recycle();
 
         focusDrawer = new FocusGradientDrawer(getContext(), this);
-        clickAnimator = HandoffUtils.createPressAnimatorSet(this);
-        focusInAnimator = HandoffUtils.createHoverAnimator(this);
-        focusOutAnimator = HandoffUtils.createReleaseAnimator(this);
+        clickAnimator = HandoffUtils.createClickAnimator(this);
+        focusInAnimator = HandoffUtils.createFocusInAnimator(this);
+        focusOutAnimator = HandoffUtils.createFocusOutAnimator(this);
         // Runs after tintEnabled is read, because applyTint returns early while it is false.
         applyTint(getBackgroundTintList());
         // A managed button stays flat until it is focused; otherwise the stored elevation is
@@ -132,8 +132,8 @@ public class HwButton extends BottomButtonView {
             tintedDrawable.animatorMgr = this.gradientAnimatorMgr;
             setBackground(tintedDrawable);
             if (textColorHelper == null) {
-                // The helper is created only once and is also stored in gradientAnimatorMgr.b.
-                gradientAnimatorMgr.b = textColorHelper = new FocusGradientHelper(this);
+                // The helper is created only once and is also stored in gradientAnimatorMgr.target.
+                gradientAnimatorMgr.target = textColorHelper = new FocusGradientHelper(this);
             }
             if (textColorHelper != null) {
                 FocusGradientHelper helper = textColorHelper;
@@ -167,7 +167,7 @@ public class HwButton extends BottomButtonView {
         // Drops a pending delayed elevation change so it cannot run after detach.
         removeCallbacks(elevationRunnable);
         if (focusDrawer != null) {
-            focusDrawer.stopAnimation();
+            focusDrawer.stop();
         }
     }
 
@@ -211,7 +211,7 @@ public class HwButton extends BottomButtonView {
         // transparent.
         if (hasFocus() && focusPathColor != Color.TRANSPARENT && hasWindowFocus()) {
             HandoffUtils.buildOutlinePath(getContext(), getOutlineProvider(), this, focusRect, focusPath);
-            focusDrawer.drawFocus(canvas, focusPath, focusRect, focusPathColor);
+            focusDrawer.draw(canvas, focusPath, focusRect, focusPathColor);
         }
     }
 
@@ -241,18 +241,18 @@ public class HwButton extends BottomButtonView {
         if (focus) {
             if (getFocusPathColor() != Color.TRANSPARENT) {
                 FocusGradientDrawer d = focusDrawer;
-                // An animator that is already running is left alone, so its frame and progress are
-                // not reset.
-                if (!d.animator.isStarted()) {
-                    d.frame = 0;
-                    d.offset = 0;
-                    d.progress = 0F;
-                    d.animator.start();
-                    d.pulseAnimator.start();
+                // An animator that is already running is left alone, so its counters and fraction
+                // are not reset.
+                if (!d.primaryAnimator.isStarted()) {
+                    d.repeatCount = 0;
+                    d.frameIndex = 0;
+                    d.fraction = 0F;
+                    d.primaryAnimator.start();
+                    d.secondaryAnimator.start();
                 }
             }
         } else {
-            focusDrawer.stopAnimation();
+            focusDrawer.stop();
         }
 
         long duration = (focus ? focusInAnimator : focusOutAnimator).getDuration();

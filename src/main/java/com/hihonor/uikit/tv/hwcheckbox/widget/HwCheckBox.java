@@ -14,7 +14,7 @@ public class HwCheckBox extends CheckBox {
     public HwCheckBox(Context context, AttributeSet attrs) {
         // The theme wrapper is built before the superclass reads attributes, so the
         // hwCheckBoxStyle default resolves against the wrapped theme.
-        super(HandoffUtils.wrapThemeContext(context, R.attr.hwCheckBoxStyle, R.style.Theme_Magic_HwCheckBox),
+        super(HandoffUtils.wrapContext(context, R.attr.hwCheckBoxStyle, R.style.Theme_Magic_HwCheckBox),
                 attrs, R.attr.hwCheckBoxStyle);
         HiEventReporter.reportComponent(context, "HwCheckBox");
     }

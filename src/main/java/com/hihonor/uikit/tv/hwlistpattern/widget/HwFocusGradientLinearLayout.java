@@ -49,7 +49,7 @@ public class HwFocusGradientLinearLayout extends LinearLayout {
     public boolean windowFocusSensitive = true;
 
     public HwFocusGradientLinearLayout(Context context, AttributeSet attrs) {
-        super(HandoffUtils.wrapThemeContext(
+        super(HandoffUtils.wrapContext(
                 context, R.attr.hwFocusGradientLinearLayoutStyle,
                 R.style.Theme_Magic_HwFocusGradientLinearLayout), attrs,
                 R.attr.hwFocusGradientLinearLayoutStyle);
@@ -108,7 +108,7 @@ public class HwFocusGradientLinearLayout extends LinearLayout {
         // animateFocus delays elevation changes instead of applying them at once.
         if (focusHelper == null) {
             focusHelper = new FocusGradientHelper(this);
-            gradientAnimatorMgr.b = focusHelper;
+            gradientAnimatorMgr.target = focusHelper;
         }
     }
 
@@ -284,7 +284,7 @@ public class HwFocusGradientLinearLayout extends LinearLayout {
         // The outline is recomputed on every draw, so the gradient follows size and outline
         // changes. It is drawn only while this view and its window both hold focus.
         if (this.hasFocus() && focusColor != 0 && hasWindowFocus()) {
-            HandoffUtils.computeOutlinePath(getContext(), getOutlineProvider(), this, clipRect, clipPath);
+            HandoffUtils.buildOutlinePath(getContext(), getOutlineProvider(), this, clipRect, clipPath);
             gradientDrawer.draw(canvas, clipPath, clipRect, focusColor);
         }
     }

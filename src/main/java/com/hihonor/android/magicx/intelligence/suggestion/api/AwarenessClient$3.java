@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.hihonor.brain.kitservice.awareness.IKitInitCallback;
 
 import unnamed.AwarenessInitCallback;
-import unnamed.AwarenessManager;
+import unnamed.AwarenessClient;
 import unnamed.HandoffUtils;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.HandoffUtils;
 public class AwarenessClient$3 extends IKitInitCallback.Stub {
     public AwarenessInitCallback callback;
 
-    public AwarenessClient$3(AwarenessManager manager, AwarenessInitCallback callback) {
+    public AwarenessClient$3(AwarenessClient manager, AwarenessInitCallback callback) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.hihonor.brain.kitservice.awareness.BehaviorResponse;
 import com.hihonor.brain.kitservice.awareness.IKitBehaviorCallback;
 
-import unnamed.AwarenessManager;
+import unnamed.AwarenessClient;
 import unnamed.BehaviorCallback;
 import unnamed.HandoffUtils;
 
@@ -16,7 +16,7 @@ import unnamed.HandoffUtils;
 public class AwarenessClient$4 extends IKitBehaviorCallback.Stub {
     public BehaviorCallback callback;
 
-    public AwarenessClient$4(AwarenessManager manager, BehaviorCallback callback) {
+    public AwarenessClient$4(AwarenessClient manager, BehaviorCallback callback) {
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.os.RemoteException;
 
 import com.hihonor.brain.kitservice.feedback.IKitFeedbackCallback;
 
-import unnamed.FeedbackManager;
+import unnamed.FeedbackClient;
 import unnamed.HandoffUtils;
 import unnamed.VisibilityPredicate;
 
 public class FeedbackClient$3 extends IKitFeedbackCallback.Stub {
     public final VisibilityPredicate callback;
 
-    public FeedbackClient$3(FeedbackManager manager, VisibilityPredicate callback) {
+    public FeedbackClient$3(FeedbackClient manager, VisibilityPredicate callback) {
         super();
         this.callback = callback;
     }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A screen-status listener held in ScreenStatusReceiver.listeners.
+ */
+public interface ActionCallback {
+    void execute();
+}

@@ -1,0 +1,17 @@
+// Stand-in for androidx.appcompat.widget.ActionMenuView (AppCompat, not on Maven Central): the row of
+// action items of a toolbar. u is the menu holder whose sub-menus it dismisses (app code reads it).
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import unnamed.MultiTypeHolder;
+
+public class ActionMenuView extends LinearLayout {
+    public MultiTypeHolder u;
+
+    public ActionMenuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

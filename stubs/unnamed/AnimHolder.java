@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.material.textfield.EndIconDelegate (Material, not on Maven Central):
+// the delegate behind a text field's end icon; view is the end icon view its animators move.
+package unnamed;
+
+import android.view.View;
+
+public abstract class AnimHolder {
+    public View view;
+}

@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.material.datepicker.CalendarConstraints (Material, not on Maven
+// Central): the months a date picker may show (start to end) and the one it opens at.
+package unnamed;
+
+public class CalendarRange {
+    public final CalendarMonth start;
+    public final CalendarMonth end;
+    public final CalendarMonth openAt;
+
+    public CalendarRange(CalendarMonth start, CalendarMonth end, CalendarMonth openAt) {
+        this.start = start;
+        this.end = end;
+        this.openAt = openAt;
+    }
+}

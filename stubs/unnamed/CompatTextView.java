@@ -1,0 +1,12 @@
+// Stand-in for androidx.appcompat.widget.AppCompatTextView (AppCompat, not on Maven Central): a
+// TextView (a toolbar's title and subtitle views).
+package unnamed;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class CompatTextView extends TextView {
+    public CompatTextView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for androidx.appcompat.widget.TintResources (AppCompat, not on Maven Central): the
+// Resources wrapper AppCompat puts around a context's resources (BaseContextWrapper tests for it).
+package unnamed;
+
+import android.content.res.Resources;
+
+public class CustomResources extends Resources {
+    public CustomResources(Resources res) {
+        super(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.fragment.app.Fragment's USE_DEFAULT_TRANSITION marker (AndroidX, not on Maven
+// Central): EMPTY marks a transition that was never set, so the default one applies (ViewRefHolder,
+// Fragment.AnimationInfo's role, starts its values with it).
+package unnamed;
+
+public class DefaultValues {
+    public static final Object EMPTY = new Object();
+}

@@ -1,0 +1,17 @@
+// Stand-in for AndroidX appcompat's drawable/resource loader (AppCompatResources with its
+// ResourceManagerInternal lock), not on Maven Central: loads a drawable through the context.
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class DrawableLoader {
+    public static final Object lock = new Object();
+
+    private DrawableLoader() {
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return context.getDrawable(resId);
+    }
+}

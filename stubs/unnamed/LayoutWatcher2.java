@@ -1,0 +1,14 @@
+// Stand-in for androidx.appcompat.view.menu.CascadingMenuPopup (AppCompat, not on Maven Central): the
+// cascade of open menus (entries, outermost first) and the handler that delays sub-menu hover work.
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LayoutWatcher2 {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final List<MenuEntry> entries = new ArrayList<>();
+}

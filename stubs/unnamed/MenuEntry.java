@@ -1,0 +1,11 @@
+// Stand-in for androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo (AppCompat, not on
+// Maven Central): one open menu of the cascade.
+package unnamed;
+
+public class MenuEntry {
+    public final MenuModel menu;
+
+    public MenuEntry(MenuModel menu) {
+        this.menu = menu;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.appcompat.view.menu.MenuItemImpl (AppCompat, not on Maven Central): one item
+// of a MenuModel, maybe with a sub-menu.
+package unnamed;
+
+public class MenuItemModel {
+    public boolean enabled = true;
+    public SubMenuModel subMenu;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the androidx.recyclerview.widget.RecyclerView members app code calls (AndroidX, not on
+// Maven Central): the list's layout manager and scrolling by pixels.
+package unnamed;
+
+public interface RecyclerHost {
+    ItemLayoutManager getLayoutManager();
+
+    void scrollBy(int x, int y);
+}

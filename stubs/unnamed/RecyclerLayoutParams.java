@@ -1,0 +1,25 @@
+// Stand-in for androidx.recyclerview.widget.RecyclerView.LayoutParams (AndroidX, not on Maven
+// Central): the margin layout parameters of a list child.
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+public class RecyclerLayoutParams extends ViewGroup.MarginLayoutParams {
+    public RecyclerLayoutParams(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RecyclerLayoutParams(int width, int height) {
+        super(width, height);
+    }
+
+    public RecyclerLayoutParams(ViewGroup.MarginLayoutParams source) {
+        super(source);
+    }
+
+    public RecyclerLayoutParams(ViewGroup.LayoutParams source) {
+        super(source);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.recyclerview.widget.RecyclerView.ViewHolder (AndroidX, not on Maven Central):
+// one item view of a list.
+package unnamed;
+
+import android.view.View;
+
+public abstract class RecyclerViewHolder {
+    public final View itemView;
+
+    public RecyclerViewHolder(View itemView) {
+        this.itemView = itemView;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for androidx.appcompat.view.menu.SubMenuBuilder (AppCompat, not on Maven Central): a menu
+// opened from an item of parentMenu; its root is the parent's root.
+package unnamed;
+
+public class SubMenuModel extends MenuModel {
+    public final MenuModel parentMenu;
+
+    public SubMenuModel(MenuModel parentMenu) {
+        this.parentMenu = parentMenu;
+    }
+
+    @Override
+    public MenuModel getRootMenu() {
+        return parentMenu.getRootMenu();
+    }
+}

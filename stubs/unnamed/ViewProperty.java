@@ -1,0 +1,11 @@
+// Stand-in for androidx.dynamicanimation.animation.DynamicAnimation.ViewProperty (AndroidX, not on
+// Maven Central): an animatable view attribute, named after the View property it drives.
+package unnamed;
+
+public class ViewProperty {
+    public final String name;
+
+    public ViewProperty(String name) {
+        this.name = name;
+    }
+}
