@@ -2,14 +2,10 @@ package com.hihonor.handoff.host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import org.junit.Test;
@@ -20,9 +16,10 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.Map;
 
 /**
  * The host's part of the start command (not app code, not a test): boots the app under Robolectric
@@ -47,42 +44,25 @@ public final class AppLauncher {
     public static class Boot {
         @Test
         public void start() throws Exception {
-            DeviceHost.prepare();
+            Map<String, IBinder> binders = DeviceHost.boot();
             Application app = RuntimeEnvironment.getApplication();
-            DeviceHost.install(app);
-            System.out.println("application: " + app.getClass().getName() + " created ("
-                    + app.getPackageName() + ")");
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
-            if (info.services != null) {
-                for (ServiceInfo service : info.services) {
-                    bindService(app, service);
+            System.out.println("application: " + app.getClass().getName() + " created (" + app.getPackageName() + ")");
+            for (Map.Entry<String, IBinder> entry : binders.entrySet()) {
+                IBinder binder = entry.getValue();
+                System.out.println("service: " + entry.getKey() + " created and bound, binder "
+                        + (binder == null ? "null" : binder.getClass().getName()));
+            }
+            for (ActivityInfo activity : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (activity.exported) {
+                    Class<? extends Activity> type = Class.forName(activity.name).asSubclass(Activity.class);
+                    Intent intent = new Intent().setComponent(new ComponentName(app, activity.name));
+                    Activity opened = Robolectric.buildActivity(type, intent).setup().get();
+                    System.out.println("activity: " + activity.name + " opened, finishing=" + opened.isFinishing());
                 }
             }
-            if (info.activities != null) {
-                for (ActivityInfo activity : info.activities) {
-                    if (activity.exported) {
-                        openActivity(app, activity);
-                    }
-                }
-            }
+            StartReport.print(app);
             System.out.println("start done");
-        }
-
-        private static void bindService(Context context, ServiceInfo service) throws Exception {
-            Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
-            Intent intent = new Intent().setComponent(new ComponentName(context, service.name));
-            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
-            IBinder binder = controller.get().onBind(intent);
-            System.out.println("service: " + service.name + " created and bound, binder "
-                    + (binder == null ? "null" : binder.getClass().getName()));
-        }
-
-        private static void openActivity(Context context, ActivityInfo activity) throws Exception {
-            Class<? extends Activity> type = Class.forName(activity.name).asSubclass(Activity.class);
-            Intent intent = new Intent().setComponent(new ComponentName(context, activity.name));
-            Activity opened = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("activity: " + activity.name + " opened, finishing=" + opened.isFinishing());
         }
     }
 }

@@ -3,8 +3,13 @@ package com.hihonor.handoff.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.SystemProperties;
 
 import com.hihonor.android.launcher.LauncherSettingsProvider;
@@ -19,8 +24,12 @@ import com.hihonor.hwddmp.servicebus.LoopbackDataBus;
 import com.hihonor.kitassistant.service.KitAssistantService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowServiceManager;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The host's part: lays out under Robolectric what a device gives the app (system properties, the
@@ -76,5 +85,31 @@ public final class DeviceHost {
 
         Robolectric.setupContentProvider(LauncherSettingsProvider.class, "com.hihonor.android.launcher.settings");
         Robolectric.setupContentProvider(AssistantBusinessProvider.class, "com.hihonor.assistant.business");
+    }
+
+    /**
+     * Starts the app's process on the device laid out above: creates the Application the manifest
+     * names (its onCreate runs), registers the maker's services, then creates and binds every service
+     * the manifest declares, as the system does when their clients bind. Returns each service's binder
+     * by class name.
+     */
+    public static Map<String, IBinder> boot() throws Exception {
+        prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        install(app);
+        Map<String, IBinder> binders = new LinkedHashMap<>();
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo service : services) {
+            binders.put(service.name, bind(app, service.name));
+        }
+        return binders;
+    }
+
+    /** Creates the service of the given class name and binds it with an explicit intent. */
+    public static IBinder bind(Context context, String serviceName) throws Exception {
+        Class<? extends Service> type = Class.forName(serviceName).asSubclass(Service.class);
+        Intent intent = new Intent().setComponent(new ComponentName(context, serviceName));
+        return Robolectric.buildService(type, intent).create().get().onBind(intent);
     }
 }
