@@ -792,6 +792,7 @@ public class HandoffUtils {
         entry.mNotifyType = (short) notifyType;
         entry.mErrorType = 1;
         entry.mErrorCode = errorCode;
+        DfxReporter.getInstance();
         DfxReporter.reportLauncherFailed(entry);
     }
 

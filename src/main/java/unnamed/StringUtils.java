@@ -13,8 +13,8 @@ public final class StringUtils {
     private static final int[] TYPE_CODE_VALUES = {0, 1, 2, 3, 4, 5};
     private static final String[] TYPE_CODE_LABELS = {"PC", "Phone", "Pad", "TV", "FoldPhone", "FlipPhone"};
 
-    /** Target device groups 1..5 of a send: names (code 5 and over mean every peer). */
-    private static final String[] DEVICE_TYPE_NAMES = {"Phone", "Pad", "PC", "TV", "All"};
+    /** Target device groups 1..5 of a send (1 every peer, as the stop broadcast sends): names. */
+    private static final String[] DEVICE_TYPE_NAMES = {"All", "Phone", "Pad", "PC", "TV"};
 
     private StringUtils() {
     }
@@ -121,9 +121,9 @@ public final class StringUtils {
         return TYPE_CODE_LABELS[ordinalOf(typeCode)];
     }
 
-    /** Filter code of a send's target group: 1 phones, 2 pads, 3 PCs, 4 TVs, other all peers. */
+    /** Filter code of a send's target group: 1 phones, 2 pads, 3 PCs, 4 TVs, other (group 1) all peers. */
     public static int getDeviceTypeCode(int target) {
-        return target;
+        return target - 1;
     }
 
     public static String getDeviceTypeName(int target) {

@@ -25,9 +25,17 @@ import com.hihonor.kitassistant.service.KitAssistantService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.TempDirectory;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,24 +69,64 @@ public final class DeviceHost {
         DeviceMonitorService.getMonitor().setLocalDevice(LOCAL_NODE, "My phone");
         DeviceMonitorService.getMonitor().peerOnline(PEER_NODE, "My tablet");
         BrainService.getBrain().addCandidate(PEER_NODE, "Tablet");
+        // the maker's services are there before the app's process starts, so its first binds find them
+        bindable(new Intent("com.hihonor.hwddmp.DeviceMonitorService").setPackage("com.hihonor.nearby"),
+                new ComponentName("com.hihonor.nearby", DeviceMonitorService.class.getName()),
+                DeviceMonitorService.getMonitor());
+        bindable(null, new ComponentName("com.hihonor.brain", "com.hihonor.brain.BrainService"),
+                BrainService.getBrain());
+        bindable(null, new ComponentName("com.hihonor.id", "com.hihonor.kitassistant.service.KitAssistantService"),
+                KitAssistantService.getGrants());
+        bindable(new Intent("com.hihonor.brain.kitservice.feedback.FEEDBACK_SERVICE").setPackage("com.hihonor.brain"),
+                new ComponentName("com.hihonor.brain", FeedbackService.class.getName()),
+                FeedbackService.getRecorder());
+    }
+
+    /** Makes a bind to the intent (or, with none, to the component) connect to the binder. */
+    private static void bindable(Intent intent, ComponentName component, IBinder binder) {
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            if (intent == null) {
+                Method method = ShadowInstrumentation.class.getDeclaredMethod(
+                        "setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
+                method.setAccessible(true);
+                method.invoke(instrumentation, component, binder);
+            } else {
+                Method method = ShadowInstrumentation.class.getDeclaredMethod(
+                        "setComponentNameAndServiceForBindServiceForIntent", Intent.class, ComponentName.class,
+                        IBinder.class);
+                method.setAccessible(true);
+                method.invoke(instrumentation, intent, component, binder);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lays the app's data directory out as a device does, under data/user/0/&lt;package&gt; (so its
+     * files dir ends in com.hihonor.handoff/files), where Robolectric names it "&lt;package&gt;-dataDir".
+     * Must run before the Application is created.
+     */
+    public static void layOutDataDir() {
+        RuntimeEnvironment.setTempDirectory(new TempDirectory("device") {
+            @Override
+            public Path createIfNotExists(String name) {
+                if (!name.endsWith("-dataDir")) {
+                    return super.createIfNotExists(name);
+                }
+                try {
+                    return Files.createDirectories(getBasePath().resolve("data/user/0/" + name.replace("-dataDir", "")));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        });
     }
 
     /** Registers the maker's bound services and providers with the app's host. */
     public static void install(Application app) {
         ShadowApplication host = shadowOf(app);
-        host.setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.hihonor.hwddmp.DeviceMonitorService").setPackage("com.hihonor.nearby"),
-                new ComponentName("com.hihonor.nearby", DeviceMonitorService.class.getName()),
-                DeviceMonitorService.getMonitor());
-        host.setComponentNameAndServiceForBindService(
-                new ComponentName("com.hihonor.brain", "com.hihonor.brain.BrainService"), BrainService.getBrain());
-        host.setComponentNameAndServiceForBindService(
-                new ComponentName("com.hihonor.id", "com.hihonor.kitassistant.service.KitAssistantService"),
-                KitAssistantService.getGrants());
-        host.setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.hihonor.brain.kitservice.feedback.FEEDBACK_SERVICE").setPackage("com.hihonor.brain"),
-                new ComponentName("com.hihonor.brain", FeedbackService.class.getName()),
-                FeedbackService.getRecorder());
         // a device's unbind of a connection it no longer holds throws, and reports no disconnect
         host.setUnbindServiceShouldThrowIllegalArgument(true);
         host.setUnbindServiceCallsOnServiceDisconnected(false);

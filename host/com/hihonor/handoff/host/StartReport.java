@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.IntentFilter;
 
 import com.hihonor.controlcenter_aar.DccAarApi;
+import com.hihonor.handoff.common.MagicLinkDelegate;
 
 import org.robolectric.shadows.ShadowApplication;
 
@@ -37,6 +38,9 @@ final class StartReport {
                 + ", shutdown receiver registered: " + ViewMatcherHolder.instance.attached);
         ProfileManager profile = ProfileManager.getInstance(app);
         System.out.println("profile: initialised " + profile.initialized + ", ready " + profile.profileReady);
+        MagicLinkDelegate magicLink = MagicLinkDelegate.getInstance(app);
+        System.out.println("magic link: initialised " + magicLink.initialized + ", device monitor bound "
+                + magicLink.ready + ", session server ready " + magicLink.sessionServerReady);
         System.out.println("super clipboard: initialised " + SuperClipboardManager.getInstance().initialized);
         HandoffLifeManager life = HandoffLifeManager.getInstance(app);
         System.out.println("idle countdowns posted: no-app " + life.handler.hasMessages(1)

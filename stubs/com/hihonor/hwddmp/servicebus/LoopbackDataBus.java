@@ -1,14 +1,17 @@
 // Stand-in for the device maker's data-bus service ("DdmpDataBusService", IDataBus): an in-process
-// loopback bus. Every open joins two channel ends: the caller's end and an incoming end on the
-// listener of the peer session name, both reporting the peer node as their peer device. Bytes,
+// loopback bus. Every open joins two channel ends: the caller's end, reporting the peer node as its
+// peer device, and an incoming end on the listener of the peer session name, reporting the opener
+// (this device for the app's own session, else the node given). Bytes,
 // messages and commands sent on one end arrive at the other end's listener; files are copied
 // into the receiving listener's receive directory, then raise file-received and file-sent.
-// So whatever the app sends to a peer comes back into its own receive path as from that peer.
+// So whatever the app sends to a peer comes back into its own receive path (as the peer would get it).
 package com.hihonor.hwddmp.servicebus;
 
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.hihonor.hwddmp.service.DeviceMonitorService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+
+import unnamed.LocalBasicInfo;
 
 public class LoopbackDataBus extends IDataBus.Stub {
     private static final String TAG = "LoopbackDataBus";
@@ -109,7 +114,15 @@ public class LoopbackDataBus extends IDataBus.Stub {
         String group = groupId == null ? "" : groupId;
         End client = new End(nextChannelId.getAndIncrement(), sessionName, peerSessionName, peerDeviceId, group,
                 routeType, false, attribute.getType(), mine);
-        End server = new End(nextChannelId.getAndIncrement(), peerSessionName, sessionName, peerDeviceId, group,
+        // An open of a session by its own name reaches that session on the peer, whose bus reports
+        // the opener (this device) as the incoming end's peer, as a real bus does; an open from
+        // another session name (a party acting as the peer) reports the peer node given.
+        String opener = peerDeviceId;
+        LocalBasicInfo local = DeviceMonitorService.getMonitor().getLocalBasicInfo();
+        if (sessionName.equals(peerSessionName) && local != null) {
+            opener = local.nodeId;
+        }
+        End server = new End(nextChannelId.getAndIncrement(), peerSessionName, sessionName, opener, group,
                 routeType, true, attribute.getType(), theirs);
         client.partner = server;
         server.partner = client;

@@ -31,7 +31,7 @@ import unnamed.PackageUtils;
 import unnamed.DeviceInfo;
 import unnamed.HandoffUtils;
 import unnamed.DeviceChangeInfo;
-import unnamed.DeviceBasicInfo;
+import unnamed.LocalBasicInfo;
 import unnamed.StringUtils;
 
 /**
@@ -137,7 +137,7 @@ public class DeviceManager {
         }
 
         @Override
-        public void onDeviceOnline(DeviceBasicInfo info) {
+        public void onDeviceOnline(LocalBasicInfo info) {
             if (this.deviceChangeListener != null) {
                 ((DeviceListenerCallbackImpl) this.deviceChangeListener).onDeviceOnline(info);
             }
@@ -145,7 +145,7 @@ public class DeviceManager {
         }
 
         @Override
-        public void onDeviceOffline(DeviceBasicInfo info) {
+        public void onDeviceOffline(LocalBasicInfo info) {
             if (this.deviceChangeListener != null) {
                 ((DeviceListenerCallbackImpl) this.deviceChangeListener).onDeviceOffline(info);
             }
@@ -377,13 +377,13 @@ public class DeviceManager {
     /**
      * Returns null when unbound or when the remote call fails.
      */
-    public DeviceBasicInfo getLocalBasicInfo() {
+    public LocalBasicInfo getLocalBasicInfo() {
         if (!this.isServiceReady()) {
             HandoffUtils.logWarnIfEnabled("DeviceManager", "getLocalBasicInfo: not ready");
             return null;
         } else {
             long identity = Binder.clearCallingIdentity();
-            DeviceBasicInfo info = null;
+            LocalBasicInfo info = null;
 
             try {
                 info = this.monitorService.getLocalBasicInfo();
