@@ -26,7 +26,6 @@ import com.hihonor.kitassistant.service.KitAssistantService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.TempDirectory;
@@ -59,6 +58,7 @@ public final class DeviceHost {
      * a phone with the super-device capability, and one tablet nearby.
      */
     public static void prepare() {
+        layOutDataDir();
         SystemProperties.set("msc.super_device.capability_level", "1");
         SystemProperties.set("ro.build.characteristics", "default");
 
@@ -73,31 +73,24 @@ public final class DeviceHost {
         bindable(new Intent("com.hihonor.hwddmp.DeviceMonitorService").setPackage("com.hihonor.nearby"),
                 new ComponentName("com.hihonor.nearby", DeviceMonitorService.class.getName()),
                 DeviceMonitorService.getMonitor());
-        bindable(null, new ComponentName("com.hihonor.brain", "com.hihonor.brain.BrainService"),
-                BrainService.getBrain());
-        bindable(null, new ComponentName("com.hihonor.id", "com.hihonor.kitassistant.service.KitAssistantService"),
-                KitAssistantService.getGrants());
+        ComponentName brain = new ComponentName("com.hihonor.brain", "com.hihonor.brain.BrainService");
+        bindable(new Intent("com.hihonor.brain.action.BIND_BRAIN_SERVICE").setPackage("com.hihonor.brain")
+                .setComponent(brain), brain, BrainService.getBrain());
+        ComponentName kit = new ComponentName("com.hihonor.id", "com.hihonor.kitassistant.service.KitAssistantService");
+        bindable(new Intent().setComponent(kit), kit, KitAssistantService.getGrants());
         bindable(new Intent("com.hihonor.brain.kitservice.feedback.FEEDBACK_SERVICE").setPackage("com.hihonor.brain"),
                 new ComponentName("com.hihonor.brain", FeedbackService.class.getName()),
                 FeedbackService.getRecorder());
     }
 
-    /** Makes a bind to the intent (or, with none, to the component) connect to the binder. */
+    /** Makes a bind with exactly this intent connect to the binder. */
     private static void bindable(Intent intent, ComponentName component, IBinder binder) {
         try {
-            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-            if (intent == null) {
-                Method method = ShadowInstrumentation.class.getDeclaredMethod(
-                        "setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
-                method.setAccessible(true);
-                method.invoke(instrumentation, component, binder);
-            } else {
-                Method method = ShadowInstrumentation.class.getDeclaredMethod(
-                        "setComponentNameAndServiceForBindServiceForIntent", Intent.class, ComponentName.class,
-                        IBinder.class);
-                method.setAccessible(true);
-                method.invoke(instrumentation, intent, component, binder);
-            }
+            Method method = ShadowInstrumentation.class.getDeclaredMethod(
+                    "setComponentNameAndServiceForBindServiceForIntent", Intent.class, ComponentName.class,
+                    IBinder.class);
+            method.setAccessible(true);
+            method.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), intent, component, binder);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -126,10 +119,9 @@ public final class DeviceHost {
 
     /** Registers the maker's bound services and providers with the app's host. */
     public static void install(Application app) {
-        ShadowApplication host = shadowOf(app);
-        // a device's unbind of a connection it no longer holds throws, and reports no disconnect
-        host.setUnbindServiceShouldThrowIllegalArgument(true);
-        host.setUnbindServiceCallsOnServiceDisconnected(false);
+        // a device's unbind reports no disconnect to the client (ShadowDeviceContextImpl throws for a
+        // connection it no longer holds)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 
         Robolectric.setupContentProvider(LauncherSettingsProvider.class, "com.hihonor.android.launcher.settings");
         Robolectric.setupContentProvider(AssistantBusinessProvider.class, "com.hihonor.assistant.business");
