@@ -60,7 +60,6 @@ public class ControlCenterTest {
     public void operateAsksThePeerAndRepliesToTheControlCenter() throws Exception {
         // an app registers and starts its broadcast, eligible for a tablet; the tablet's profile says version 1.10
         IHandoffInterface api = SendHandoffTest.start();
-        SuperClipboardTest.linkMonitor();
         SendHandoffTest.registerApp(api, APP, 10101, new ArrayList<>());
         api.handoffSend(APP, "{\"msgType\":\"CONTINUITY_BROADCAST\",\"packageName\":\"" + APP
                 + "\",\"eligibility\":{\"Tablet\":{\"packageName\":\"" + APP + "\"}}}");

@@ -21,7 +21,6 @@ import com.hihonor.android.app.HiView;
 import com.hihonor.handoff.common.MagicLinkDelegate;
 import com.hihonor.handoff.host.DeviceHost;
 import com.hihonor.handoff.ui.HandoffLaunchAppActivity;
-import com.hihonor.hwddmp.service.DeviceMonitorService;
 import com.hihonor.uikit.tv.hwcheckbox.widget.HwCheckBox;
 
 import org.json.JSONObject;
@@ -64,9 +63,6 @@ public class EventReportTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PKG;
         shadowOf(app.getPackageManager()).installPackage(info);
-        // the app binds the device monitor before the host registers it: hand it the binder
-        MagicLinkDelegate.getInstance(app).deviceClient.connection.onServiceConnected(
-                new ComponentName("com.hihonor.nearby", "DeviceMonitorService"), DeviceMonitorService.getMonitor());
         idle(500);
         HiView.clear();
     }

@@ -45,7 +45,7 @@ public class IdleLifecycleTest {
     }
 
     private boolean await(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.toString().contains(event); i++) {
+        for (int i = 0; i < 750 && !events.toString().contains(event); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

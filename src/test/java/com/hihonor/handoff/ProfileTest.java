@@ -38,7 +38,6 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         DeviceHost.boot();
-        SuperClipboardTest.linkMonitor();
         profile = ProfileManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> profile.profileReady);
         local = profile.deviceManager.getLocalDevice();

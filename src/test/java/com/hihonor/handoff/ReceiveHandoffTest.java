@@ -23,10 +23,7 @@ import com.hihonor.android.launcher.LauncherSettingsProvider;
 import com.hihonor.android.magicx.connect.handoff.IHandoffCallback;
 import com.hihonor.android.magicx.connect.handoff.IHandoffInterface;
 import com.hihonor.brain.kitservice.feedback.FeedbackService;
-import com.hihonor.handoff.common.MagicLinkDelegate;
 import com.hihonor.handoff.host.DeviceHost;
-import com.hihonor.hwddmp.client.DeviceManager2;
-import com.hihonor.hwddmp.service.DeviceMonitorService;
 import com.hihonor.hwddmp.servicebus.IChannel;
 import com.hihonor.hwddmp.servicebus.IChannelListener;
 import com.hihonor.hwddmp.servicebus.IDataBus;
@@ -78,11 +75,6 @@ public class ReceiveHandoffTest {
         ShadowLog.stream = System.out;
         Map<String, IBinder> binders = DeviceHost.boot();
         ShadowLooper.idleMainLooper();
-        // until the host binds the monitor before the app starts (reported by t-clip)
-        DeviceManager2 client = MagicLinkDelegate.getInstance(null).deviceClient;
-        if (client.getService() == null) {
-            client.connection.onServiceConnected(null, DeviceMonitorService.getMonitor());
-        }
         return binders;
     }
 
