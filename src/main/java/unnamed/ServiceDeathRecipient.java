@@ -4,8 +4,6 @@ import android.os.IBinder;
 
 import com.hihonor.hwddmp.client.DeviceManager;
 
-import java.util.NoSuchElementException;
-
 /**
  * When the device monitor service dies, clears the DeviceManager's service and tells its state
  * callback.
@@ -19,21 +17,8 @@ public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
 
     @Override
     public final void binderDied() {
-        synchronized (DeviceManager.syncLock) {
-            HandoffUtils.logInfoIfEnabled("DeviceManager", "DeviceMonitorService died");
-            if (!DeviceManager.checkServiceReady(manager)) {
-                return;
-            }
-            try {
-                DeviceManager.getMonitorService(manager).asBinder().unlinkToDeath(DeviceManager.getDeathRecipient(manager), 0);
-            } catch (NoSuchElementException e) {
-                HandoffUtils.logErrorIfEnabled("DeviceManager", "NoSuchElementException: " + e.getMessage());
-            }
-            DeviceManager.setMonitorService(manager, null);
-        }
-        DeviceManager.ServiceStateCallback callback = DeviceManager.getServiceStateCallback(manager);
-        if (callback != null) {
-            ((ServiceStateCallbackImpl) callback).onServiceDisconnected();
-        }
+        HandoffUtils.logInfoIfEnabled("DeviceManager", "DeviceMonitorService died");
+        // the same clean-up as a disconnect
+        manager.serviceConnection.onServiceDisconnected(null);
     }
 }
