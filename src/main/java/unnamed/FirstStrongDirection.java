@@ -9,7 +9,6 @@ public final class FirstStrongDirection implements TextIndexer {
 
     public FirstStrongDirection(NestedScrollingParentBase nestedScrollingParentBase) {
         new AtomicReference();
-        new ItemMap();
         new ArrayList();
         new WeakReference(nestedScrollingParentBase);
     }
@@ -26,7 +25,6 @@ public final class FirstStrongDirection implements TextIndexer {
         // Stops at the first character with a strong direction.
         for (int index = 0; index < end && result == 2; index++) {
             byte directionality = Character.getDirectionality(charSequence.charAt(index));
-            DirectionHeuristic heuristic = DirectionHeuristics.DEFAULT;
             // Codes follow the Character directionality constants. 0, 14 and 15 are LTR, LRE and
             // LRO. 1, 2, 16 and 17 are their right-to-left counterparts.
             switch (directionality) {

@@ -1,11 +1,9 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.ColorStateList;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Outline;
@@ -41,7 +38,6 @@ import com.hihonor.hwddmp.sessionservice.NearbyInterface;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xmlpull.v1.XmlPullParser;
 
 import java.io.Closeable;
 import java.io.File;
@@ -50,18 +46,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.WildcardType;
 import java.nio.ByteBuffer;
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -960,17 +950,8 @@ public class HandoffUtils {
         return com.google.gson.internal.$Gson$Types.typeToString(type);
     }
 
-    public static Class<?> getRawClass(Type type) {
-        return com.google.gson.internal.$Gson$Types.getRawType(type);
-    }
-
     public static boolean typesEqual(Type a, Type b) {
         return com.google.gson.internal.$Gson$Types.equals(a, b);
-    }
-
-    /** The pre-Java-9 US date format for the given date and time styles. */
-    public static DateFormat createDateFormat(int dateStyle, int timeStyle) {
-        return com.google.gson.internal.PreJava9DateFormatProvider.getUSDateTimeFormat(dateStyle, timeStyle);
     }
 
     /** Throws when cls can't be instantiated (interface or abstract class). */
@@ -1077,36 +1058,6 @@ public class HandoffUtils {
         return new ContextThemeWrapper(context, themeStyle);
     }
 
-    /** Theme overlay style held by attr; throws when the theme doesn't set it. */
-    public static int resolveThemeOverlay(Context context, int attr, String name) {
-        TypedValue value = resolveAttribute(context, attr);
-        if (value == null) {
-            throw new IllegalArgumentException(String.format(
-                    "%1$s requires a value for the %2$s attribute to be set in your app theme.",
-                    name, context.getResources().getResourceName(attr)));
-        }
-        return value.data;
-    }
-
-    public static int getThemeColor(Context context, int attr, String name) {
-        TypedValue value = resolveAttribute(context, attr);
-        if (value == null) {
-            throw new IllegalArgumentException(name + " requires a value for the attribute " + attr);
-        }
-        if (value.resourceId != 0) {
-            return context.getColor(value.resourceId);
-        }
-        return value.data;
-    }
-
-    public static int getThemeColor(Context context, int attr) {
-        return getThemeColor(context, attr, "HandoffUtils");
-    }
-
-    public static int getThemeColor(View view, int attr) {
-        return getThemeColor(view.getContext(), attr, view.getClass().getCanonicalName());
-    }
-
     /** The value of attr in the context's theme, or null when unset. */
     public static TypedValue resolveAttribute(Context context, int attr) {
         TypedValue value = new TypedValue();
@@ -1127,39 +1078,6 @@ public class HandoffUtils {
             }
         }
         return attributes.getColorStateList(index);
-    }
-
-    /** True when the font scale is large (over 1.3). */
-    public static boolean isLargeFont(Context context) {
-        return context.getResources().getConfiguration().fontScale > 1.3f;
-    }
-
-    /**
-     * Animation parameters of a scene read from the app's XML resource named sceneName:
-     * attribute name to value of each element.
-     */
-    public static HashMap<String, String> parseAnimScene(Context context, String sceneName) {
-        Resources resources = context.getResources();
-        int id = resources.getIdentifier(sceneName, "xml", context.getPackageName());
-        if (id == 0) {
-            return null;
-        }
-        HashMap<String, String> params = new HashMap<>();
-        try (android.content.res.XmlResourceParser parser = resources.getXml(id)) {
-            int event = parser.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG) {
-                    for (int i = 0; i < parser.getAttributeCount(); i++) {
-                        params.put(parser.getAttributeName(i), parser.getAttributeValue(i));
-                    }
-                }
-                event = parser.next();
-            }
-        } catch (org.xmlpull.v1.XmlPullParserException | IOException e) {
-            Log.e("HandoffUtils", "parseAnimScene: " + e.getMessage());
-            return null;
-        }
-        return params.isEmpty() ? null : params;
     }
 
     // ------------------------------------------------------------------ TV widgets
@@ -1189,14 +1107,6 @@ public class HandoffUtils {
         return animator;
     }
 
-    public static ObjectAnimator createHoverAnimator(View view) {
-        return scaleAnimator(view, 1.05f, 250L);
-    }
-
-    public static ObjectAnimator createReleaseAnimator(View view) {
-        return scaleAnimator(view, 1.0f, 250L);
-    }
-
     public static ObjectAnimator createFocusInAnimator(View view) {
         return scaleAnimator(view, 1.05f, 250L);
     }
@@ -1205,28 +1115,11 @@ public class HandoffUtils {
         return scaleAnimator(view, 1.0f, 250L);
     }
 
-    /** Press: shrink to 0.95. */
-    public static AnimatorSet createPressAnimatorSet(View view) {
-        AnimatorSet set = new AnimatorSet();
-        set.play(scaleAnimator(view, 0.95f, 100L));
-        return set;
-    }
-
     /** Click: shrink to 0.95 then back to 1. */
     public static AnimatorSet createClickAnimator(View view) {
         AnimatorSet set = new AnimatorSet();
         set.playSequentially(scaleAnimator(view, 0.95f, 100L), scaleAnimator(view, 1.0f, 100L));
         return set;
-    }
-
-    public static void playTogether(AnimatorSet set, List<Animator> animators) {
-        set.playTogether(animators);
-    }
-
-    /** Default (straight) edge treatment. */
-    public static FloatBallSender createEdgeTreatment() {
-        // Kind 2 is the plain (straight) edge: it draws nothing beyond the line itself.
-        return new FloatBallSender(2);
     }
 
     // ------------------------------------------------------------------ fonts
@@ -1294,10 +1187,6 @@ public class HandoffUtils {
     }
 
     public void onRequestFailed(int reason) {
-    }
-
-    /** Runs the delayed action for duration. */
-    public void runDelayed(int duration) {
     }
 
     /** Parses one TLV clipboard message; null when it can't be read. */

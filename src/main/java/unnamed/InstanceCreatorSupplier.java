@@ -9,7 +9,6 @@ import java.lang.reflect.Type;
  * same call.
  */
 public final class InstanceCreatorSupplier implements ClipboardSource {
-	@Override
 	public final Object create() {
 Object obj;
 switch (this.kind) {

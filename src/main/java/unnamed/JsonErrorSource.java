@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 
-public final class JsonErrorSource implements ObjectProvider {
+public final class JsonErrorSource implements ObjectConstructor {
     public final String message;
 
     public JsonErrorSource(String message) {
@@ -13,7 +14,7 @@ public final class JsonErrorSource implements ObjectProvider {
      * Never returns. It always throws JsonIOException with the stored message.
      */
     @Override
-    public final Object throwError() {
+    public final Object construct() {
         throw new JsonIOException(this.message);
     }
 }

@@ -14,7 +14,7 @@ public final class MethodAccessChecker extends AccessibleObjectAccessor {
     }
 
     @Override
-    public boolean canAccess(AccessibleObject accessibleObject, Object arg) {
+    public boolean checkAccess(AccessibleObject accessibleObject, Object arg) {
         try {
             // Any failure, including a null or non-Boolean result, is rethrown as an unchecked
             // RuntimeException.

@@ -54,6 +54,5 @@ public final class PositionPairs {
         if (dest != null) {
             Arrays.fill(dest, -1);
         }
-        LayoutAxis layoutManager = recyclerView.k;
     }
 }

@@ -16,7 +16,6 @@ public final class ReflectiveInvoker extends HandoffUtils {
         this.target = target;
     }
 
-    @Override
     public final Object invokeMethod(Class cls) throws IllegalAccessException, InvocationTargetException {
         HandoffUtils.ensureAccessible(cls);
         Object[] args = {cls};

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds nothing beyond passing the message to ConditionMatcher.
  */
-public final class TextException extends ConditionMatcher {
+public abstract class TextException extends ConditionMatcher {
     public TextException(String str) {
         super(str);
     }

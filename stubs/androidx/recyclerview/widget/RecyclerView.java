@@ -1,36 +1,15 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX, not on Maven Central): a vertical
-// list of child views. J(View) is the position of a child in the list (app code's name for it),
-// findChildViewUnder finds the child drawn at a point.
+// list of child views.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 public class RecyclerView extends ViewGroup {
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Position of child in its list, -1 when it is not in one. */
-    public static int J(View child) {
-        ViewParent parent = child.getParent();
-        return parent instanceof RecyclerView ? ((RecyclerView) parent).indexOfChild(child) : -1;
-    }
-
-    public View findChildViewUnder(float x, float y) {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            float translationX = child.getTranslationX();
-            float translationY = child.getTranslationY();
-            if (x >= child.getLeft() + translationX && x <= child.getRight() + translationX
-                    && y >= child.getTop() + translationY && y <= child.getBottom() + translationY) {
-                return child;
-            }
-        }
-        return null;
     }
 
     @Override

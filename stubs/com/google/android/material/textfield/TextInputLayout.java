@@ -19,7 +19,6 @@ public class TextInputLayout extends LinearLayout {
     public int counterMaxLength = -1;
     /** Whether the hint sits inside the empty, unfocused field (else it is collapsed above). */
     public boolean hintExpanded = true;
-    public CharSequence suffixText;
     public EditText editText;
     public final TextView placeholderView;
     public final TextView counterView;
@@ -43,10 +42,6 @@ public class TextInputLayout extends LinearLayout {
             return;
         }
         super.addView(child, index, params);
-    }
-
-    public CharSequence getSuffixText() {
-        return suffixText;
     }
 
     public void updateLabelState(boolean animate, boolean force) {
