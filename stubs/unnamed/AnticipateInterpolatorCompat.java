@@ -1,5 +1,5 @@
-// Stand-in for an AndroidX interpolator Material's AnimationUtils shares (not on Maven Central): the
-// platform anticipate curve (backs up, then flings forward).
+// Stand-in for an AndroidX interpolator Material's AnimationUtils shares (served, but not under the
+// names app code calls): the platform anticipate curve (backs up, then flings forward).
 package unnamed;
 
 import android.view.animation.AnticipateInterpolator;

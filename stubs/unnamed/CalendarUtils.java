@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.material.datepicker.UtcDates (Material, not on Maven Central):
-// calendars in UTC, as the date picker keeps them.
+// Stand-in for com.google.android.material.datepicker.UtcDates (Material, served, but not under the
+// names app code calls): calendars in UTC, as the date picker keeps them.
 package unnamed;
 
 import java.util.Calendar;

@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.widget.MenuPopupWindow (AppCompat, not on Maven Central) under the
-// name ListenerBinding uses: the list popup that shows one menu of a cascade.
+// Stand-in for androidx.appcompat.widget.MenuPopupWindow (AppCompat, served, but not under the
+// names app code calls) under the name ListenerBinding uses: the list popup that shows one menu of
+// a cascade.
 package unnamed;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.widget.AppCompatTextView (AppCompat, not on Maven Central): a
-// TextView (a toolbar's title and subtitle views).
+// Stand-in for androidx.appcompat.widget.AppCompatTextView (AppCompat, served, but not under the
+// names app code calls): a TextView (a toolbar's title and subtitle views).
 package unnamed;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.widget.TintResources (AppCompat, not on Maven Central): the
-// Resources wrapper AppCompat puts around a context's resources (BaseContextWrapper tests for it).
+// Stand-in for androidx.appcompat.widget.TintResources (AppCompat, served, but not under the names
+// app code calls): the Resources wrapper AppCompat puts around a context's resources
+// (BaseContextWrapper tests for it).
 package unnamed;
 
 import android.content.res.Resources;

@@ -1,5 +1,5 @@
-// Stand-in for an AndroidX interpolator Material's AnimationUtils shares (not on Maven Central): a
-// cubic deceleration, 1 - (1 - t)^3 (the platform curve with factor 1.5).
+// Stand-in for an AndroidX interpolator Material's AnimationUtils shares (served, but not under the
+// names app code calls): a cubic deceleration, 1 - (1 - t)^3 (the platform curve with factor 1.5).
 package unnamed;
 
 import android.view.animation.DecelerateInterpolator;

@@ -1,5 +1,6 @@
 // Stand-in for AndroidX appcompat's drawable/resource loader (AppCompatResources with its
-// ResourceManagerInternal lock), not on Maven Central: loads a drawable through the context.
+// ResourceManagerInternal lock), served, but not under the names app code calls: loads a drawable
+// through the context.
 package unnamed;
 
 import android.content.Context;

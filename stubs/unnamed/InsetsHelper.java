@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.widget.RtlSpacingHelper (AppCompat, not on Maven Central): the left
-// and right content insets of a toolbar.
+// Stand-in for androidx.appcompat.widget.RtlSpacingHelper (AppCompat, served, but not under the
+// names app code calls): the left and right content insets of a toolbar.
 package unnamed;
 
 public class InsetsHelper {

@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.view.menu.CascadingMenuPopup (AppCompat, not on Maven Central): the
-// cascade of open menus (entries, outermost first) and the handler that delays sub-menu hover work.
+// Stand-in for androidx.appcompat.view.menu.CascadingMenuPopup (AppCompat, served, but not under
+// the names app code calls): the cascade of open menus (entries, outermost first) and the handler
+// that delays sub-menu hover work.
 package unnamed;
 
 import android.os.Handler;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.view.menu.MenuItemImpl (AppCompat, not on Maven Central): one item
-// of a MenuModel, maybe with a sub-menu.
+// Stand-in for androidx.appcompat.view.menu.MenuItemImpl (AppCompat, served, but not under the
+// names app code calls): one item of a MenuModel, maybe with a sub-menu.
 package unnamed;
 
 public class MenuItemModel {

@@ -1,6 +1,6 @@
-// Stand-in for the delayed hover action of androidx.appcompat.view.menu.CascadingMenuPopup (AppCompat,
-// not on Maven Central): the menu after the hovered one closes, then the hovered item runs (an item
-// with a sub-menu opens it).
+// Stand-in for the delayed hover action of androidx.appcompat.view.menu.CascadingMenuPopup
+// (AppCompat, served, but not under the names app code calls): the menu after the hovered one
+// closes, then the hovered item runs (an item with a sub-menu opens it).
 package unnamed;
 
 public class MenuItemRunnable implements Runnable {

@@ -1,6 +1,6 @@
-// Stand-in for androidx.appcompat.view.menu.MenuBuilder (AppCompat, not on Maven Central) under the
-// name app code uses: a menu whose items may open sub-menus. close() closes it and tells the
-// listener (allMenusAreClosing says whether the whole tree goes).
+// Stand-in for androidx.appcompat.view.menu.MenuBuilder (AppCompat, served, but not under the names
+// app code calls) under the name app code uses: a menu whose items may open sub-menus. close()
+// closes it and tells the listener (allMenusAreClosing says whether the whole tree goes).
 package unnamed;
 
 import java.util.ArrayList;

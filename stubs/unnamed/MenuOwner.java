@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.view.menu.BaseMenuPresenter (AppCompat, not on Maven Central): the
-// presenter of a menu, with the callback told about closing menus and opening sub-menus.
+// Stand-in for androidx.appcompat.view.menu.BaseMenuPresenter (AppCompat, served, but not under the
+// names app code calls): the presenter of a menu, with the callback told about closing menus and
+// opening sub-menus.
 package unnamed;
 
 public class MenuOwner {

@@ -1,5 +1,5 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView.ViewHolder (AndroidX, not on Maven Central):
-// one item view of a list.
+// Stand-in for androidx.recyclerview.widget.RecyclerView.ViewHolder (AndroidX, served, but not
+// under the names app code calls): one item view of a list.
 package unnamed;
 
 import android.view.View;

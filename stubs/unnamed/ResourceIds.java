@@ -1,5 +1,5 @@
 // Stand-in for the platform level AppCompat's TintContextWrapper reads before it wraps a context
-// (AppCompat, not on Maven Central): value is the running SDK level.
+// (AppCompat, served, but not under the names app code calls): value is the running SDK level.
 package unnamed;
 
 import android.os.Build;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.view.menu.SubMenuBuilder (AppCompat, not on Maven Central): a menu
-// opened from an item of parentMenu; its root is the parent's root.
+// Stand-in for androidx.appcompat.view.menu.SubMenuBuilder (AppCompat, served, but not under the
+// names app code calls): a menu opened from an item of parentMenu; its root is the parent's root.
 package unnamed;
 
 public class SubMenuModel extends MenuModel {

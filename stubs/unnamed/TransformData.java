@@ -1,5 +1,5 @@
-// Stand-in for the AndroidX value a Transformer maps (not on Maven Central); IdentityTransform
-// hands it back unchanged.
+// Stand-in for the AndroidX value a Transformer maps (served, but not under the names app code
+// calls); IdentityTransform hands it back unchanged.
 package unnamed;
 
 public class TransformData {

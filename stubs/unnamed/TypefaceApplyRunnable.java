@@ -1,5 +1,5 @@
-// Stand-in for AppCompatTextHelper's posted typeface update (AppCompat, not on Maven Central): sets
-// the typeface with the given style on a text view.
+// Stand-in for AppCompatTextHelper's posted typeface update (AppCompat, served, but not under the
+// names app code calls): sets the typeface with the given style on a text view.
 package unnamed;
 
 import android.graphics.Typeface;

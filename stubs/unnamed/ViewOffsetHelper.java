@@ -1,6 +1,6 @@
-// Stand-in for com.google.android.material.appbar.ViewOffsetHelper (Material, not on Maven Central):
-// keeps a view offset from the position it was laid out at (layoutTop/layoutLeft) by offsetTop and
-// offsetLeft.
+// Stand-in for com.google.android.material.appbar.ViewOffsetHelper (Material, served, but not under
+// the names app code calls): keeps a view offset from the position it was laid out at
+// (layoutTop/layoutLeft) by offsetTop and offsetLeft.
 package unnamed;
 
 import android.view.View;

@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.widget.ActionMenuView (AppCompat, not on Maven Central): the row of
-// action items of a toolbar. u is the menu holder whose sub-menus it dismisses (app code reads it).
+// Stand-in for androidx.appcompat.widget.ActionMenuView (AppCompat, served, but not under the names
+// app code calls): the row of action items of a toolbar. u is the menu holder whose sub-menus it
+// dismisses (app code reads it).
 package androidx.appcompat.widget;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.widget.SearchView (AppCompat, not on Maven Central): a search field
-// row; SearchAutoComplete is its text field.
+// Stand-in for androidx.appcompat.widget.SearchView (AppCompat, served, but not under the names app
+// code calls): a search field row; SearchAutoComplete is its text field.
 package androidx.appcompat.widget;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
-// Stand-in for androidx.appcompat.widget.Toolbar (AppCompat, not on Maven Central): the platform
-// Toolbar plus the fields AppCompat's ToolbarWidgetWrapper (ToolbarDecorator) writes: content insets
-// set from the action-bar style (applied at measure time) and the title/subtitle text appearances
-// (applied whenever a title or subtitle is set). The platform Toolbar keeps its title views private,
-// so mTitleTextView/mSubtitleTextView stay null.
+// Stand-in for androidx.appcompat.widget.Toolbar (AppCompat, served, but not under the names app
+// code calls): the platform Toolbar plus the fields AppCompat's ToolbarWidgetWrapper
+// (ToolbarDecorator) writes: content insets set from the action-bar style (applied at measure time)
+// and the title/subtitle text appearances (applied whenever a title or subtitle is set). The
+// platform Toolbar keeps its title views private, so mTitleTextView/mSubtitleTextView stay null.
 package androidx.appcompat.widget;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
-// Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout (AndroidX, not on Maven Central):
-// a layout that stacks its children like a FrameLayout and keeps the last window insets it was given
-// (n) and whether it draws a status-bar background for a top inset (o), as app code reads them.
+// Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout (AndroidX, served, but not under
+// the names app code calls): a layout that stacks its children like a FrameLayout and keeps the
+// last window insets it was given (n) and whether it draws a status-bar background for a top inset
+// (o), as app code reads them.
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
-// Stand-in for androidx.core.view.WindowInsetsCompat (AndroidX core, not on Maven Central): wraps the
-// platform WindowInsets. getTopInset() is the top system-window inset; impl.isConsumed() tells
-// whether the insets were consumed. Two wrappers are equal when they wrap equal insets.
+// Stand-in for androidx.core.view.WindowInsetsCompat (AndroidX core, served, but not under the
+// names app code calls): wraps the platform WindowInsets. getTopInset() is the top system-window
+// inset; impl.isConsumed() tells whether the insets were consumed. Two wrappers are equal when they
+// wrap equal insets.
 package androidx.core.view;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX, not on Maven Central): a vertical
-// list of child views.
+// Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX, served, but not under the names
+// app code calls): a vertical list of child views.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

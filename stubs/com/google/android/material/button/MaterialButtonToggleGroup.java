@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.material.button.MaterialButtonToggleGroup (Material Components,
-// not on Maven Central): the layout that holds a row of toggle buttons. App code only names the type.
+// served, but not under the names app code calls): the layout that holds a row of toggle buttons.
+// App code only names the type.
 package com.google.android.material.button;
 
 import android.content.Context;
