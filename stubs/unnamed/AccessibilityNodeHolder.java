@@ -1,5 +1,5 @@
-// Stand-in for androidx.core.view.accessibility.AccessibilityNodeInfoCompat (AndroidX core, not on
-// Maven Central): wraps a platform AccessibilityNodeInfo.
+// Stand-in for androidx.core.view.accessibility.AccessibilityNodeInfoCompat (AndroidX core, served,
+// but not under the names app code calls): wraps a platform AccessibilityNodeInfo.
 package unnamed;
 
 import android.graphics.Rect;

@@ -1,5 +1,6 @@
-// Stand-in for androidx.constraintlayout.core.widgets.ConstraintWidget (ConstraintLayout, not on
-// Maven Central) under the name the fragments use: one laid-out widget (ItemState anchors a chain on it).
+// Stand-in for androidx.constraintlayout.core.widgets.ConstraintWidget (ConstraintLayout, served,
+// but not under the names app code calls) under the name the fragments use: one laid-out widget
+// (ItemState anchors a chain on it).
 package unnamed;
 
 public class ChildView {

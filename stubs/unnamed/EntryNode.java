@@ -1,6 +1,7 @@
-// Stand-in for the list iterator of androidx.arch.core.internal.SafeIterableMap (AndroidX, not on
-// Maven Central): walks the map's linked entries from start to end, forward for kind 0 and backward
-// otherwise. A map with no entries gives a null start: nothing to walk.
+// Stand-in for the list iterator of androidx.arch.core.internal.SafeIterableMap (AndroidX, served,
+// but not under the names app code calls): walks the map's linked entries from start to end,
+// forward for kind 0 and backward otherwise. A map with no entries gives a null start: nothing to
+// walk.
 package unnamed;
 
 import java.util.Iterator;

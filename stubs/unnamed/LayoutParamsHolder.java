@@ -1,5 +1,5 @@
-// Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams (AndroidX, not on
-// Maven Central): child layout parameters that may carry a behavior.
+// Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams (AndroidX, served,
+// but not under the names app code calls): child layout parameters that may carry a behavior.
 package unnamed;
 
 import android.view.ViewGroup;

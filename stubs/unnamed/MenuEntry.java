@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo (AppCompat, not on
-// Maven Central): one open menu of the cascade.
+// Stand-in for androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo (AppCompat,
+// served, but not under the names app code calls): one open menu of the cascade.
 package unnamed;
 
 public class MenuEntry {

@@ -1,5 +1,6 @@
-// Stand-in for the androidx.recyclerview.widget.RecyclerView members app code calls (AndroidX, not on
-// Maven Central): the list's layout manager and scrolling by pixels.
+// Stand-in for the androidx.recyclerview.widget.RecyclerView members app code calls (AndroidX,
+// served, but not under the names app code calls): the list's layout manager and scrolling by
+// pixels.
 package unnamed;
 
 public interface RecyclerHost {

@@ -1,5 +1,5 @@
-// Stand-in for the AndroidX start-up initializer StartupHolder creates once when it loads (not on
-// Maven Central).
+// Stand-in for the AndroidX start-up initializer StartupHolder creates once when it loads (served,
+// but not under the names app code calls).
 package unnamed;
 
 public class StartupInitializer {

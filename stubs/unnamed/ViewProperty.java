@@ -1,5 +1,6 @@
-// Stand-in for androidx.dynamicanimation.animation.DynamicAnimation.ViewProperty (AndroidX, not on
-// Maven Central): an animatable view attribute, named after the View property it drives.
+// Stand-in for androidx.dynamicanimation.animation.DynamicAnimation.ViewProperty (AndroidX, served,
+// but not under the names app code calls): an animatable view attribute, named after the View
+// property it drives.
 package unnamed;
 
 public class ViewProperty {

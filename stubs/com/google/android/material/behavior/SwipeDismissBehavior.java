@@ -1,7 +1,7 @@
-// Stand-in for com.google.android.material.behavior.SwipeDismissBehavior (Material Components, not on
-// Maven Central), with the member names app code uses: c = swipe direction (0 start-to-end, 1
-// end-to-start, 2 any), e / f = fraction of the width where fading starts / ends, r(View) = whether
-// a view may be swiped away.
+// Stand-in for com.google.android.material.behavior.SwipeDismissBehavior (Material Components,
+// served, but not under the names app code calls), with the member names app code uses: c = swipe
+// direction (0 start-to-end, 1 end-to-start, 2 any), e / f = fraction of the width where fading
+// starts / ends, r(View) = whether a view may be swiped away.
 package com.google.android.material.behavior;
 
 import android.view.View;

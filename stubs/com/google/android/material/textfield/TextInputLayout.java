@@ -1,7 +1,7 @@
-// Stand-in for com.google.android.material.textfield.TextInputLayout (Material Components, not on
-// Maven Central): a vertical layout around an EditText with a character counter and a placeholder
-// line. The text watcher of the field calls updateLabelState / updateCounter /
-// updatePlaceholderText on each change.
+// Stand-in for com.google.android.material.textfield.TextInputLayout (Material Components, served,
+// but not under the names app code calls): a vertical layout around an EditText with a character
+// counter and a placeholder line. The text watcher of the field calls updateLabelState /
+// updateCounter / updatePlaceholderText on each change.
 package com.google.android.material.textfield;
 
 import android.content.Context;
