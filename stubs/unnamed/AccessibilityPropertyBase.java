@@ -1,6 +1,6 @@
-// Stand-in for androidx.core.view.ViewCompat.AccessibilityViewProperty (AndroidX core, not on Maven
-// Central): one accessibility property of a view, kept under a view tag before frameworkMinimumSdk
-// and read from the framework from that level on.
+// Stand-in for androidx.core.view.ViewCompat.AccessibilityViewProperty (AndroidX core, served, but
+// not under the names app code calls): one accessibility property of a view, kept under a view tag
+// before frameworkMinimumSdk and read from the framework from that level on.
 package unnamed;
 
 public abstract class AccessibilityPropertyBase {

@@ -1,5 +1,6 @@
-// Stand-in for com.google.android.material.datepicker.CalendarConstraints (Material, not on Maven
-// Central): the months a date picker may show (start to end) and the one it opens at.
+// Stand-in for com.google.android.material.datepicker.CalendarConstraints (Material, served, but
+// not under the names app code calls): the months a date picker may show (start to end) and the one
+// it opens at.
 package unnamed;
 
 public class CalendarRange {

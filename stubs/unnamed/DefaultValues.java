@@ -1,6 +1,6 @@
-// Stand-in for androidx.fragment.app.Fragment's USE_DEFAULT_TRANSITION marker (AndroidX, not on Maven
-// Central): EMPTY marks a transition that was never set, so the default one applies (ViewRefHolder,
-// Fragment.AnimationInfo's role, starts its values with it).
+// Stand-in for androidx.fragment.app.Fragment's USE_DEFAULT_TRANSITION marker (AndroidX, served,
+// but not under the names app code calls): EMPTY marks a transition that was never set, so the
+// default one applies (ViewRefHolder, Fragment.AnimationInfo's role, starts its values with it).
 package unnamed;
 
 public class DefaultValues {

@@ -1,5 +1,6 @@
-// Stand-in for androidx.interpolator.view.animation.FastOutSlowInInterpolator (AndroidX, not on Maven
-// Central): the Material standard curve, cubic Bezier (0.4, 0) (0.2, 1).
+// Stand-in for androidx.interpolator.view.animation.FastOutSlowInInterpolator (AndroidX, served,
+// but not under the names app code calls): the Material standard curve, cubic Bezier (0.4, 0) (0.2,
+// 1).
 package unnamed;
 
 import android.view.animation.PathInterpolator;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView.LayoutParams (AndroidX, not on Maven
-// Central): the margin layout parameters of a list child.
+// Stand-in for androidx.recyclerview.widget.RecyclerView.LayoutParams (AndroidX, served, but not
+// under the names app code calls): the margin layout parameters of a list child.
 package unnamed;
 
 import android.content.Context;
