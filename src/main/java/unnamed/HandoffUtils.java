@@ -541,11 +541,26 @@ public class HandoffUtils {
         return msg;
     }
 
-    /** The messages an app hands over in one JSON: the object itself. */
-    public static ArrayList<JSONObject> toJsonList(JSONObject jsonObject) {
+    /**
+     * The messages an app hands over in one JSON: one per non-empty node id of a nodeId array,
+     * else the object itself.
+     */
+    public static ArrayList<JSONObject> toJsonList(JSONObject jsonObject) throws JSONException {
         ArrayList<JSONObject> list = new ArrayList<>();
-        if (jsonObject != null) {
-            list.add(jsonObject);
+        JSONArray nodeIds = jsonObject == null ? null : jsonObject.optJSONArray("nodeId");
+        if (nodeIds == null) {
+            if (jsonObject != null) {
+                list.add(jsonObject);
+            }
+            return list;
+        }
+        for (int i = 0; i < nodeIds.length(); i++) {
+            String nodeId = nodeIds.optString(i);
+            if (!TextUtils.isEmpty(nodeId)) {
+                JSONObject message = new JSONObject(jsonObject.toString());
+                message.put("nodeId", nodeId);
+                list.add(message);
+            }
         }
         return list;
     }
@@ -1082,13 +1097,15 @@ public class HandoffUtils {
 
     // ------------------------------------------------------------------ TV widgets
 
-    /** Outline path of view within rect, as its outline provider gives it. */
+    /** Sets rect to the view's outline (its bounds unless the outline gives a rect) and path along it. */
     public static void buildOutlinePath(Context context, ViewOutlineProvider provider, View view, Rect rect, Path path) {
         path.reset();
+        rect.set(0, 0, view.getWidth(), view.getHeight());
         float radius = 0f;
         if (provider != null) {
             Outline outline = new Outline();
             provider.getOutline(view, outline);
+            outline.getRect(rect);
             radius = outline.getRadius();
         }
         if (radius > 0f) {

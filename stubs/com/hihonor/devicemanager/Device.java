@@ -1,6 +1,7 @@
 // Stand-in for the device maker's device-profile SDK (com.hihonor.devicemanager.Device): one device
 // of the profile table with its identity, online status, product type, shape and services.
-// Property observers are called when a set changes a value.
+// Services and properties are handed out as copies; property observers are called when a set
+// changes a value.
 package com.hihonor.devicemanager;
 
 import com.hihonor.devicemanager.observer.DevicePropertyObserver;
@@ -75,7 +76,8 @@ public class Device {
 
     public synchronized Property getProperty(String serviceId, String key) throws DeviceException {
         Service service = services.get(serviceId);
-        return service == null ? null : service.obtainProperty(key);
+        Property property = service == null ? null : service.obtainProperty(key);
+        return property == null ? null : new Property(property.key, property.getPropertyValue());
     }
 
     public void setProperties(String serviceId, List<Property> properties) throws DeviceException {
@@ -88,7 +90,17 @@ public class Device {
     }
 
     public synchronized List<Service> getServices() {
-        return new ArrayList<>(services.values());
+        List<Service> copies = new ArrayList<>();
+        for (Service service : services.values()) {
+            Service copy = new Service(service.getServiceId());
+            synchronized (service) {
+                for (Property property : service.properties.values()) {
+                    copy.setProperty(property.key, new Property(property.key, property.getPropertyValue()));
+                }
+            }
+            copies.add(copy);
+        }
+        return copies;
     }
 
     /**

@@ -1,6 +1,12 @@
 package com.hihonor.handoff.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.hihonor.uikit.hwedittext.widget.HwEditText;
 import com.hihonor.uikit.tv.hwcheckbox.widget.HwCheckBox;
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -36,10 +43,11 @@ public final class UiKitExample {
 
     @RunWith(RobolectricTestRunner.class)
     @LazyApplication(LazyLoad.ON)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         @Test
         public void run() {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
 
             HwEditText edit = new HwEditText(activity, null);
             edit.setNumberFormat("3-4-4");
@@ -62,6 +70,16 @@ public final class UiKitExample {
             System.out.println("HwFocusGradientLinearLayout: focus colour #" + Integer.toHexString(layout.focusColor)
                     + ", elevation focused " + layout.focusedElevation + "px / unfocused "
                     + layout.unfocusedElevation + "px, scale on focus " + layout.focusedScaleAnimEnabled);
+            // reached with the D-pad, the focused row draws the focus colour along its edge
+            layout.setFocusableInTouchMode(true);
+            activity.setContentView(layout, new ViewGroup.LayoutParams(200, 80));
+            shadowOf(Looper.getMainLooper()).idle();
+            layout.requestFocus();
+            Bitmap bitmap = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888);
+            layout.draw(new Canvas(bitmap));
+            System.out.println("HwFocusGradientLinearLayout focused: outline " + layout.clipRect.toShortString()
+                    + ", right edge #" + Integer.toHexString(bitmap.getPixel(199, 40)) + ", centre #"
+                    + Integer.toHexString(bitmap.getPixel(100, 40)));
         }
 
         private static String name(Object drawable) {

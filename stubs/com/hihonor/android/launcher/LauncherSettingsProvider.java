@@ -1,7 +1,8 @@
 // Stand-in for the launcher's settings provider (content://com.hihonor.android.launcher.settings),
-// as far as the handoff app calls it: showHandoffTips puts a tip for (packageName, srcDeviceId) on
-// the launcher (replacing an earlier one for the same pair), removeHandoffTips takes it away.
-// Both answer {"resultCode": 0}, or 1 when the tip is not given or not shown.
+// as far as the handoff app calls it: the launcher shows one handoff tip. showHandoffTips puts the
+// tip for (packageName, srcDeviceId) there in place of the one shown, removeHandoffTips takes it away
+// when package and device match. Both answer {"resultCode": 0}, or 1 when the tip is not given or
+// not shown.
 package com.hihonor.android.launcher;
 
 import android.content.ContentProvider;
@@ -13,18 +14,22 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class LauncherSettingsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.hihonor.android.launcher.settings";
 
-    private static final Map<String, Bundle> SHOWN_TIPS = new LinkedHashMap<>();
+    private static final Object LOCK = new Object();
+
+    private static Bundle shownTip;
 
     public static List<Bundle> getShownTips() {
-        synchronized (SHOWN_TIPS) {
-            return new ArrayList<>(SHOWN_TIPS.values());
+        synchronized (LOCK) {
+            List<Bundle> tips = new ArrayList<>();
+            if (shownTip != null) {
+                tips.add(shownTip);
+            }
+            return tips;
         }
     }
 
@@ -46,14 +51,17 @@ public class LauncherSettingsProvider extends ContentProvider {
             result.putInt("resultCode", 1);
             return result;
         }
-        String key = packageName + "/" + deviceId;
         boolean done;
-        synchronized (SHOWN_TIPS) {
+        synchronized (LOCK) {
             if (show) {
-                SHOWN_TIPS.put(key, new Bundle(extras));
+                shownTip = new Bundle(extras);
                 done = true;
             } else {
-                done = SHOWN_TIPS.remove(key) != null;
+                done = shownTip != null && packageName.equals(shownTip.getString("packageName"))
+                        && deviceId.equals(shownTip.getString("srcDeviceId"));
+                if (done) {
+                    shownTip = null;
+                }
             }
         }
         Log.i("LauncherSettingsProvider", method + " " + packageName + (done ? "" : " (not shown)"));

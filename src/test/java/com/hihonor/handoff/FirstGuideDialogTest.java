@@ -54,7 +54,7 @@ public class FirstGuideDialogTest {
 
         ReceiveHandoffTest.installApp("com.example.old", 5, ReceiveHandoffTest.ACTION);
         peer.send(msg("CONTINUITY_BROADCAST", "com.example.old"));
-        waitFor(() -> LauncherSettingsProvider.getShownTips().size() == 2);
+        waitFor(() -> TipClickTest.shownTip("com.example.old"));
         assertNull(shadowApp.getNextStartedActivity());
     }
 }

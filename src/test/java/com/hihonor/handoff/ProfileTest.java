@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemProperties;
 
 import com.hihonor.devicemanager.Device;
 import com.hihonor.devicemanager.DeviceManager;
 import com.hihonor.devicemanager.Property;
+import com.hihonor.handoff.common.profile.DeviceInfoService;
 import com.hihonor.handoff.host.DeviceHost;
 
 import org.json.JSONObject;
@@ -74,6 +76,12 @@ public class ProfileTest {
         assertFalse(clipboard.initialized);
         setSwitch(2);
         assertTrue(clipboard.initialized);
+        // the profile host binds again after the capability is gone: the switch goes to 0
+        SystemProperties.set("msc.super_device.capability_level", "");
+        DeviceHost.bind(RuntimeEnvironment.getApplication(), DeviceInfoService.class.getName());
+        assertEquals(0, value("switch"));
+        assertFalse(clipboard.initialized);
+        SystemProperties.set("msc.super_device.capability_level", "1");
         // a peer's handoff request marks the business connected until its timeout
         SuperClipboardTest.connectPeer().sendBytes(new JSONObject().put("msgType", "CONTINUITY_REQUEST")
                 .put("packageName", "com.example.notes").put("nodeId", DeviceHost.PEER_NODE).toString().getBytes());

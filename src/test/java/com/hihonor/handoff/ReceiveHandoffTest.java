@@ -211,13 +211,15 @@ public class ReceiveHandoffTest {
         peer.send(msg("CONTINUITY_STOP_BROADCAST", SINK));
         waitFor(() -> LauncherSettingsProvider.getShownTips().isEmpty());
         waitFor(() -> FeedbackService.getRecorder().getFeedbacks().isEmpty());
-        // stopping the newer of two broadcasts brings back the older one's card
+        // the launcher shows the newer tip alone; stopping the newer brings back the older one's card and tip
         installApp("com.example.old", 3, "com.hihonor.handoff.ACTION_APP_DATA_HANDOFF");
         peer.send(msg("CONTINUITY_BROADCAST", SINK));
         peer.send(msg("CONTINUITY_BROADCAST", "com.example.old"));
-        waitFor(() -> cardFor("com.example.old"));
+        waitFor(() -> cardFor("com.example.old") && TipClickTest.shownTip("com.example.old"));
+        assertEquals(1, LauncherSettingsProvider.getShownTips().size());
         peer.send(msg("CONTINUITY_STOP_BROADCAST", "com.example.old"));
-        waitFor(() -> cardFor(SINK));
+        waitFor(() -> cardFor(SINK) && TipClickTest.shownTip(SINK));
+        assertEquals(1, LauncherSettingsProvider.getShownTips().size());
 
         peer.send(msg("CONTINUITY_MSG", SINK).put("dataContent", "note-42"));
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());

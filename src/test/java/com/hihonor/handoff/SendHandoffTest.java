@@ -148,6 +148,12 @@ public class SendHandoffTest {
         assertTrue(EVENTS.toString(), until(() -> EVENTS.stream().anyMatch(
                 e -> e.contains("\"NORMAL_MSG\"") && e.contains("hello"))));
 
+        // an app that names several peers: one message to each non-empty node id
+        String several = "{\"msgType\":\"NORMAL_MSG\",\"packageName\":\"" + APP + "\",\"dataContent\":\"to-both\",\"nodeId\":";
+        assertEquals(0, api.handoffSend(APP, several + "[\"" + DeviceHost.PEER_NODE + "\",\"\"]}"));
+        assertTrue(EVENTS.toString(), until(() -> EVENTS.stream().anyMatch(
+                e -> e.contains("\"NORMAL_MSG\"") && e.contains("to-both"))));
+
         assertEquals(0, api.handoffSend(APP, msg("NORMAL_MSG", "node-gone", ",\"dataContent\":\"lost\"")));
         assertTrue(EVENTS.toString(), until(() -> EVENTS.stream().anyMatch(
                 e -> e.contains("SEND_MSG_FAILED") && e.contains("-3001") && e.contains("node-gone"))));
