@@ -1,18 +1,16 @@
 package unnamed;
 
-import android.util.TypedValue;
-
-import android.graphics.Typeface;
-
 import android.content.ClipDescription;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import com.hihonor.uikit.phone.hwscrollbarview.widget.HwScrollbarView;
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +23,9 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 通用工具类
@@ -410,7 +413,7 @@ abstract public class CommonUtils{
      * Packages shown on a flip phone's outside (cover) screen. Filled by whoever knows the list;
      * empty means no app is allowed there.
      */
-    public static final java.util.List<String> outsideScreenApps = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static final List<String> outsideScreenApps = new CopyOnWriteArrayList<>();
 
     /**
      * A folded flip phone runs on its small outside screen, so the system configuration reports a
@@ -418,8 +421,8 @@ abstract public class CommonUtils{
      */
     public static boolean isFlipPhoneFolding() {
         int screenLayout = Resources.getSystem().getConfiguration().screenLayout;
-        return (screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK)
-                == android.content.res.Configuration.SCREENLAYOUT_SIZE_SMALL;
+        return (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
     public static boolean isInOutsideScreenAppList(String packageName) {

@@ -44,9 +44,12 @@ public final class FocusGradientDrawer {
         primaryAnimator.setDuration(SWEEP_DURATION);
         primaryAnimator.setRepeatCount(ValueAnimator.INFINITE);
         primaryAnimator.setInterpolator(new LinearInterpolator());
-        primaryAnimator.addUpdateListener(animation -> {
-            fraction = (Float) animation.getAnimatedValue();
-            view.invalidate();
+        primaryAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                fraction = (Float) animation.getAnimatedValue();
+                view.invalidate();
+            }
         });
         primaryAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -59,7 +62,12 @@ public final class FocusGradientDrawer {
         secondaryAnimator.setDuration(PULSE_DURATION);
         secondaryAnimator.setRepeatCount(ValueAnimator.INFINITE);
         secondaryAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        secondaryAnimator.addUpdateListener(animation -> strength = (Float) animation.getAnimatedValue());
+        secondaryAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                strength = (Float) animation.getAnimatedValue();
+            }
+        });
     }
 
     public void stop() {

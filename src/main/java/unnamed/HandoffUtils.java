@@ -31,6 +31,8 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.view.animation.PathInterpolator;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 import com.hihonor.handoff.common.MagicLinkDelegate;
 import com.hihonor.hwddmp.servicebus.SessionAttribute;
 import com.hihonor.hwddmp.sessionservice.NearbyInterface;
@@ -51,6 +53,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,7 +72,7 @@ public class HandoffUtils {
      * Key shared with the peer for the super clipboard channel. The bytes are not held in the
      * code; this is a plain stand-in value, which must be the same on both ends.
      */
-    public static final byte[] MAGIC_KEY = "HnSuperClipboard".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    public static final byte[] MAGIC_KEY = "HnSuperClipboard".getBytes(StandardCharsets.UTF_8);
 
     /**
      * Package of the super-notify (connected notification) service. Its name is not held in the
@@ -94,8 +97,6 @@ public class HandoffUtils {
 
     public HandoffUtils() {
     }
-
-    // ------------------------------------------------------------------ logging
 
     public static void logHandoverInfo(String tag, String msg) {
         Log.i(HANDOFF_TAG + tag, String.valueOf(msg));
@@ -138,27 +139,32 @@ public class HandoffUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    /** The message as the *IfEnabled logs write it. */
+    public static String formatMessage(String msg) {
+        return String.valueOf(msg);
+    }
+
     public static void logInfoIfEnabled(String tag, String msg) {
         if (logEnabled) {
-            Log.i(tag, String.valueOf(msg));
+            Log.i(tag, formatMessage(msg));
         }
     }
 
     public static void logWarnIfEnabled(String tag, String msg) {
         if (logEnabled) {
-            Log.w(tag, String.valueOf(msg));
+            Log.w(tag, formatMessage(msg));
         }
     }
 
     public static void logErrorIfEnabled(String tag, String msg) {
         if (logEnabled) {
-            Log.e(tag, String.valueOf(msg));
+            Log.e(tag, formatMessage(msg));
         }
     }
 
     public static void logDebugIfEnabled(String msg) {
         if (logEnabled) {
-            Log.d("DdmpClient", String.valueOf(msg));
+            Log.d("DdmpClient", formatMessage(msg));
         }
     }
 
@@ -184,8 +190,6 @@ public class HandoffUtils {
         }
     }
 
-    // ------------------------------------------------------------------ masking
-
     /** Masks a node id for logs: first and last 4 characters kept. Null gives "". */
     public static String maskNodeId(String nodeId) {
         if (TextUtils.isEmpty(nodeId)) {
@@ -206,8 +210,6 @@ public class HandoffUtils {
     public static String anonymize(String id) {
         return maskNodeId(id);
     }
-
-    // ------------------------------------------------------------------ device types
 
     /** Device type code (0 PC, 1 phone, 2 pad, 3 TV) to its eligibility key. */
     public static String deviceTypeName(int deviceType) {
@@ -266,8 +268,6 @@ public class HandoffUtils {
                 return "UNKNOWN(" + sessionType + ")";
         }
     }
-
-    // ------------------------------------------------------------------ eligibility JSON
 
     /**
      * True when eligibility holds an entry for devType (a JSONObject, or a JSONArray with at least
@@ -350,8 +350,6 @@ public class HandoffUtils {
             appMap.put(pkg, entry.optInt(KEY_APP_ID, -1));
         }
     }
-
-    // ------------------------------------------------------------------ apps and packages
 
     /** The app info saved for pkg (handoff_common_preference), or null. */
     public static AppInfoMsg getAppInfo(Context context, String pkg) {
@@ -467,8 +465,6 @@ public class HandoffUtils {
         }
     }
 
-    // ------------------------------------------------------------------ messages
-
     /**
      * Completes a message before it is sent: local node id, device name, app name and time stamp.
      * 0 ok, -1 when the message cannot be completed.
@@ -565,8 +561,6 @@ public class HandoffUtils {
         return list;
     }
 
-    // ------------------------------------------------------------------ sessions
-
     /** Creates the session server whose received files go to recvDir. 0 ok. */
     public static int createSessionServer(DeathCallback callback, String recvDir) {
         return NearbyInterface.getInstance().createSessionServer(callback, recvDir);
@@ -607,8 +601,6 @@ public class HandoffUtils {
             throw new NullPointerException("context is null");
         }
     }
-
-    // ------------------------------------------------------------------ files and bytes
 
     /** Directory the session server stores received files in (created if needed). */
     public static String getContinuityReceiveDirPath(Context context) {
@@ -708,7 +700,7 @@ public class HandoffUtils {
         }
     }
 
-    /** Big-endian 4 bytes of value; [0] is used as a one-byte tag. */
+    /** Little-endian 4 bytes of value (low byte first); [0] is used as a one-byte tag. */
     public static byte[] intToBytes(int value) {
         return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
@@ -726,7 +718,6 @@ public class HandoffUtils {
         return Html.toHtml(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE).trim();
     }
 
-    // ------------------------------------------------------------------ reports
     // Each builds its entry and posts it to the reporter the existing reporters use: the UE
     // big-data reporter for results, the DFX reporter for failures, ClipBoardReport for the
     // clipboard. Device types are CommonUtils/OnlineDeviceManager codes; "local" is this device.
@@ -947,14 +938,12 @@ public class HandoffUtils {
         UeBigDataReporter.getInstance().reportPopupAppMarket(entry);
     }
 
-    // ------------------------------------------------------------------ Gson type helpers
-
     public static Type canonicalizeType(Type type) {
-        return com.google.gson.internal.$Gson$Types.canonicalize(type);
+        return $Gson$Types.canonicalize(type);
     }
 
     public static void checkArgument(boolean condition) {
-        com.google.gson.internal.$Gson$Preconditions.checkArgument(condition);
+        $Gson$Preconditions.checkArgument(condition);
     }
 
     public static void checkNotPrimitive(Type type) {
@@ -962,11 +951,11 @@ public class HandoffUtils {
     }
 
     public static String typeToString(Type type) {
-        return com.google.gson.internal.$Gson$Types.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 
     public static boolean typesEqual(Type a, Type b) {
-        return com.google.gson.internal.$Gson$Types.equals(a, b);
+        return $Gson$Types.equals(a, b);
     }
 
     /** Throws when cls can't be instantiated (interface or abstract class). */
@@ -997,8 +986,6 @@ public class HandoffUtils {
         }
         return ~lo;
     }
-
-    // ------------------------------------------------------------------ reflection
 
     public static Method getDeclaredMethodOrNull(String name, Class<?>[] parameterTypes, Class<?> cls) {
         if (cls == null || name == null) {
@@ -1060,8 +1047,6 @@ public class HandoffUtils {
         return PointerIcon.getSystemIcon(context, type);
     }
 
-    // ------------------------------------------------------------------ themes
-
     /**
      * Context wrapped in themeStyle unless the theme already sets attr.
      */
@@ -1094,8 +1079,6 @@ public class HandoffUtils {
         }
         return attributes.getColorStateList(index);
     }
-
-    // ------------------------------------------------------------------ TV widgets
 
     /** Sets rect to the view's outline (its bounds unless the outline gives a rect) and path along it. */
     public static void buildOutlinePath(Context context, ViewOutlineProvider provider, View view, Rect rect, Path path) {
@@ -1139,8 +1122,6 @@ public class HandoffUtils {
         return set;
     }
 
-    // ------------------------------------------------------------------ fonts
-
     /** Loads the font resource id into a Typeface; the callback hears the result. */
     public static Typeface loadFont(Context context, int id, TypedValue value, int style, HandoffUtils callback,
                                     boolean isRequestFromLayoutInflator, boolean isCachedOnly) {
@@ -1159,8 +1140,6 @@ public class HandoffUtils {
         }
         return typeface;
     }
-
-    // ------------------------------------------------------------------ instance roles (overridden)
 
     /** Font callback: a font was retrieved. */
     public void onFontRetrieved(Typeface typeface, boolean isSync) {

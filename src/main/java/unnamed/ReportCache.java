@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The clipboard report cache held by ClipBoardReport.cache; nothing reads it yet.
+ * The clipboard report cache ClipBoardReport creates when it loads (ClipBoardReport.cache); it
+ * holds no state of its own.
  */
 public final class ReportCache {
 }

@@ -19,8 +19,6 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    // ------------------------------------------------------------------ building
-
     /** prefix followed by value. */
     public static String concat(String prefix, Object value) {
         return prefix + value;
@@ -52,8 +50,6 @@ public final class StringUtils {
         return sb;
     }
 
-    // ------------------------------------------------------------------ joined logs
-
     /** Logs prefix + value under tag. */
     public static void logConcat(String prefix, Object value, String tag) {
         HandoffUtils.logHandoverInfo(tag, prefix + value);
@@ -64,16 +60,12 @@ public final class StringUtils {
         HandoffUtils.logHandoverInfo(tag, prefix + value + suffix);
     }
 
-    // ------------------------------------------------------------------ checks
-
     /** Throws NullPointerException for null. */
     public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();
         }
     }
-
-    // ------------------------------------------------------------------ int enums
 
     /** 0-based ordinal of a 1-based enum value. */
     public static int ordinalOf(int value) {

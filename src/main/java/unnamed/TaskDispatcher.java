@@ -3,6 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -17,10 +18,13 @@ public final class TaskDispatcher {
 
     public final HashMap<Long, MagicLinkSession> sessions = new HashMap<>();
 
-    public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "TaskDispatcher");
-        thread.setDaemon(true);
-        return thread;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "TaskDispatcher");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     public static TaskDispatcher getInstance() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Process;
 
-import com.hihonor.android.magicx.connect.handoff.IHandoffCallback;
 import com.hihonor.android.magicx.connect.handoff.IHandoffInterface;
 import com.hihonor.handoff.host.DeviceHost;
 import com.hihonor.handoff.service.HandoffService;
@@ -63,18 +62,7 @@ public class IdleLifecycleTest {
         assertFalse(life.initialized);
         assertEquals(0, life.appRegisterCount);
 
-        RegisterTest.callAs(NOTES, 10102, 100, "200");
-        RegisterTest.grant(NOTES, 10102);
-        api.registerHandoffService(NOTES, new IHandoffCallback.Stub() {
-            public void handoffStateChg(int state) {
-                events.add("state " + state);
-            }
-
-            public void handoffDataEvent(String data) {
-                events.add(data);
-            }
-        }, "1.0.4");
-        assertTrue(await("state 0"));
+        SendHandoffTest.registerApp(api, NOTES, 10102, events);
 
         // data flowing each minute keeps the service alive past six ticks
         for (int minute = 1; minute <= 7; minute++) {

@@ -11,16 +11,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.ServiceManager;
 
 import androidx.core.content.FileProvider;
 
 import com.hihonor.android.magicx.connect.handoff.IHandoffInterface;
 import com.hihonor.handoff.host.DeviceHost;
 import com.hihonor.hwddmp.servicebus.IChannel;
-import com.hihonor.hwddmp.servicebus.IChannelListener;
-import com.hihonor.hwddmp.servicebus.IDataBus;
-import com.hihonor.hwddmp.servicebus.SessionAttribute;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,24 +42,6 @@ public class SendFileTest {
     static final String APP = SendHandoffTest.APP;
     static final String OTHER = "com.example.other";
 
-    /** The peer's end of a byte channel it opened to this device's handoff session over the data bus. */
-    static IChannel openAsPeer() throws Exception {
-        IDataBus bus = IDataBus.Stub.asInterface(ServiceManager.getService("DdmpDataBusService"));
-        IChannel[] end = new IChannel[1];
-        bus.addChannelListener("peer", "com.hihonor.handoff", new IChannelListener.Stub() {
-            public String getRecvPath() { return null; }
-            public void onChannelOpened(IChannel channel) { end[0] = channel; }
-            public void onChannelClosed(long id) { }
-            public void onBytesReceived(long id, byte[] data) { }
-            public void onMessageReceived(long id, byte[] data) { }
-            public void onCommandReceived(long id, byte[] data) { }
-            public void onFileSent(long id, List<String> paths) { }
-            public void onFileReceived(long id, List<String> names) { }
-        });
-        bus.openChannelExST("peer", "com.hihonor.handoff", DeviceHost.PEER_NODE, "", new SessionAttribute(2));
-        return end[0];
-    }
-
     static void handToUriReceiver(IHandoffInterface api, String pkg, Uri uri) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String json = "{\"msgType\":\"CONTINUITY_FILE\",\"packageName\":\"" + pkg + "\",\"nodeId\":[\"" + DeviceHost.PEER_NODE + "\"]}";
@@ -81,7 +59,7 @@ public class SendFileTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(opener,
                 new IntentFilter("com.hihonor.handover.ACTION_APP_DATA_HANDOVER"));
         // the peer's user picked this app's tip there, so the peer asks for the app's data
-        IChannel peer = openAsPeer();
+        IChannel peer = SuperClipboardTest.connectPeer();
         for (String pkg : new String[] {APP, OTHER}) {
             peer.sendBytes(("{\"msgType\":\"CONTINUITY_REQUEST\",\"packageName\":\"" + pkg + "\",\"nodeId\":\""
                     + DeviceHost.PEER_NODE + "\"}").getBytes(StandardCharsets.UTF_8));

@@ -5,30 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Process;
 
 import com.hihonor.android.magicx.connect.handoff.IHandoffCallback;
 import com.hihonor.android.magicx.connect.handoff.IHandoffInterface;
 import com.hihonor.brain.BrainService;
 import com.hihonor.handoff.common.MagicLinkDelegate;
 import com.hihonor.handoff.host.DeviceHost;
-import com.hihonor.kitassistant.service.KitAssistantService;
-import com.hihonor.kitassistant.service.result.AppInfoEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,20 +55,8 @@ public class SendHandoffTest {
 
     /** Installs pkg with an app id, grants it handoff in the account kit's permission table, and registers it as its caller. */
     static void registerApp(IHandoffInterface api, String pkg, int uid, List<String> events) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putInt("com.hihonor.mcs.client.appid", uid);
-        info.applicationInfo.metaData.putString("com.hihonor.handover.allowstart.appids", String.valueOf(uid));
-        shadowOf(app.getPackageManager()).installPackage(info);
-        KitAssistantService.getGrants().grant(uid, new AppInfoEntity(pkg, pkg, "", null), "urn:hihonor:hcs:handoff:datatransfer");
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(pkg, Process.myPid(), new String[] {pkg})));
-        ShadowBinder.setCallingUid(uid);
+        RegisterTest.callAs(pkg, uid, uid, String.valueOf(uid));
+        RegisterTest.grant(pkg, uid);
         api.registerHandoffService(pkg, new IHandoffCallback.Stub() {
             public void handoffStateChg(int state) {
                 events.add("state " + state);

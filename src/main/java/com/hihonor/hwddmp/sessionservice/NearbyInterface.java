@@ -302,7 +302,7 @@ public final class NearbyInterface {
       String message = StringUtils.appendMessage(
           e, new StringBuilder("addChannelListener RemoteException: ").append(peerSessionName));
       if (HandoffUtils.logEnabled || Log.isLoggable("LogUtil", 2)) {
-        Log.e(TAG, message, e);
+        Log.e(TAG, HandoffUtils.formatMessage(message), e);
       }
       result = ret;
     } catch (JSONException e) {
@@ -1203,7 +1203,7 @@ public final class NearbyInterface {
       HandoffUtils.logInfoIfEnabled(TAG, "onChannelOpened: " + session);
       if (channel.isServerSide()) {
         if (sessionListener != null) {
-          TaskDispatcher.getInstance().execute(() -> sessionListener.onSessionOpened(session));
+          TaskDispatcher.getInstance().execute(new SessionEventTask(sessionListener, session, null, 0));
         }
       } else {
         notifySession(nearbyInterface, channelId, session);
@@ -1222,7 +1222,7 @@ public final class NearbyInterface {
         HandoffUtils.logErrorIfEnabled(TAG, "onBytesReceived: no session, chId=" + channelId);
         return;
       }
-      TaskDispatcher.getInstance().execute(() -> session.onBytesReceived(data));
+      TaskDispatcher.getInstance().execute(new SessionEventTask(sessionListener, session, data, 1));
     }
 
     @Override
@@ -1237,7 +1237,7 @@ public final class NearbyInterface {
         HandoffUtils.logErrorIfEnabled(TAG, "onCommandReceived: no session, chId=" + channelId);
         return;
       }
-      TaskDispatcher.getInstance().execute(() -> session.onCommandReceived(data));
+      TaskDispatcher.getInstance().execute(new SessionEventTask(sessionListener, session, data, 2));
     }
 
     @Override
