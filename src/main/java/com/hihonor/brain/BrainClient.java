@@ -80,9 +80,9 @@ public class BrainClient {
             BrainCallback resultCallback = new BrainCallback() {
                 @Override
                 public void onResult(Map result) throws RemoteException {
-                    callbackLists.remove(key);
+                    BrainCallback removed = callbackLists.remove(key);
                     BrainCallback target = this.resultCallback;
-                    if (target != null) {
+                    if (target != null && (removed != null || timeout <= 0)) {
                         target.onResult(result);
                     }
                 }
@@ -91,16 +91,22 @@ public class BrainClient {
             // Only a positive timeout registers an entry and schedules a task. Zero or negative
             // schedules nothing. looperHandler is set at this point because brainApi can only
             // become non-null after connect, which requires a context.
+            MagicLinkFileTask timeoutTask = null;
             if (timeout > 0) {
                 callbackLists.put(key, callback);
                 // Runs on the main looper after timeout milliseconds.
-                looperHandler.postDelayed(new MagicLinkFileTask(this, resultCallback, key, 2), timeout);
+                timeoutTask = new MagicLinkFileTask(this, resultCallback, key, 2);
+                looperHandler.postDelayed(timeoutTask, timeout);
             }
             try {
                 brainApi.executeTrigger(extras, resultCallback);
                 return true;
             } catch (Exception e) {
                 Logger.error(TAG, "Exception in execute trigger");
+                if (timeoutTask != null) {
+                    looperHandler.removeCallbacks(timeoutTask);
+                    callbackLists.remove(key);
+                }
                 return false;
             }
         }
@@ -150,13 +156,14 @@ public class BrainClient {
     }
 
     /**
-     * Clearing the wrapper first stops a late reply from reaching the caller. onTimeout fires only
-     * if onResult has not already removed the key.
+     * Whichever of onResult and this method removes the key first notifies the caller. Clearing
+     * the wrapper stops a late reply from reaching the caller. onTimeout fires only if onResult
+     * has not already removed the key.
      */
     private void removeAndNotifyTimeout(BrainCallback resultCallback, String key) {
-        resultCallback.clearResultCallback();
         BrainCallback callback = callbackLists.remove(key);
         if (callback != null) {
+            resultCallback.clearResultCallback();
             callback.onTimeout();
         }
     }
@@ -260,7 +267,6 @@ public class BrainClient {
             // The service process went away. executeTrigger returns false until onServiceConnected
             // runs again.
             brainApi = null;
-            isBound = false;
             if (connectCallback != null) {
                 connectCallback.onDisconnect();
             }
