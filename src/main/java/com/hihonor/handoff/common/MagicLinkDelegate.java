@@ -177,7 +177,7 @@ public final class MagicLinkDelegate {
             HandoffUtils.logError("DeviceManager", "sendBroadcastMsg: args error");
             ret = -1;
         } else {
-            IDeviceMonitorService service = deviceManager.getService();
+            IDeviceMonitorService service = deviceManager == null ? null : deviceManager.getService();
             if (service == null) {
                 HandoffUtils.logWarn("DeviceManager", "sendBroadcastMsg: not ready");
                 ret = -100;
