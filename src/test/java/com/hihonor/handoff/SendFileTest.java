@@ -72,6 +72,8 @@ public class SendFileTest {
         shadowOf(app.getContentResolver()).registerInputStream(otherUri, new ByteArrayInputStream(new byte[] {1}));
         handToUriReceiver(api, OTHER, otherUri);
 
+        // a URI that names no file is refused, and the app's request waits for its real file
+        handToUriReceiver(api, APP, Uri.parse("content://com.example.notes.files/"));
         byte[] bytes = "meeting notes".getBytes(StandardCharsets.UTF_8);
         Uri uri = Uri.parse("content://com.example.notes.files/notes/note.txt");
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));

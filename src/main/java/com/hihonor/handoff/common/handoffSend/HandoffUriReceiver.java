@@ -27,7 +27,12 @@ public class HandoffUriReceiver extends BroadcastReceiver {
     public String mPackageName;
 
     public static String buildSavePath(Context context, Uri uri) {
-        String[] filePathSplits = uri.getPath().split("\\/");
+        String uriPath = uri.getPath();
+        String[] filePathSplits = uriPath == null ? new String[0] : uriPath.split("\\/");
+        if (filePathSplits.length == 0 || TextUtils.isEmpty(filePathSplits[filePathSplits.length - 1])) {
+            HandoffUtils.logHandoverError("HandoffUriReceiver", "buildSavePath: uri path has no file name");
+            return "";
+        }
         String fileName = filePathSplits[filePathSplits.length - 1];
         String savePath = HandoffUtils.getContinuityUriTransferPath(context);
         if (TextUtils.isEmpty(savePath)) {
