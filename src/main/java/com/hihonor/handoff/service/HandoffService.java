@@ -28,6 +28,8 @@ import unnamed.ScreenStatusReceiver;
 public class HandoffService extends Service {
     public HandoffServiceBinder handoffBinder = null;
 
+    private HandlerThread proactiveHandlerThread = null;
+
     @Override
     public final IBinder onBind(Intent intent) {
         HandoffUtils.logHandoverInfo("HandoffService", "onBind");
@@ -150,6 +152,7 @@ public class HandoffService extends Service {
                 ProactiveHandoverManager.getInstance(getApplicationContext());
         HandlerThread handlerThread = new HandlerThread("proactivehandover-handler-thread");
         handlerThread.start();
+        proactiveHandlerThread = handlerThread;
         proactiveHandoverManager.handler =
                 new HandoffEventHandler(proactiveHandoverManager, handlerThread.getLooper(), 11);
         ScreenStatusReceiver.getInstance().listeners.add(proactiveHandoverManager.callback);
@@ -162,6 +165,12 @@ public class HandoffService extends Service {
         // Freeze bookkeeping runs before the binder reference is dropped.
         HandoffLifeManager.getInstance(getApplicationContext()).onWillFinishForFreeze();
         handoffBinder = null;
+        ScreenStatusReceiver.getInstance().listeners.remove(
+                ProactiveHandoverManager.getInstance(getApplicationContext()).callback);
+        if (proactiveHandlerThread != null) {
+            proactiveHandlerThread.quitSafely();
+            proactiveHandlerThread = null;
+        }
         super.onDestroy();
     }
 
