@@ -15,6 +15,7 @@ public class GroupManager {
         public TrustGroupChangeListenerSdk trustGroupChangeListenerSdk;
 
         public TrustGroupChangeListenerAdapter(TrustGroupChangeListenerSdk listenerSdk) {
+            this.trustGroupChangeListenerSdk = listenerSdk;
         }
 
         @Override
@@ -23,7 +24,7 @@ public class GroupManager {
                 return true;
             } else if (other != null && other instanceof GroupManager.TrustGroupChangeListenerAdapter) {
                 GroupManager.TrustGroupChangeListenerAdapter adapter = (GroupManager.TrustGroupChangeListenerAdapter) other;
-                return Objects.equals((Object) null, (Object) null);
+                return Objects.equals(this.trustGroupChangeListenerSdk, adapter.trustGroupChangeListenerSdk);
             } else {
                 return false;
             }
@@ -31,7 +32,7 @@ public class GroupManager {
 
         @Override
         public int hashCode() {
-            return Objects.hash((Object) null);
+            return Objects.hash(this.trustGroupChangeListenerSdk);
         }
 
         @Override
