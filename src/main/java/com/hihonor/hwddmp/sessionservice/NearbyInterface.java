@@ -187,7 +187,7 @@ public final class NearbyInterface {
 
   /**
    * Treats a null context or empty path as private. Otherwise a path counts as private when it
-   * starts with the app's files or caches directory, under either the /data/data or the
+   * starts with the app's files or cache directory, under either the /data/data or the
    * /data/user/0 prefix.
    */
   public static boolean isPrivatePath(Context context, String path) {
@@ -203,8 +203,8 @@ public final class NearbyInterface {
         return true;
       }
 
-      firstRootPath = "/data/data/" + context.getPackageName() + "/caches";
-      secondRootPath = "/data/user/0/" + context.getPackageName() + "/caches";
+      firstRootPath = "/data/data/" + context.getPackageName() + "/cache";
+      secondRootPath = "/data/user/0/" + context.getPackageName() + "/cache";
       if (!TextUtils.isEmpty(firstRootPath)
           && (path.startsWith(firstRootPath) || path.startsWith(secondRootPath))) {
         return true;
@@ -304,7 +304,7 @@ public final class NearbyInterface {
       if (HandoffUtils.logEnabled || Log.isLoggable("LogUtil", 2)) {
         Log.e(TAG, HandoffUtils.formatMessage(message), e);
       }
-      result = ret;
+      result = -1;
     } catch (JSONException e) {
       HandoffUtils.logErrorIfEnabled(TAG, "json exception" + peerSessionName + e.getMessage());
       result = ret;
@@ -554,7 +554,7 @@ public final class NearbyInterface {
       // the caller gets null.
       if (isAsync) {
         HandoffUtils.logInfoIfEnabled(TAG, "openSessionST: open session step is asynchronous, this session is exist");
-        ChannelListener channelListener = channelListeners.get(sessionImpl.getMySessionName());
+        ChannelListener channelListener = getChannelListener();
         if (channelListener == null) {
           HandoffUtils.logErrorIfEnabled(TAG, "notifySessionOpened: channel listenr is null");
           return null;
