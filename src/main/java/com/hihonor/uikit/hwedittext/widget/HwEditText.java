@@ -203,6 +203,7 @@ public class HwEditText extends EditText {
         SearchEventHandler searchEventHandler2 = this.searchEventHandler;
         if (searchEventHandler2 != null) {
             StringUtils.checkNotNull(searchEventHandler2.listener);
+            return searchEventHandler2.listener;
         }
         return null;
     }
