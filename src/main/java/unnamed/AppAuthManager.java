@@ -781,10 +781,12 @@ public final class AppAuthManager {
         InputStream ins = null;
 
         final int outMili = 1000;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(iconUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(outMili);
+            conn.setReadTimeout(outMili);
             conn.setRequestMethod("GET");
             int code = conn.getResponseCode();
             if (code == 200) {
@@ -807,6 +809,9 @@ public final class AppAuthManager {
                 } catch (IOException ex) {
                     logHandoverError(TAG, "httpDownloadIconBitmap: ins.close() catch IOException.");
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 
