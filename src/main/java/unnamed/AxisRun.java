@@ -112,11 +112,11 @@ public abstract class AxisRun implements RunListener {
         if (orientation == 0) {
             int maxWidth = this.parent.maxWidth;
             int max = Math.max(this.parent.minWidth, size);
-            return maxWidth > 0 ? Math.min(maxWidth, size) : max;
+            return maxWidth > 0 ? Math.min(maxWidth, max) : max;
         }
         int maxHeight = this.parent.maxHeight;
         int max = Math.max(this.parent.minHeight, size);
-        return maxHeight > 0 ? Math.min(maxHeight, size) : max;
+        return maxHeight > 0 ? Math.min(maxHeight, max) : max;
     }
 
     /**
