@@ -124,6 +124,7 @@ public final class ClipboardSendTask implements Runnable {
                     HandoffUtils.logHandoverDebug("SuperClipboard-FileUtils");
                 } catch (IOException iOException) {
                     HandoffUtils.logHandoverWarn("SuperClipboard-FileUtils", "saveBytesToFile: " + iOException.getMessage());
+                    filePath = null;
                 } finally {
                     FileUtils.closeQuietly(fileOutputStream);
                 }
@@ -132,7 +133,7 @@ public final class ClipboardSendTask implements Runnable {
             HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "[" + Thread.currentThread().getName() + "], sendFile");
             Thread.currentThread().getName();
             HandoffUtils.logHandoverDebug("SuperClipboard-MagiclinkChannel");
-            File file = new File(filePath);
+            File file = new File(filePath == null ? "" : filePath);
             // The file is sent only when the path exists and names a regular file.
             if (!file.exists()) {
                 HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "sendFile: [" + Thread.currentThread().getName() + "] mFilePath is not exist.");
