@@ -267,7 +267,11 @@ abstract public class CommonUtils{
             if (digestBytes == null) {
                 optional = Optional.empty();
             } else {
-                optional = Optional.of(new String(digestBytes, StandardCharsets.UTF_8));
+                StringBuilder hexBuilder = new StringBuilder(digestBytes.length * 2);
+                for (byte digestByte : digestBytes) {
+                    hexBuilder.append(String.format("%02x", digestByte & 0xff));
+                }
+                optional = Optional.of(hexBuilder.toString());
             }
             return optional.orElse("6fad397603afbf8e65d96d9569923ecf724da137fb197b0d6e70b1bbb65b0510");
         } catch (NoSuchAlgorithmException ex) {
