@@ -88,7 +88,7 @@ public final class ContentInfoAdapter implements
 
     @Override
     public void release() {
-        ((InputContentInfo) value).requestPermission();
+        ((InputContentInfo) value).releasePermission();
     }
 
     @Override
