@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
@@ -39,6 +40,9 @@ public final class FirstGuideClickListener implements View.OnClickListener {
             case 0:
                 ToolbarDecorator toolbarDecorator = (ToolbarDecorator) this.target;
                 Window.Callback callback = toolbarDecorator.windowCallback;
+                if (callback != null) {
+                    callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (MenuItem) this.payload);
+                }
                 break;
             default:
                 ((AnimationDrawable) this.payload).stop();
