@@ -74,7 +74,7 @@ public class FloatBallSender implements OnSettingChangeListener, Preference.Summ
     @Override
     public CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
-        String entry = null;
+        CharSequence entry = listPreference.getEntry();
         return TextUtils.isEmpty(entry) ? listPreference.getContext().getString(R.string.not_set) : entry;
     }
 
