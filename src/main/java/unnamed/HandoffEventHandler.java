@@ -1001,7 +1001,11 @@ public final class HandoffEventHandler extends Handler {
                     new SecureRandom().nextBytes(randomBytes);
                     // sameFlag keeps at most the last 4 characters of the string. The same value
                     // goes into the broadcast and into each session message.
-                    String sameFlag = randomBytes.toString();
+                    StringBuilder flagBuilder = new StringBuilder();
+                    for (byte randomByte : randomBytes) {
+                        flagBuilder.append(String.format(Locale.ROOT, "%02x", randomByte & 0xff));
+                    }
+                    String sameFlag = flagBuilder.toString();
                     if (sameFlag.length() > 4) {
                         sameFlag = sameFlag.substring(sameFlag.length() - 4);
                     }
