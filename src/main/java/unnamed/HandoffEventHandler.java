@@ -1038,7 +1038,7 @@ public final class HandoffEventHandler extends Handler {
                     OnlineDeviceManager onlineDeviceManager = OnlineDeviceManager.getInstance();
                     ArrayList onlineDevices;
                     synchronized (OnlineDeviceManager.LOCK) {
-                        onlineDevices = onlineDeviceManager.onlineDeviceList;
+                        onlineDevices = new ArrayList(onlineDeviceManager.onlineDeviceList);
                     }
                     String localNodeId = MagicLinkDelegate.getInstance(superClipboardManager.context).getLocalNodeId();
                     for (TextInfoHolder onlineDevice : (ArrayList<TextInfoHolder>) onlineDevices) {

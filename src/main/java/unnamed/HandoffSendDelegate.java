@@ -476,7 +476,7 @@ public final class HandoffSendDelegate {
             default: {
                 OnlineDeviceManager deviceManager = OnlineDeviceManager.getInstance();
                 synchronized (OnlineDeviceManager.LOCK) {
-                    onlineDevices = deviceManager.onlineDeviceList;
+                    onlineDevices = new ArrayList<>((ArrayList<TextInfoHolder>) deviceManager.onlineDeviceList);
                 }
                 break;
             }
