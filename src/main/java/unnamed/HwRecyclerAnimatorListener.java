@@ -33,7 +33,7 @@ public final class HwRecyclerAnimatorListener extends AnimatorListenerAdapter {
                         }
                     }
                 }
-                throw null;
+                break;
             // Every kind but 0, including 1, ends through handleAnimationEnd.
             default:
                 owner.handleAnimationEnd();
