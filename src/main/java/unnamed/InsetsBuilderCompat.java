@@ -30,6 +30,6 @@ public abstract class InsetsBuilderCompat extends MxProvider {
     }
 
     public void setSystemWindowInsets(Insets4 insets) {
-        this.builder.setSystemWindowInsets(insets.toPlatformInsets());
+        this.builder.setSystemWindowInsets(insets.toPlatform());
     }
 }
