@@ -207,7 +207,7 @@ public final class MagicLinkFileTask implements Runnable {
                 if (!isClipboardFile) {
                     HandoffReceiveDelegate receiveDelegate = HandoffReceiveDelegate.getInstance(callback.magicLinkDelegate.context);
                     // Only the first name is processed as the received file.
-                    String fileName = (String) fileList.get(0);
+                    String fileName = fileList.isEmpty() ? null : (String) fileList.get(0);
                     HiTrace.setId(TraceContext.getInstance().getTraceId());
                     if (session != null) {
                         MagicLinkSession magicLinkSession = (MagicLinkSession) session;
@@ -360,13 +360,14 @@ public final class MagicLinkFileTask implements Runnable {
                                                 }
                                                 intent.putExtra("nodeId", sourceNodeId);
                                                 IntentExEx.addHwFlags(intent, 2);
-                                                // A SecurityException is only logged, and
-                                                // startResult is still set to 0 afterwards.
+                                                // A SecurityException is logged and gives -1.
                                                 try {
                                                     activityContext.startActivity(intent);
                                                 } catch (SecurityException e) {
                                                     HandoffUtils.logHandoverWarn("MagicLinkUtils",
                                                             "[FileTag Rec] startHandoffActivity: catch SecurityException.");
+                                                    startResult = -1;
+                                                    break startActivity;
                                                 }
                                                 StringUtils.logConcat("[FileTag Rec] startHandoffActivity: ", packageName, "MagicLinkUtils");
                                                 startResult = 0;
@@ -439,12 +440,12 @@ public final class MagicLinkFileTask implements Runnable {
                                     HandoffUtils.logHandoverError("HandoffReceiveDelegate", "[FileTag Rec] processRecFile: can not get recFileInfo.");
                                     // Without a task record the received file is deleted, and a
                                     // failure is reported with package "Unknown" and fixed codes.
-                                    HandoffUtils.deleteFile(recFilePath);
                                     DfxSendFileEntry failedEntry = new DfxSendFileEntry();
                                     failedEntry.appPackageName = "Unknown";
                                     failedEntry.sendDeviceType = (short) OnlineDeviceManager.getInstance().getDeviceType(sourceNodeId);
                                     failedEntry.recvDeviceType = (short) CommonUtils.getDeviceType();
                                     failedEntry.fileSizeKB = HandoffUtils.getFileSizeKb(recFilePath);
+                                    HandoffUtils.deleteFile(recFilePath);
                                     failedEntry.resultType = 2;
                                     failedEntry.resultCode = 201;
                                     DfxReporter.getInstance();
@@ -460,7 +461,7 @@ public final class MagicLinkFileTask implements Runnable {
                 }
                 // Runs for every batch, clipboard or not.
                 AppProperty appProperty = AppProperty.getInstance(callback.magicLinkDelegate.context);
-                String peerDeviceId = ((MagicLinkSession) session).getPeerDeviceId();
+                String peerDeviceId = session == null ? null : ((MagicLinkSession) session).getPeerDeviceId();
                 if (fileList.isEmpty()) {
                     HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onMaigcLinkFileDataRecv: fileList.length == 0");
                 } else {
