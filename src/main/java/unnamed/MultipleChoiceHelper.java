@@ -436,7 +436,7 @@ public final class MultipleChoiceHelper {
         }
 
         for (int position = range[0]; position <= range[1]; position++) {
-            if (position != this.pivotPosition || value) {
+            if (position != pivot || value) {
                 MultipleChoiceHelper helper = this.recyclerView.multipleChoiceModeHelper;
                 if (helper == null) {
                     Log.e("HwRecyclerView", "mHwMultipleChoiceModeHelper: is null");
