@@ -25,7 +25,7 @@ public final class ObserverRegistry {
             map.remove(defaultValues);
             if (defaultValues.state < 5) {
                 defaultValues.deactivate();
-                throw null;
+                return;
             }
         }
     }
