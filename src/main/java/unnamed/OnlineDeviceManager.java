@@ -62,6 +62,7 @@ public final class OnlineDeviceManager {
                             // session, and the scan continues.
                             if (TextUtils.isEmpty(sessionNodeId)) {
                                 deviceSessions.removeSession(sessionType);
+                                continue;
                             } else if (sessionNodeId.equals(s.getPeerDeviceId())) {
                                 // Types 1, 2, 4 and 8 close the message, bytes, file and command
                                 // sessions; any other type is only logged and nothing is closed.
