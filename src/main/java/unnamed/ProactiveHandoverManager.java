@@ -351,6 +351,7 @@ public final class ProactiveHandoverManager {
             data.putString("nodeId", nodeId);
             Message msgTimeout = new Message();
             msgTimeout.what = 1;
+            msgTimeout.obj = (packageName + "-" + nodeId).intern();
             msgTimeout.setData(data);
             handler.sendMessageDelayed(msgTimeout, 5000L);
         }
@@ -568,8 +569,8 @@ public final class ProactiveHandoverManager {
         }
 
         // remove the pending support request timeout
-        if (handler.hasMessages(1)) {
-            handler.removeMessages(1);
+        if (handler != null) {
+            handler.removeMessages(1, (packageName + "-" + nodeId).intern());
         }
 
         // Without a binder callback for the app nothing is started, and DCC gets result 15.
@@ -581,7 +582,9 @@ public final class ProactiveHandoverManager {
 
         // The posted task runs later on the handler's thread, so the DCC reply below is normally
         // sent before it runs.
-        handler.post(new ProactiveHandoverStartTask(this, result, packageName, nodeId, rxMsg));
+        if (handler != null) {
+            handler.post(new ProactiveHandoverStartTask(this, result, packageName, nodeId, rxMsg));
+        }
 
         // map the received code back to its result value
         int[] resultValues = ResultCodeUtils.values();

@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,7 @@ import unnamed.ProfileManager;
 @LazyApplication(LazyLoad.ON)
 public class ControlCenterTest {
     static final String APP = "com.example.notes";
+    static final String MAIL = "com.example.mail";
 
     private IChannel peer;
 
@@ -78,6 +81,20 @@ public class ControlCenterTest {
         // refused without asking: an app that never registered, a peer whose handoff is older than 1.10
         int third = operate("com.example.other");
         assertEquals(third + " 22 -8", reply(third));
+        // two apps wait for the peer at once: its answer for one leaves the other's timeout armed
+        SendHandoffTest.registerApp(api, MAIL, 10102, new ArrayList<>());
+        api.handoffSend(MAIL, "{\"msgType\":\"CONTINUITY_BROADCAST\",\"packageName\":\"" + MAIL
+                + "\",\"eligibility\":{\"Tablet\":{\"packageName\":\"" + MAIL + "\"}}}");
+        waitFor(() -> ProactiveHandoverManager.registeredApps.containsKey(MAIL));
+        long asked = SendHandoffTest.received("CONTINUITY_PROACTIVE");
+        int waiting = operate(MAIL);
+        operate(APP);
+        // each request, and this device's own answer to it, cross the loopback
+        waitFor(() -> SendHandoffTest.received("CONTINUITY_PROACTIVE") == asked + 4);
+        peerAnswers(0);
+        assertEquals(waiting + " 21 0", reply(waiting));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5000));
+        assertEquals(waiting + " 22 -14", reply(waiting + 1));
         peerVersion("1.05");
         int fourth = operate(APP);
         assertEquals(fourth + " 22 -13", reply(fourth));
