@@ -89,10 +89,11 @@ public final class ProfileManager {
                     break While;
                 }
             } catch (InterruptedException e) {
-                // The sleep threw before count++, so this round does not count and polling
-                // continues. The interrupt flag is cleared, so one interrupt does not end the
-                // wait.
+                // The sleep threw before count++, so this round does not count. The interrupt
+                // flag is restored and the wait ends with the last value seen.
                 HandoffUtils.logHandoverError("ProfileManager", "InterruptedException");
+                Thread.currentThread().interrupt();
+                break While;
             }
         }
         HandoffUtils.logHandoverInfo("ProfileManager", "awaitProfileIsReady,count=" + count);
@@ -208,10 +209,10 @@ public final class ProfileManager {
 
                 int oldTypeValue = (int) connectTypeProp.getPropertyValue();
                 int resetTypeValue = 0;
-                // An emptied list resets the type to 0. Otherwise businessId's bit is toggled: old
-                // 6 with businessId 4 gives 2.
+                // An emptied list resets the type to 0. Otherwise the type is kept, since the
+                // remaining devices may still use businessId's bit.
                 if (!TextUtils.isEmpty(newConnDevListStr)) {
-                    resetTypeValue = oldTypeValue ^ businessId;
+                    resetTypeValue = oldTypeValue;
                 }
 
                 int oldStatusValue = (int) status.getPropertyValue();
@@ -493,9 +494,9 @@ public final class ProfileManager {
 
     /**
      * Adds or updates remoteUdId in the business list, then ORs businessId into the connect type.
-     * Unlike the reset path, this method is not synchronized.
+     * Like the reset path, this method is synchronized.
      */
-    public void updateBusinessStatus(int status, int bussinessId, String remoteUdId, String remoteDevRole, String businessKey) {
+    public synchronized void updateBusinessStatus(int status, int bussinessId, String remoteUdId, String remoteDevRole, String businessKey) {
         if (deviceManager == null || TextUtils.isEmpty(remoteUdId) || TextUtils.isEmpty(businessKey)) {
             HandoffUtils.logHandoverError("ProfileManager", "updateBusinessStatus: param is null.");
             return;
