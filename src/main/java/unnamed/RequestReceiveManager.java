@@ -39,14 +39,16 @@ public final class RequestReceiveManager
      */
     public final void addRequestInfo(int taskId, String nodeId, String packageName) {
         if (!TextUtils.isEmpty(nodeId) && !TextUtils.isEmpty(packageName)) {
-            boolean hasInfo = hasRequestInfo(nodeId, packageName);
-            if (!hasInfo) {
-                RespInfo info = new RespInfo(nodeId, packageName, taskId);
-                // The lock is taken only around the add; the presence check above takes its own
-                // lock separately.
-                synchronized (sInstanceLock) {
+            boolean hasInfo;
+            // The presence check and the add run under one hold of the lock.
+            synchronized (sInstanceLock) {
+                hasInfo = hasRequestInfo(nodeId, packageName);
+                if (!hasInfo) {
+                    RespInfo info = new RespInfo(nodeId, packageName, taskId);
                     mReqInfo.add(info);
                 }
+            }
+            if (!hasInfo) {
                 HandoffUtils.logHandoverInfo("RequestReceiveManager", "addRequestInfo: add RespInfo success.");
             } else {
                 HandoffUtils.logHandoverInfo("RequestReceiveManager", "addRequestInfo: the RespInfo has exist.");
