@@ -14,7 +14,7 @@ public final class ScreenStatusReceiver
     public boolean registered;
     public Object receiver;
     public final List listeners;
-    public static ScreenStatusReceiver instance;
+    public static volatile ScreenStatusReceiver instance;
 
     /**
      * The singleton uses a BroadcastDispatcher as its receiver.
@@ -129,9 +129,7 @@ public final class ScreenStatusReceiver
         {
             HandoffUtils.logHandoverInfo("ScreenStatusReceiver", "unRegisterScreenStatusReceiver IllegalArgumentException");
         }
-        // Clearing receiver means any later register fails with "receiver is null", so this
-        // instance cannot be registered again.
-        receiver = null;
+        // The receiver is kept, so this instance can be registered again.
         registered = false;
     }
 }
