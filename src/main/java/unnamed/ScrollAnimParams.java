@@ -165,10 +165,8 @@ public final class ScrollAnimParams {
                         throw new AnimParseException("Incorrect parameter name.");
                     }
 
-                    int resId = 0;
-                    if (this.hasXmlResource) {
-                        resId = this.context.getResources().getIdentifier(elements[2], elements[1], elements[0]);
-                    } else {
+                    int resId = this.context.getResources().getIdentifier(elements[2], elements[1], elements[0]);
+                    if (resId == 0) {
                         String packageName = this.context.getPackageName();
                         resId = this.context.getResources().getIdentifier(elements[2], elements[1], packageName);
                     }
