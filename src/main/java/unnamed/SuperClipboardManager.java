@@ -176,6 +176,9 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
 
             // With handler null, onPrimaryClipChanged and the sink path stop posting work.
             manager.handler = null;
+            if (manager.handlerThread != null) {
+                manager.handlerThread.quit();
+            }
             manager.stopLifeManager();
             ActivityManagerEx.unregisterAppSwitchNotifier(ClipBoardReport.appSwitchNotifier);
             ScreenStatusReceiver listenerRegistry = ScreenStatusReceiver.getInstance();
