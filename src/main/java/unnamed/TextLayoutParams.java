@@ -51,6 +51,9 @@ public final class TextLayoutParams {
         if (mPaint.getLetterSpacing() != other.mPaint.getLetterSpacing()) {
             return false;
         }
+        if (mPaint.isElegantTextHeight() != other.mPaint.isElegantTextHeight()) {
+            return false;
+        }
         if (!TextUtils.equals(mPaint.getFontFeatureSettings(), other.mPaint.getFontFeatureSettings())) {
             return false;
         }
