@@ -9,6 +9,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
 
     public final ListItemAnimator host;
 
+    public final RecyclerViewHolder holder;
+
     /**
      * Used only as flags: a nonzero value marks an axis to reset on cancel.
      */
@@ -22,6 +24,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public ViewAnimatorListener(ListItemAnimator host
             , RecyclerViewHolder holder, int translateX, View view, int translateY, ViewPropertyAnimator viewAnimator) {
         this.host = host;
+        this.holder = holder;
         this.translateXOnCancel = translateX;
         this.view = view;
         this.translateYOnCancel = translateY;
@@ -44,8 +47,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
         // The listener is cleared first so that later animations on the same ViewPropertyAnimator
         // don't call back into this one.
         this.viewAnimator.setListener(null);
-        this.host.dispatchAnimationFinished(null);
-        this.host.mRemovalsPending.remove(null);
+        this.host.dispatchAnimationFinished(this.holder);
+        this.host.mRemovalsPending.remove(this.holder);
         this.host.endNonMoveAnimations();
     }
 
