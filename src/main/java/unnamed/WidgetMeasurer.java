@@ -33,8 +33,8 @@ public final class WidgetMeasurer {
         int heightMode = measure.heightMode;
         int width = measure.width;
         int height = measure.height;
-        int heightPadding = this.leftPadding + this.rightPadding;
-        int widthPadding = this.topPadding;
+        int heightPadding = this.topPadding + this.bottomPadding;
+        int widthPadding = this.leftPadding + this.rightPadding;
         View view = (View) childView.view;
         // Mode 0 measures at exactly the requested size and 1 wraps content. Mode 2 wraps or takes
         // the widget's current size, and 3 fills the parent minus margins (-1 and -2 are
