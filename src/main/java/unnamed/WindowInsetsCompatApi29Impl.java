@@ -21,7 +21,7 @@ public abstract class WindowInsetsCompatApi29Impl extends DisplayCutoutInsets
         // so it reflects platformInsets at that time.
         if (this.systemGestureInsets == null)
         {
-            Insets impl = this.platformInsets.getMandatorySystemGestureInsets();
+            Insets impl = this.platformInsets.getSystemGestureInsets();
             this.systemGestureInsets = Insets4.of(impl.left, impl.top, impl.right, impl.bottom);
         }
         return systemGestureInsets;
