@@ -123,6 +123,8 @@ public final class WrapIndexCache {
    }
 
    public final void clearModuloCache() {
-      ((SparseIntArray)this.moduloCache).clear();
+      if (this.moduloCache != null) {
+         ((SparseIntArray)this.moduloCache).clear();
+      }
    }
 }
