@@ -199,7 +199,7 @@ public class SuperClipboardTest {
         waitFor(() -> label().equals("superclipboard_from_source"));
         assertEquals(big, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         waitFor(() -> !new File(manager.cacheFilePath).exists());
-        assertTrue(HiView.getEvents().stream().anyMatch(e -> e.getId() == 991911005)); // file sent
+        waitFor(() -> HiView.getEvents().stream().anyMatch(e -> e.getId() == 991911005)); // file sent
         // the source goes offline: a paste keeps the local clip and asks nobody
         clipboard.setPrimaryClip(ClipData.newPlainText("user", "mine"));
         peerCopies("{\"e\":1,\"s\":\"d3d3\",\"t\":1}");
