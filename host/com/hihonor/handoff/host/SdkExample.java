@@ -47,7 +47,7 @@ import unnamed.LocalBasicInfo;
 import unnamed.ServiceStateCallbackImpl;
 
 /**
- * README example (issue 16): calls each bundled client SDK part once under Robolectric and prints
+ * README example: calls each bundled client SDK part once under Robolectric and prints
  * what came back. Run: {@code mvn -q test-compile exec:exec -Dlauncher.main=com.hihonor.handoff.host.SdkExample}.
  */
 public final class SdkExample {

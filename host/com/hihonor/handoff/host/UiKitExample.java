@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * README example (issue 5): the UI kit widgets no layout of the app uses, built in an activity
+ * README example: the UI kit widgets no layout of the app uses, built in an activity
  * with their own styles, and what each shows. Run:
  * {@code mvn -q test-compile exec:exec -Dlauncher.main=com.hihonor.handoff.host.UiKitExample}.
  */

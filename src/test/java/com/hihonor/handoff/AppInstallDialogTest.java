@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 
-/** Issue 10: the install dialog shows the missing app and sends the user to the app store. */
+/** The install dialog shows the missing app and sends the user to the app store. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AppInstallDialogTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Issue 10: the first handoff tip on the home screen brings the animated first-use guide, once. */
+/** The first handoff tip on the home screen brings the animated first-use guide, once. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class FirstGuideDialogTest {

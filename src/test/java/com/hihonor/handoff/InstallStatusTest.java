@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 10: the app store's and the package manager's broadcasts move the install state. */
+/** The app store's and the package manager's broadcasts move the install state. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class InstallStatusTest {

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Issue 9: what a peer sends over the data bus reaches the launcher, the suggestion card and the app. */
+/** What a peer sends over the data bus reaches the launcher, the suggestion card and the app. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ReceiveHandoffTest {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.RequestReceiveManager;
 
-/** Issue 11: a registered app hands a file to HandoffUriReceiver and the sink app opens it. */
+/** A registered app hands a file to HandoffUriReceiver and the sink app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SendFileTest {

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.BroadcastSendManager;
 import unnamed.HandoffSendDelegate;
 
-/** Issue 8: a registered app's handoffSend reaches the peer over the data bus. */
+/** A registered app's handoffSend reaches the peer over the data bus. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SendHandoffTest {

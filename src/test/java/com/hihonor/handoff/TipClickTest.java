@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: a tap on the launcher tip or the suggestion card starts the app or offers to install it. */
+/** A tap on the launcher tip or the suggestion card starts the app or offers to install it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TipClickTest {
