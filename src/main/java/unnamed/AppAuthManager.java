@@ -235,7 +235,7 @@ public final class AppAuthManager {
             logHandoverWarn("HandoffCertificateParser", "getAppInfoMsg: param is null.");
             appInfoMsgOpt = Optional.empty();
         } else {
-            AppInfoMsg parsedInfo = (AppInfoMsg) parser.mAppInfoMap.get(packageName);
+            AppInfoMsg parsedInfo = parser.mAppInfoMap.get(packageName);
             if (parsedInfo == null) {
                 logHandoverWarn("HandoffCertificateParser", "getAppInfoMsg: can not get info of " + packageName);
                 appInfoMsgOpt = Optional.empty();
@@ -438,7 +438,7 @@ public final class AppAuthManager {
 
         String processSha = processShaOptional.get();
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(processSha)) {
-            AppInfoMsg appInfoMsg = (AppInfoMsg) parser.mAppInfoMap.get(packageName);
+            AppInfoMsg appInfoMsg = parser.mAppInfoMap.get(packageName);
             if (appInfoMsg == null) {
                 logHandoverWarn("HandoffCertificateParser", "checkFingerprint: mAppInfoMap not have info of "
                     + packageName);

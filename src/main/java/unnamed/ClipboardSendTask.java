@@ -42,7 +42,7 @@ public final class ClipboardSendTask implements Runnable {
         this.mode = 5;
         this.host = appProperty;
         this.target = nodeId;
-        this.payload = (byte[]) data.clone();
+        this.payload = data.clone();
     }
 
     @Override

@@ -17,7 +17,6 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ConcurrentModificationException;
 import java.util.EnumMap;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * One adapter for several interfaces. kind records what value holds, and each method casts value
@@ -127,8 +126,8 @@ public final class ContentInfoAdapter implements
             try {
                 // Apps without a callback are skipped. A RemoteException from one app is logged
                 // and the loop moves on to the rest.
-                for (String currentString : (CopyOnWriteArraySet<String>) binderManager.registeredApps) {
-                    handoffDataEventCallback = (IHandoffCallback) binderManager.callbackMap.get(currentString);
+                for (String currentString : binderManager.registeredApps) {
+                    handoffDataEventCallback = binderManager.callbackMap.get(currentString);
                     if (handoffDataEventCallback != null) {
                         try {
                             handoffDataEventCallback.handoffDataEvent(str);

@@ -4,8 +4,6 @@ import android.animation.Animator;
 
 import com.hihonor.uikit.hwcommon.anim.HwGradientAnimatorMgr;
 
-import java.util.Set;
-
 public final class GradientAnimatorListener implements Animator.AnimatorListener {
 	public final HwGradientAnimatorMgr manager;
 
@@ -22,7 +20,7 @@ this.manager=manager;
 HwGradientAnimatorMgr mgr = this.manager;
 if (mgr.target != null) {
 
-for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
+for (String colorKey : mgr.colorPairs.keySet()) {
 	mgr.target.d(colorKey);
 }
 
@@ -34,7 +32,7 @@ for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
 HwGradientAnimatorMgr mgr = this.manager;
 if (mgr.target != null) {
 
-for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
+for (String colorKey : mgr.colorPairs.keySet()) {
 	mgr.target.d(colorKey);
 }
 
@@ -50,7 +48,7 @@ for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
 HwGradientAnimatorMgr mgr = this.manager;
 if (mgr.target != null) {
 
-for (String colorKey : (Set<String>) mgr.colorPairs.keySet()) {
+for (String colorKey : mgr.colorPairs.keySet()) {
 	mgr.target.getClass();
 boolean isColorKey="icon_color".equals(colorKey);
 	isColorKey="text_color".equals(colorKey);

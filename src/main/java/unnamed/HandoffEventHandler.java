@@ -381,13 +381,13 @@ public final class HandoffEventHandler extends Handler {
                         } else if ("ERROR_P2P_CONFLICT".equals(errorType)) {
                             // Duration 1 is Toast.LENGTH_LONG, and the same holds for every toast
                             // in this branch. Unknown error types are only logged.
-                            Toast.makeText(handoffReceiveDelegate.context, (int) R.string.p2p_conflict_toast_info, 1).show();
+                            Toast.makeText(handoffReceiveDelegate.context, R.string.p2p_conflict_toast_info, 1).show();
                             return;
                         } else if ("ERROR_CONNECT_FAILED".equals(errorType)) {
-                            Toast.makeText(handoffReceiveDelegate.context, (int) R.string.connect_failed_toast_info, 1).show();
+                            Toast.makeText(handoffReceiveDelegate.context, R.string.connect_failed_toast_info, 1).show();
                             return;
                         } else if ("ERROR_FILE_TOO_LARGE".equals(errorType)) {
-                            Toast.makeText(handoffReceiveDelegate.context, (int) R.string.file_too_large_toast_info, 1).show();
+                            Toast.makeText(handoffReceiveDelegate.context, R.string.file_too_large_toast_info, 1).show();
                             return;
                         } else {
                             HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "showErrorToast:" + errorType);
@@ -406,7 +406,7 @@ public final class HandoffEventHandler extends Handler {
                                 // An empty peer name means the local device is sharing its
                                 // hotspot. A non-empty name is inserted into the peer message.
                                 if (TextUtils.isEmpty(peerName)) {
-                                    Toast.makeText(hotspotContext, (int) R.string.local_sharing_hotspot_toast_info, 1).show();
+                                    Toast.makeText(hotspotContext, R.string.local_sharing_hotspot_toast_info, 1).show();
                                     return;
                                 }
                                 Toast.makeText(hotspotContext, hotspotContext.getString(R.string.peer_sharing_hotspot_toast_info, peerName), 1).show();
@@ -585,7 +585,7 @@ public final class HandoffEventHandler extends Handler {
                         // Disconnects the devices recorded for the package and forgets them. The
                         // package always leaves stoppedPackages, even with no recorded devices.
                         if (handoffDecisionManager.deviceListByPackage.containsKey(packageName)) {
-                            handoffDecisionManager.doDisconnectDevices((String) handoffDecisionManager.deviceListByPackage.get(packageName));
+                            handoffDecisionManager.doDisconnectDevices(handoffDecisionManager.deviceListByPackage.get(packageName));
                             handoffDecisionManager.deviceListByPackage.remove(packageName);
                         }
                         handoffDecisionManager.stoppedPackages.remove(packageName);
@@ -1624,7 +1624,7 @@ public final class HandoffEventHandler extends Handler {
                     HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onDataRecv: mRecvCb is null");
                 } else {
                     // The receiver gets a copy, so it cannot change the holder's array.
-                    receiver.onDataReceived((byte[]) bytes.clone(), 0, bytes.length, holder.name);
+                    receiver.onDataReceived(bytes.clone(), 0, bytes.length, holder.name);
                 }
             }
         } else if (what == 2) {
@@ -1689,7 +1689,7 @@ public final class HandoffEventHandler extends Handler {
                             HandoffUtils.logHandoverDebug("SuperClipboard-FileUtils");
                         }
                         HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "onFileDataRecv bytes.length=" + bytes.length);
-                        ((DataCallback) channel.version).onDataReceived((byte[]) bytes.clone(), 0, bytes.length, holder.name);
+                        ((DataCallback) channel.version).onDataReceived(bytes.clone(), 0, bytes.length, holder.name);
                         FileUtils.deleteFile(filePath);
                     }
                 }

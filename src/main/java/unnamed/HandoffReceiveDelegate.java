@@ -1084,7 +1084,7 @@ public final class HandoffReceiveDelegate {
                         Iterator entryIt = appMap.entrySet().iterator();
                         while (entryIt.hasNext()) {
                             Map.Entry<String, Integer> entry = (Map.Entry) entryIt.next();
-                            String packageNameTemp = (String) entry.getKey();
+                            String packageNameTemp = entry.getKey();
                             if (!TextUtils.isEmpty(packageNameTemp)) {
                                 packageNameList.add(packageNameTemp);
                             }
@@ -1330,8 +1330,8 @@ public final class HandoffReceiveDelegate {
                 Iterator entryIt = appMap.entrySet().iterator();
                 while (entryIt.hasNext()) {
                     Map.Entry<String, Integer> entry = (Map.Entry) entryIt.next();
-                    String sinkAppPkgTemp = (String) entry.getKey();
-                    int uIdTemp = ((Integer) entry.getValue()).intValue();
+                    String sinkAppPkgTemp = entry.getKey();
+                    int uIdTemp = entry.getValue().intValue();
                     if (TextUtils.isEmpty(sinkAppPkgTemp)) {
                         continue;
                     }

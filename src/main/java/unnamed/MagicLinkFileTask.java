@@ -86,9 +86,9 @@ public final class MagicLinkFileTask implements Runnable {
                             if (!TextUtils.isEmpty(nodeId) && !TextUtils.isEmpty(fileName)) {
                                 synchronized (SendTaskManager.sendLock) {
                                     for (int i = 0; i < taskManager.sendTasks.size(); i++) {
-                                        if (nodeId.equals(((FileTransTask) taskManager.sendTasks.get(i)).getSenderId())
-                                                && fileName.equals(((FileTransTask) taskManager.sendTasks.get(i)).getFileName())) {
-                                            sendTask = Optional.ofNullable((FileTransTask) taskManager.sendTasks.get(i));
+                                        if (nodeId.equals(taskManager.sendTasks.get(i).getSenderId())
+                                                && fileName.equals(taskManager.sendTasks.get(i).getFileName())) {
+                                            sendTask = Optional.ofNullable(taskManager.sendTasks.get(i));
                                             break findSendTask;
                                         }
                                     }
@@ -135,7 +135,7 @@ public final class MagicLinkFileTask implements Runnable {
                         } else {
                             synchronized (SendTaskManager.sendLock) {
                                 taskCount = 0;
-                                for (FileTransTask task : (ArrayList<FileTransTask>) countManager.sendTasks) {
+                                for (FileTransTask task : countManager.sendTasks) {
                                     if (fileName.equals(task.getFileName())) {
                                         taskCount++;
                                     }
@@ -163,8 +163,8 @@ public final class MagicLinkFileTask implements Runnable {
                                 // index starts at 0 from the top. Only the first match is removed,
                                 // so duplicate records go one per finished send.
                                 for (; index < removeManager.sendTasks.size(); index++) {
-                                    if (senderId.equals(((FileTransTask) removeManager.sendTasks.get(index)).getSenderId())
-                                            && fileName.equals(((FileTransTask) removeManager.sendTasks.get(index)).getFileName())) {
+                                    if (senderId.equals(removeManager.sendTasks.get(index).getSenderId())
+                                            && fileName.equals(removeManager.sendTasks.get(index).getFileName())) {
                                         removeIndex = index;
                                         break;
                                     }

@@ -279,7 +279,7 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
                 i = -1;
                 break;
             }
-            if (menu == ((MenuEntry) layoutWatcher2.entries.get(i)).menu) {
+            if (menu == layoutWatcher2.entries.get(i).menu) {
                 break;
             }
             i++;
@@ -291,7 +291,7 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
         // nextEntry stays null when the menu is the last entry.
         i++;
         if (i < layoutWatcher2.entries.size()) {
-            nextEntry = (MenuEntry) layoutWatcher2.entries.get(i);
+            nextEntry = layoutWatcher2.entries.get(i);
         }
         MenuItemRunnable runnable = new MenuItemRunnable(this, nextEntry, item, menu, 0);
         long uptime = SystemClock.uptimeMillis() + 200L;

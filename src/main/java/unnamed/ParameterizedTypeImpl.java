@@ -23,7 +23,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType, Serializa
     @Override
     public final Type[] getActualTypeArguments() {
         // Returns a copy so callers cannot change the stored arguments.
-        return (Type[])this.typeArguments.clone();
+        return this.typeArguments.clone();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType, Serializa
         this.ownerType = canonical;
         this.rawType = HandoffUtils.canonicalizeType(raw);
         // The arguments are copied before canonicalizing, so the caller's array stays untouched.
-        this.typeArguments = (Type[])arguments.clone();
+        this.typeArguments = arguments.clone();
         int length = this.typeArguments.length;
 
         for(int i = 0; i < length; ++i) {

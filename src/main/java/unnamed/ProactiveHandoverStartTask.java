@@ -104,7 +104,7 @@ public final class ProactiveHandoverStartTask implements Runnable
                     String typeName = HandoffUtils.deviceTypeName(OnlineDeviceManager.getInstance().getDeviceType(deviceId));
                     // Unregistered apps, and apps without eligibility data, get no proactive
                     // message at all.
-                    ContinuityMsg registedApp = (ContinuityMsg) ProactiveHandoverManager.registeredApps.get(packageName);
+                    ContinuityMsg registedApp = ProactiveHandoverManager.registeredApps.get(packageName);
                     if (registedApp == null)
                     {
                         HandoffUtils.logHandoverWarn("ProactiveHandoverManager", "sendProactiveHandoverSupportReq,app is not regist");

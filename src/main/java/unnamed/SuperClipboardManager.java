@@ -556,7 +556,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
             stateHolder = ClipStateHolder.instance;
         }
         // A copy is handed over so the cipher config cannot alter the shared key array.
-        byte[] magicKey = (byte[]) HandoffUtils.MAGIC_KEY.clone();
+        byte[] magicKey = HandoffUtils.MAGIC_KEY.clone();
         ClipCipherConfig iContinuityCipherConfig = new ClipCipherConfig(magicKey, itemAppProperty);
         ModelDataReceiver receiver = new ModelDataReceiver(iContinuityCipherConfig, stateHolder);
         this.magicLinkChannel = receiver;
