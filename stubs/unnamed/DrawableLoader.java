@@ -1,14 +1,11 @@
-// Stand-in for AndroidX appcompat's drawable/resource loader (AppCompatResources with its
-// ResourceManagerInternal lock), served, but not under the names app code calls: loads a drawable
-// through the context.
+// Stand-in for AndroidX appcompat's drawable/resource loader (AppCompatResources), served, but not
+// under the names app code calls: loads a drawable through the context.
 package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public final class DrawableLoader {
-    public static final Object lock = new Object();
-
     private DrawableLoader() {
     }
 

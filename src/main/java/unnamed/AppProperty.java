@@ -172,7 +172,6 @@ public class AppProperty implements
             int resourceId = ((TypedArray) this.version).getResourceId(index, 0);
             if (resourceId != 0) {
                 Context context = (Context) this.name;
-                Object obj = DrawableLoader.lock;
                 ColorStateList colorStateList = context.getColorStateList(resourceId);
                 if (colorStateList != null) {
                     return colorStateList;

@@ -43,7 +43,6 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 5:
                 HandoffLifeManager lifeManager = (HandoffLifeManager) target;
-                Object obj = HandoffLifeManager.COUNTDOWN_LOCK;
 
                 // Only the first finish proceeds. Later runs see initialized set under sharedLock,
                 // log, and return.
@@ -90,7 +89,6 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 6:
                 SuperClipPastingWindow window = (SuperClipPastingWindow) target;
-                int defaultStyle = SuperClipPastingWindow.DEFAULT_STYLE;
                 window.adjustLayout();
                 return;
             // Any type not listed above goes to KitAssistantSDK.

@@ -111,7 +111,6 @@ public final class ClipboardSendTask implements Runnable {
             }
         } else {
             String filePath = SuperClipboardManager.getInstance().cacheFilePath;
-            String clipboardDir = FileUtils.CLIPBOARD_DIR;
             if (TextUtils.isEmpty(filePath)) {
                 HandoffUtils.logHandoverError("SuperClipboard-FileUtils", "onReceive: savePath is null.");
             } else {

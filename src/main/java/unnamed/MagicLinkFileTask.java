@@ -465,7 +465,6 @@ public final class MagicLinkFileTask implements Runnable {
                 if (fileList.isEmpty()) {
                     HandoffUtils.logHandoverError("SuperClipboard-MagiclinkChannel", "onMaigcLinkFileDataRecv: fileList.length == 0");
                 } else {
-                    String firstFile = (String) fileList.get(0);
                     HandoffUtils.logTag("SuperClipboard-MagiclinkChannel");
                     if ((Handler) appProperty.extra != null && fileList.size() > 0) {
                         Handler handler = (Handler) appProperty.extra;

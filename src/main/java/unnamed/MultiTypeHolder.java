@@ -153,7 +153,6 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
             return false;
         }
         HwScrollView hwScrollView = (HwScrollView) this.delegate;
-        int i = HwScrollView.j;
         // Scrolls by the negated delta truncated toward zero: f2=2.7 scrolls by -2.
         hwScrollView.scrollTo(hwScrollView.getScrollX(), hwScrollView.getScrollY() + ((int) (-f2)));
         return true;
@@ -173,7 +172,6 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    int[] iArr = ResourceHolder.ids;
                     if (childAt.getFitsSystemWindows()) {
                         if (((LayoutParamsHolder) childAt.getLayoutParams()).behavior != null && windowInsetsCompat.impl.isConsumed()) {
                             break;
@@ -216,7 +214,6 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
         if (!swipeDismissBehavior.r(view)) {
             return false;
         }
-        int[] iArr = ResourceHolder.ids;
         boolean isRtl = view.getLayoutDirection() == 1;
         int i = swipeDismissBehavior.c;
         // Moves left when c is 0 in RTL or c is 1 in LTR; otherwise moves right. A 100px view gets

@@ -10,7 +10,7 @@ public abstract class ViewUtils {
         // initialization.
         new ViewUtilsImpl();
         try {
-            ViewBoundsUtils impl = (ViewBoundsUtils) ViewBoundsUtilsImpl.class.getDeclaredConstructor().newInstance();
+            ViewBoundsUtilsImpl.class.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
         }
     }

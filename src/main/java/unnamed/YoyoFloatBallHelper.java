@@ -45,7 +45,6 @@ public abstract class YoyoFloatBallHelper {
         // The subtitle names the source device.
         subtitles.add("来自" + continuityMsg.getDeviceName());
         String packageName = continuityMsg.packageName;
-        Long invalidValue = CommonUtils.INVALID_VALUE;
         Optional iconBitMapOpt;
         // Icon sources in order: package manager, preset icon of an uninstalled preset app, local cache
         iconLookup:

@@ -19,10 +19,6 @@ public class HwScrollView extends ScrollView implements RecyclerHost {
         }
     };
 
-    // Class-level value the mouse-wheel handler (MultiTypeHolder.handleScroll) reads before it
-    // scrolls; nothing sets it.
-    public static int j;
-
     public HwScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import unnamed.CommonUtils;
 import unnamed.HandoffUtils;
 import unnamed.SuperClipboardManager;
 
@@ -28,7 +27,6 @@ public class SuperClipboardService extends Service {
         }
         if (action.equals(HANDOFF_ACTION_START_SUPER_CLIPBOARD_SERVICE)) {
             SuperClipboardManager superClipboardManager = SuperClipboardManager.getInstance();
-            Long topRunningId = CommonUtils.INVALID_VALUE;
             // Only the first matching bind prepares the manager. Later binds just return a Binder.
             if (!superClipboardManager.isServiceStarted()) {
                 HandoffUtils.logHandoverInfo("SuperClipboardManager", "onServiceStartedFromSystemServer");
