@@ -78,11 +78,11 @@ public final class ContentInfoAdapter implements
      */
     public ContentInfoAdapter(SwipeDismissBehavior swipeDismissBehavior) {
         this.kind = 9;
-        swipeDismissBehavior.c = 0;
+        swipeDismissBehavior.swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END;
         float f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        swipeDismissBehavior.e = f;
+        swipeDismissBehavior.alphaStartSwipeDistance = f;
         float f1 = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        swipeDismissBehavior.f = f1;
+        swipeDismissBehavior.alphaEndSwipeDistance = f1;
     }
 
     @Override

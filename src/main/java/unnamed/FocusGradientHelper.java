@@ -29,7 +29,7 @@ public final class FocusGradientHelper {
      * Settles one animated colour on the value for the view's current state once the animation
      * ends or is cancelled.
      */
-    public void d(String colorKey) {
+    public void settleColor(String colorKey) {
         if ("background_color".equals(colorKey)) {
             Drawable background = hostView == null ? null : hostView.getBackground();
             if (background instanceof TintedDrawable) {

@@ -12,7 +12,7 @@ this.manager=manager;
 	}
 
 	/**
-	 * When mgr.target is null, nothing runs. Cancel and end make the same d call for every key of
+	 * When mgr.target is null, nothing runs. Cancel and end settle the colour of every key of
 	 * mgr.colorPairs, so either outcome resets the same keys.
 	 */
 	@Override
@@ -21,7 +21,7 @@ HwGradientAnimatorMgr mgr = this.manager;
 if (mgr.target != null) {
 
 for (String colorKey : mgr.colorPairs.keySet()) {
-	mgr.target.d(colorKey);
+	mgr.target.settleColor(colorKey);
 }
 
 }
@@ -33,7 +33,7 @@ HwGradientAnimatorMgr mgr = this.manager;
 if (mgr.target != null) {
 
 for (String colorKey : mgr.colorPairs.keySet()) {
-	mgr.target.d(colorKey);
+	mgr.target.settleColor(colorKey);
 }
 
 }

@@ -162,12 +162,12 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.delegate;
         // Work runs only when the insets differ from the stored ones.
-        if (!Objects.equals(coordinatorLayout.n, windowInsetsCompat)) {
-            coordinatorLayout.n = windowInsetsCompat;
-            boolean z = windowInsetsCompat.getTopInset() > 0;
-            coordinatorLayout.o = z;
+        if (!Objects.equals(coordinatorLayout.lastInsets, windowInsetsCompat)) {
+            coordinatorLayout.lastInsets = windowInsetsCompat;
+            boolean hasTopInset = windowInsetsCompat.getTopInset() > 0;
+            coordinatorLayout.drawStatusBarBackground = hasTopInset;
             // Drawing stays enabled while there is a top inset or a background.
-            coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
+            coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
             if (!windowInsetsCompat.impl.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -201,7 +201,7 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
 
     public void dismissSubMenus() {
         // Forwards to the ActionMenuView's own holder when one is set.
-        MultiTypeHolder multiTypeHolder = ((ActionMenuView) this.delegate).u;
+        MultiTypeHolder multiTypeHolder = ((ActionMenuView) this.delegate).presenter;
         if (multiTypeHolder != null) {
             multiTypeHolder.dismissSubMenus();
         }
@@ -210,17 +210,18 @@ public class MultiTypeHolder implements MenuListener, WindowInsetsListener, View
     @Override
     public boolean matches(View view) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.delegate;
-        // Only views accepted by r() are moved.
-        if (!swipeDismissBehavior.r(view)) {
+        // Only views accepted by canSwipeDismissView() are moved.
+        if (!swipeDismissBehavior.canSwipeDismissView(view)) {
             return false;
         }
-        boolean isRtl = view.getLayoutDirection() == 1;
-        int i = swipeDismissBehavior.c;
-        // Moves left when c is 0 in RTL or c is 1 in LTR; otherwise moves right. A 100px view gets
-        // offset -100 or +100.
-        boolean z = (i == 0 && isRtl) || (i == 1 && !isRtl);
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        int direction = swipeDismissBehavior.swipeDirection;
+        // Moves left when the direction is start-to-end in RTL or end-to-start in LTR; otherwise
+        // moves right. A 100px view gets offset -100 or +100.
+        boolean moveLeft = (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl)
+                || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl);
         int width = view.getWidth();
-        if (z) {
+        if (moveLeft) {
             width = -width;
         }
         view.offsetLeftAndRight(width);

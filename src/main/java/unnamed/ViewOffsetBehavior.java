@@ -49,7 +49,7 @@ public abstract class ViewOffsetBehavior extends Behavior {
     }
 
     public void layoutChild(CoordinatorLayout layout, View child, int layoutDirection) {
-        layout.q(child, layoutDirection);
+        layout.onLayoutChild(child, layoutDirection);
     }
 
 }

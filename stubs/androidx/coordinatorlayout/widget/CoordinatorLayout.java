@@ -1,7 +1,7 @@
 // Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout (AndroidX, served, but not under
 // the names app code calls): a layout that stacks its children like a FrameLayout and keeps the
-// last window insets it was given (n) and whether it draws a status-bar background for a top inset
-// (o), as app code reads them.
+// last window insets it was given and whether it draws a status-bar background for a top inset, as
+// app code reads them.
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
@@ -15,15 +15,15 @@ import android.widget.FrameLayout;
 import androidx.core.view.WindowInsetsCompat;
 
 public class CoordinatorLayout extends FrameLayout {
-    public WindowInsetsCompat n;
-    public boolean o;
+    public WindowInsetsCompat lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Lays child out at the top-start corner inside the padding and its margins (onLayoutChild). */
-    public void q(View child, int layoutDirection) {
+    /** Lays child out at the top-start corner inside the padding and its margins. */
+    public void onLayoutChild(View child, int layoutDirection) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         ViewGroup.MarginLayoutParams lp = params instanceof ViewGroup.MarginLayoutParams
                 ? (ViewGroup.MarginLayoutParams) params : new ViewGroup.MarginLayoutParams(params);

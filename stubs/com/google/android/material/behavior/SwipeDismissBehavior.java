@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.material.behavior.SwipeDismissBehavior (Material Components,
-// served, but not under the names app code calls), with the member names app code uses: c = swipe
-// direction (0 start-to-end, 1 end-to-start, 2 any), e / f = fraction of the width where fading
-// starts / ends, r(View) = whether a view may be swiped away.
+// served, but not under the names app code calls): the swipe direction, the fractions of the width
+// where fading starts and ends, and whether a view may be swiped away, as app code reads and sets
+// them.
 package com.google.android.material.behavior;
 
 import android.view.View;
@@ -11,12 +11,12 @@ public class SwipeDismissBehavior<V extends View> {
     public static final int SWIPE_DIRECTION_END_TO_START = 1;
     public static final int SWIPE_DIRECTION_ANY = 2;
 
-    public int c = SWIPE_DIRECTION_ANY;
-    public float e = 0.0f;
-    public float f = 0.5f;
+    public int swipeDirection = SWIPE_DIRECTION_ANY;
+    public float alphaStartSwipeDistance = 0.0f;
+    public float alphaEndSwipeDistance = 0.5f;
 
     /** Any view may be swiped away unless a subclass says otherwise. */
-    public boolean r(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 }
