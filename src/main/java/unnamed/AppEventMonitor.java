@@ -139,7 +139,7 @@ public final class AppEventMonitor {
                 if (packageManager == null) {
                     HandoffUtils.logHandoverWarn("CommonUtils", "getAppUidFromPms: pm is null.");
                 } else {
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     int uid = applicationInfo.uid;
                     // A uid of 0 is rejected along with negative values.
                     if (uid <= 0) {

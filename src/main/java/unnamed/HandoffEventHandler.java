@@ -300,9 +300,7 @@ public final class HandoffEventHandler extends Handler {
                     // Android 5.0 and later reject implicit service intents in bindService, so the
                     // package is set explicitly.
                     intent.setPackage("com.hihonor.nearby");
-                    // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not
-                    // running.
-                    clientContext.bindService(intent, client.connection, 1);
+                    clientContext.bindService(intent, client.connection, Context.BIND_AUTO_CREATE);
                 }
                 return;
             }
@@ -381,13 +379,13 @@ public final class HandoffEventHandler extends Handler {
                         } else if ("ERROR_P2P_CONFLICT".equals(errorType)) {
                             // Duration 1 is Toast.LENGTH_LONG, and the same holds for every toast
                             // in this branch. Unknown error types are only logged.
-                            Toast.makeText(handoffReceiveDelegate.context, R.string.p2p_conflict_toast_info, 1).show();
+                            Toast.makeText(handoffReceiveDelegate.context, R.string.p2p_conflict_toast_info, Toast.LENGTH_LONG).show();
                             return;
                         } else if ("ERROR_CONNECT_FAILED".equals(errorType)) {
-                            Toast.makeText(handoffReceiveDelegate.context, R.string.connect_failed_toast_info, 1).show();
+                            Toast.makeText(handoffReceiveDelegate.context, R.string.connect_failed_toast_info, Toast.LENGTH_LONG).show();
                             return;
                         } else if ("ERROR_FILE_TOO_LARGE".equals(errorType)) {
-                            Toast.makeText(handoffReceiveDelegate.context, R.string.file_too_large_toast_info, 1).show();
+                            Toast.makeText(handoffReceiveDelegate.context, R.string.file_too_large_toast_info, Toast.LENGTH_LONG).show();
                             return;
                         } else {
                             HandoffUtils.logHandoverWarn("HandoffReceiveDelegate", "showErrorToast:" + errorType);
@@ -406,7 +404,7 @@ public final class HandoffEventHandler extends Handler {
                                 // An empty peer name means the local device is sharing its
                                 // hotspot. A non-empty name is inserted into the peer message.
                                 if (TextUtils.isEmpty(peerName)) {
-                                    Toast.makeText(hotspotContext, R.string.local_sharing_hotspot_toast_info, 1).show();
+                                    Toast.makeText(hotspotContext, R.string.local_sharing_hotspot_toast_info, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 Toast.makeText(hotspotContext, hotspotContext.getString(R.string.peer_sharing_hotspot_toast_info, peerName), 1).show();
@@ -454,7 +452,7 @@ public final class HandoffEventHandler extends Handler {
                                 // “A”“B”. With Business2 empty it logs as “A”.
                                 conflictLog.append(String.format("\u201c%s\u201d%s", formatArgs));
                                 HandoffUtils.logHandoverInfo("HandoffReceiveDelegate", conflictLog.toString());
-                                Toast.makeText(context, toastText, 1).show();
+                                Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -1072,7 +1070,7 @@ public final class HandoffEventHandler extends Handler {
                 if (context == null) {
                     break;
                 }
-                SharedPreferences sharedPreferences = context.getSharedPreferences("handoffGuidelines", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("handoffGuidelines", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 boolean firstUse = false;
                 // The first-use flag defaults to true and is cleared with apply before the
@@ -1085,13 +1083,11 @@ public final class HandoffEventHandler extends Handler {
                 if (firstUse) {
                     Intent intent = new Intent("com.hihonor.android.tips.ACTION_FEATURE_ID");
                     intent.setPackage("com.hihonor.tips");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                    // non-activity context.
-                    intent.setFlags(268435456);
+                    // A new task is needed to start an activity from a non-activity context.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("featureId", "SF00000ERM_f007");
-                    // 67108864 is PendingIntent.FLAG_IMMUTABLE; Android 12 and later require a
-                    // mutability flag.
-                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864);
+                    // Android 12 and later require a mutability flag.
+                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     String contentText = context.getString(R.string.super_clip_user_guide_notification_content);
                     Notification.Builder builder = new Notification.Builder(context);
                     Notification.Builder contentIntent = builder.setChannelId("SuperClipboard").setContentIntent(activity);

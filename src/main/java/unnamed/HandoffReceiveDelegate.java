@@ -580,9 +580,9 @@ public final class HandoffReceiveDelegate {
                                 if (!TextUtils.isEmpty(serviceName)) {
                                     Intent intent = new Intent();
                                     intent.setClassName(packageName, serviceName);
-                                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed
-                                    // to start an activity from a non-activity context.
-                                    intent.setFlags(268435456);
+                                    // A new task is needed to start an activity from a
+                                    // non-activity context.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.setAction("com.hihonor.handoff.ACTION_APP_DATA_HANDOFF");
                                     intent.putExtra("dataContent", dataContent);
                                     HandoffUtils.logHandoverInfo("MagicLinkUtils", "[MsgTag Rec] startSuperNotifyService.");
@@ -710,7 +710,7 @@ public final class HandoffReceiveDelegate {
                         Intent intent = new Intent();
                         intent.setClassName(pkgName, activityName);
                         intent.setAction(action);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("dataContent", dataContent);
                         if (!HandoffUtils.isSuperNotify(pkgName)) {
                             HandoffUtils.logHandoverDebug("MagicLinkUtils");
@@ -1025,7 +1025,7 @@ public final class HandoffReceiveDelegate {
                                     HandoffUtils.logHandoverWarn("LocalDataStorageUtils", "isFirstUseHandover: context is null.");
                                     isFirstUse = false;
                                 } else {
-                                    SharedPreferences sharedPreferences = context.getSharedPreferences("handoffGuidelines", 0);
+                                    SharedPreferences sharedPreferences = context.getSharedPreferences("handoffGuidelines", Context.MODE_PRIVATE);
                                     // The flag is written as 1 before the dialog is started, so
                                     // the guide is offered at most once per install, even if
                                     // startActivity throws. The key spelling is stored data;
@@ -1042,7 +1042,7 @@ public final class HandoffReceiveDelegate {
                                 if (isFirstUse) {
                                     Intent intent = new Intent();
                                     intent.setClassName(context.getPackageName(), context.getPackageName() + ".ui.HandoffFirstGuideDialog");
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     HandoffUtils.logHandoverInfo(TAG, "showHandoffGuide: pop HandoffFirstGuideDialog.");
                                     context.startActivity(intent);
                                 }

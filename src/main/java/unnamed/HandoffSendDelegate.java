@@ -522,7 +522,7 @@ public final class HandoffSendDelegate {
                 String appName;
                 try {
                     // Flag 128 is PackageManager.GET_META_DATA.
-                    appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(iconMsg.packageName, 128)).toString();
+                    appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(iconMsg.packageName, PackageManager.GET_META_DATA)).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     HandoffUtils.logHandoverError("HandoffDataProcessHelper", "createAppIconMsg: PackageManager.NameNotFoundException");
                     // Demo packages fall back to fixed labels; any other missing package yields no message

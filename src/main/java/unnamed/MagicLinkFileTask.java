@@ -348,9 +348,9 @@ public final class MagicLinkFileTask implements Runnable {
                                                 Intent intent = new Intent();
                                                 intent.setClassName(packageName, activityName);
                                                 intent.setData(uri);
-                                                // FLAG_ACTIVITY_NEW_TASK, needed to start an
-                                                // activity from a non-activity context.
-                                                intent.setFlags(268435456);
+                                                // A new task is needed to start an activity
+                                                // from a non-activity context.
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.setAction(action);
                                                 // Grants the target read and write access to the
                                                 // content URI.
@@ -409,7 +409,7 @@ public final class MagicLinkFileTask implements Runnable {
                                             } else {
                                                 Intent intent = new Intent();
                                                 intent.setClassName(packageName, serviceName);
-                                                intent.setFlags(268435456);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.setAction("com.hihonor.handoff.ACTION_APP_DATA_HANDOFF");
                                                 intent.addFlags(3);
                                                 intent.setData(uri);

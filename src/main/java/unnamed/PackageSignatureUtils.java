@@ -30,7 +30,7 @@ public abstract class PackageSignatureUtils
             try
             {
                 // 64 is PackageManager.GET_SIGNATURES
-                PackageInfo packageInfo = packageManager.getPackageInfo("com.hihonor.nearby", 64);
+                PackageInfo packageInfo = packageManager.getPackageInfo("com.hihonor.nearby", PackageManager.GET_SIGNATURES);
                 if (packageInfo == null)
                 {
                     Log.e("SystemUtils", "getPackageSignature package info");

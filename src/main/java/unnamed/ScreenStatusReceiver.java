@@ -80,8 +80,7 @@ public final class ScreenStatusReceiver
         intentfilter.addAction("com.hihonor.action.ACTION_SCREEN_POWER_CHANGED");
         try
         {
-            // Flag 2 is Context.RECEIVER_EXPORTED.
-            context.registerReceiver((BroadcastReceiver)receiver, intentfilter, 2);
+            context.registerReceiver((BroadcastReceiver)receiver, intentfilter, Context.RECEIVER_EXPORTED);
         }
         catch(SecurityException securityexception)
         {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
@@ -106,7 +107,7 @@ public final class TextAppearance
         this.applyMeasureState(context, textPaint, callback);
         final ColorStateList textColor = this.textColor;
         // Without a color list the text is opaque black, 0xFF000000.
-        final int color = (textColor != null) ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor()) : -16777216;
+        final int color = (textColor != null) ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor()) : Color.BLACK;
         textPaint.setColor(color);
         ColorStateList textColorLink;
         // Without a link color the shadow color is 0, fully transparent.

@@ -139,8 +139,7 @@ public abstract class YoyoFloatBallHelper {
         // bundle.
         launchExtras.putInt("triggerType", 3);
         intent.putExtra("launchInfo", launchExtras);
-        // 67108864 is FLAG_IMMUTABLE.
-        Optional pendingIntentOpt = Optional.ofNullable(PendingIntent.getActivity(context, requestCode, intent, 67108864, options.toBundle()));
+        Optional pendingIntentOpt = Optional.ofNullable(PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE, options.toBundle()));
         if (!pendingIntentOpt.isPresent()) {
             HandoffUtils.logHandoverError("AbstractYOYOFloatManager", "build pending intent  occur error!");
             return Optional.empty();

@@ -69,10 +69,9 @@ public class HandoffService extends Service {
             IntentFilter reloadFilter = new IntentFilter();
             reloadFilter.addAction("com.hihonor.handoff.LAUNCHER_RELOAD");
             try {
-                // Flags value 2 is Context.RECEIVER_EXPORTED. Only senders holding the LaunchApp
-                // permission can deliver the reload broadcast.
+                // Only senders holding the LaunchApp permission can deliver the reload broadcast.
                 reloadReceiverManager.mContext.registerReceiver(reloadReceiverManager.reloadReceiver, reloadFilter,
-                        "com.hihonor.handoff.permission.LaunchApp", null, 2);
+                        "com.hihonor.handoff.permission.LaunchApp", null, Context.RECEIVER_EXPORTED);
                 HandoffUtils.logHandoverInfo("LauncherReloadReceiverManager",
                         "registerLauncherReloadReceiver success!");
             } catch (SecurityException e) {
@@ -108,7 +107,7 @@ public class HandoffService extends Service {
             IntentFilter wifiFilter = new IntentFilter();
             wifiFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             try {
-                applicationContext.registerReceiver(broadcastReceiveManager.handler, wifiFilter, 2);
+                applicationContext.registerReceiver(broadcastReceiveManager.handler, wifiFilter, Context.RECEIVER_EXPORTED);
                 broadcastReceiveManager.initialized = true;
             } catch (SecurityException e) {
                 HandoffUtils.logHandoverError("BroadcastReceiveManager",

@@ -494,9 +494,7 @@ public class DeviceManager {
         // The target package comes from PackageUtils, and setting it keeps the intent explicit, as
         // bindService requires.
         intent.setPackage(PackageUtils.INSTANCE.getServicePackageName(this.context));
-        // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
-        // running.
-        this.context.bindService(intent, this.serviceConnection, 1);
+        this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public interface DeviceRefreshListenerCallback {

@@ -1,6 +1,7 @@
 package com.hihonor.uikit.hwedittext.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -9,6 +10,7 @@ import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.PointerIcon;
@@ -194,9 +196,8 @@ public class HwEditText extends EditText {
         if (textSize > maxFontSize2) {
             textSize = maxFontSize2;
         }
-        // The size is converted from pixels to dp (unit 1). For example, 48px at density 3 is set
-        // as 16dp.
-        setTextSize(1, textSize / this.density);
+        // The size is converted from pixels to dp. For example, 48px at density 3 is set as 16dp.
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize / this.density);
     }
 
     public OnSearchEventListener getOnSearchEventListener() {
@@ -210,11 +211,11 @@ public class HwEditText extends EditText {
 
     @Override 
     public final boolean onHoverEvent(MotionEvent event) {
-        // Action 9 is ACTION_HOVER_ENTER. The icon is rebuilt on every enter, so a night-mode
-        // change takes effect on the next hover.
-        if (event.getAction() == 9) {
+        // The icon is rebuilt on every enter, so a night-mode change takes effect on the next hover.
+        if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
             // Night mode picks a different pointer color
-            boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 0x30) == 32;
+            boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                    == Configuration.UI_MODE_NIGHT_YES;
             this.textPointerIcon = HandoffUtils.createPointerIcon(this, "TYPE_VENDOR_TEXT", 0, 0,
                     isNightMode ? 1644167167 : 1627389952, isNightMode ? 1644167167 : 1627389952);
         }
@@ -226,9 +227,8 @@ public class HwEditText extends EditText {
         if (event == null) {
             return false;
         }
-        // Keycode 124 is KEYCODE_INSERT. The toggle flips on key down (action 0) only, not on key
-        // up.
-        if (keyCode == 124 && event.getAction() == 0) {
+        // The toggle flips on key down only, not on key up.
+        if (keyCode == KeyEvent.KEYCODE_INSERT && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.insertToggle = !this.insertToggle;
         }
         return super.onKeyPreIme(keyCode, event);
