@@ -1290,7 +1290,7 @@ public final class HandoffEventHandler extends Handler {
                     ViewManager windowManager;
                     synchronized (pastingUiManager) {
                         if (pastingUiManager.windowManager == null) {
-                            Object systemService = uiContext.getSystemService("window");
+                            Object systemService = uiContext.getSystemService(Context.WINDOW_SERVICE);
                             if (systemService instanceof WindowManager) {
                                 pastingUiManager.windowManager = (WindowManager) systemService;
                             }

@@ -316,7 +316,7 @@ public final class SuperClipboardManager implements ClipboardManager.OnPrimaryCl
      */
     public final Optional getClipboardManager() {
         if (this.clipboardManager == null) {
-            Object cmObject = this.context.getSystemService("clipboard");
+            Object cmObject = this.context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (!(cmObject instanceof ClipboardManager)) {
                 logHandoverError("SuperClipboardManager", "getClipboardManager error");
                 return Optional.empty();

@@ -124,7 +124,7 @@ public abstract class YoyoFloatBallHelper {
         ActivityOptions options = ActivityOptions.makeBasic();
         // From API 34 the creator must allow background activity start, or the click could not
         // open the launch activity.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             options.setPendingIntentCreatorBackgroundActivityStartMode(1);
         }
         // A random request code keeps each ball's PendingIntent distinct, so an earlier one with

@@ -301,7 +301,7 @@ public final class NearbyInterface {
     } catch (RemoteException e) {
       String message = StringUtils.appendMessage(
           e, new StringBuilder("addChannelListener RemoteException: ").append(peerSessionName));
-      if (HandoffUtils.logEnabled || Log.isLoggable("LogUtil", 2)) {
+      if (HandoffUtils.logEnabled || Log.isLoggable("LogUtil", Log.VERBOSE)) {
         Log.e(TAG, HandoffUtils.formatMessage(message), e);
       }
       result = -1;
