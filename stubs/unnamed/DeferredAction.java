@@ -1,5 +1,5 @@
-// Stand-in for the AndroidX deferred action TaskRunnable3 runs (served, but not under the names app
-// code calls): one piece of work run later by execute().
+// Stand-in for the AndroidX deferred action DeferredActionRunnable runs (served, but not under the
+// names app code calls): one piece of work run later by execute().
 package unnamed;
 
 public interface DeferredAction {

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 /**
  * Subclasses must implement the Drawable methods and both callback interfaces.
  */
-public abstract class CallbackDrawable extends Drawable implements Drawable.Callback, DrawableCallbacks{
+public abstract class CallbackDrawable extends Drawable implements Drawable.Callback, WrappedDrawable{
 }

@@ -48,17 +48,17 @@ public final class DfxReporter {
     }
 
     /**
-     * The thread is started at most once under the ReporterThread2 class lock. Each call still
+     * The thread is started at most once under the DfxReporterThread class lock. Each call still
      * replaces reportHandler with a new handler on the same looper.
      */
     public static void initReportHandler() {
         HandlerThread reporterThread;
-        synchronized (ReporterThread2.class) {
-            if (ReporterThread2.instance == null) {
-                ReporterThread2.instance = new ReporterThread2();
-                ReporterThread2.instance.start();
+        synchronized (DfxReporterThread.class) {
+            if (DfxReporterThread.instance == null) {
+                DfxReporterThread.instance = new DfxReporterThread();
+                DfxReporterThread.instance.start();
             }
-            reporterThread = ReporterThread2.instance;
+            reporterThread = DfxReporterThread.instance;
         }
         Looper looper = reporterThread.getLooper();
         reportHandler = new EventReportHandler(looper, 0);

@@ -26,7 +26,7 @@ public abstract class WindowInsetsUtils {
         if (windowInsetsListener == null) {
             view.setOnApplyWindowInsetsListener((View.OnApplyWindowInsetsListener) view.getTag(R.id.tag_window_insets_animation_callback));
         } else {
-            view.setOnApplyWindowInsetsListener(new WindowInsetsListener2(view, windowInsetsListener));
+            view.setOnApplyWindowInsetsListener(new WindowInsetsListenerAdapter(view, windowInsetsListener));
         }
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Runs the wrapped DeferredAction each time run is called.
  */
-public final class TaskRunnable3 implements Runnable {
+public final class DeferredActionRunnable implements Runnable {
     public final DeferredAction task;
 
-    public TaskRunnable3(DeferredAction deferredAction) {
+    public DeferredActionRunnable(DeferredAction deferredAction) {
         this.task = deferredAction;
     }
 

@@ -5,14 +5,14 @@ import android.view.WindowInsets;
 
 import androidx.core.view.WindowInsetsCompat;
 
-public final class WindowInsetsListener2 implements View.OnApplyWindowInsetsListener {
+public final class WindowInsetsListenerAdapter implements View.OnApplyWindowInsetsListener {
     public final WindowInsetsListener listener;
 
     /**
      * The view argument is not kept. Each callback converts the insets with the view passed to
      * that call.
      */
-    public WindowInsetsListener2(View view, WindowInsetsListener listener2) {
+    public WindowInsetsListenerAdapter(View view, WindowInsetsListener listener2) {
         this.listener = listener2;
     }
 
