@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-import com.hihonor.hwddmp.client.DeviceManager2;
+import com.hihonor.hwddmp.client.DeviceMonitorClient;
 
 import java.util.NoSuchElementException;
 
@@ -11,15 +11,15 @@ import java.util.NoSuchElementException;
  * callback.
  */
 public final class DeviceMonitorDeathRecipient implements IBinder.DeathRecipient {
-    public final DeviceManager2 monitor;
+    public final DeviceMonitorClient monitor;
 
-    public DeviceMonitorDeathRecipient(DeviceManager2 monitor) {
+    public DeviceMonitorDeathRecipient(DeviceMonitorClient monitor) {
         this.monitor = monitor;
     }
 
     @Override
     public final void binderDied() {
-        synchronized (DeviceManager2.LOCK) {
+        synchronized (DeviceMonitorClient.LOCK) {
             HandoffUtils.logInfoIfEnabled("DeviceManager", "DeviceMonitorService died");
             // A service that is already cleared means the death was handled, so the callback is
             // not invoked again.

@@ -290,10 +290,10 @@ public final class HandoffEventHandler extends Handler {
                         HandoffUtils.logHandoverWarn("MagicLinkDelegate", "rebindMagicLink: mDeviceManager is null.");
                         // The monitor client is recreated if it was dropped, reusing the existing
                         // listener, so a rebind always has a client.
-                        magicLinkDelegate.deviceClient = new com.hihonor.hwddmp.client.DeviceManager2(
+                        magicLinkDelegate.deviceClient = new com.hihonor.hwddmp.client.DeviceMonitorClient(
                                 magicLinkDelegate.context, magicLinkDelegate.deviceListener);
                     }
-                    com.hihonor.hwddmp.client.DeviceManager2 client = magicLinkDelegate.deviceClient;
+                    com.hihonor.hwddmp.client.DeviceMonitorClient client = magicLinkDelegate.deviceClient;
                     Intent intent = new Intent("com.hihonor.hwddmp.DeviceMonitorService");
                     Context clientContext = client.context;
                     HandoffUtils.checkContext(clientContext);

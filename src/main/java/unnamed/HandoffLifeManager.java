@@ -13,7 +13,7 @@ import com.hihonor.controlcenter_aar.DccAarApi;
 import com.hihonor.devicemanager.Device;
 import com.hihonor.devicemanager.DeviceException;
 import com.hihonor.handoff.common.MagicLinkDelegate;
-import com.hihonor.hwddmp.client.DeviceManager2;
+import com.hihonor.hwddmp.client.DeviceMonitorClient;
 import com.hihonor.hwddmp.servicebus.IDataBus;
 import com.hihonor.hwddmp.sessionservice.NearbyInterface;
 import com.hihonor.kitassistant.sdk.KitAssistantSDK;
@@ -206,12 +206,12 @@ public final class HandoffLifeManager {
                 HandoffUtils.releaseSessionServer();
                 magicLinkDelegate.sessionServerReady = false;
             }
-            DeviceManager2 deviceClient = magicLinkDelegate.deviceClient;
+            DeviceMonitorClient deviceClient = magicLinkDelegate.deviceClient;
             if (deviceClient != null) {
                 boolean wasBound;
                 // Unbinds and unlinks under the client-wide lock. onServiceDisconnected runs after
                 // the lock is released, and only if the client was bound.
-                synchronized (DeviceManager2.LOCK) {
+                synchronized (DeviceMonitorClient.LOCK) {
                     wasBound = deviceClient.isServiceReady();
                     if (wasBound) {
                         deviceClient.context.unbindService(deviceClient.connection);

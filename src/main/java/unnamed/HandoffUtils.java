@@ -65,7 +65,7 @@ import java.util.List;
  * Subclasses (font callbacks, corner treatments, allocators) override the instance methods.
  */
 public class HandoffUtils {
-    /** Turned on by DeviceManager2; gates the *IfEnabled logs. */
+    /** Turned on by DeviceMonitorClient; gates the *IfEnabled logs. */
     public static boolean logEnabled = false;
 
     /**

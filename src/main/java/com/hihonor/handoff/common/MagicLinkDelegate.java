@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.hihonor.hwddmp.client.DeviceManager2;
+import com.hihonor.hwddmp.client.DeviceMonitorClient;
 import com.hihonor.hwddmp.service.IDeviceMonitorService;
 import com.hihonor.hwddmp.superbroadcast.ISuperBroadcastListener;
 
@@ -45,7 +45,7 @@ public final class MagicLinkDelegate {
 
     public boolean initialized = false;
 
-    public DeviceManager2 deviceClient;
+    public DeviceMonitorClient deviceClient;
 
     public boolean ready;
 
@@ -150,7 +150,7 @@ public final class MagicLinkDelegate {
             return;
         }
         HandoffUtils.logHandoverInfo(TAG, "MagicLinkDelegate init.");
-        deviceClient = new DeviceManager2(context, deviceListener);
+        deviceClient = new DeviceMonitorClient(context, deviceListener);
 
         // bind the device monitor service
         Intent intent = new Intent("com.hihonor.hwddmp.DeviceMonitorService");
@@ -171,7 +171,7 @@ public final class MagicLinkDelegate {
 
         HandoffLifeManager.getInstance(context).markHandoffActive();
 
-        DeviceManager2 deviceManager = deviceClient;
+        DeviceMonitorClient deviceManager = deviceClient;
         int ret;
         if (bytes == null) {
             HandoffUtils.logError("DeviceManager", "sendBroadcastMsg: args error");
@@ -181,7 +181,7 @@ public final class MagicLinkDelegate {
             if (service == null) {
                 HandoffUtils.logWarn("DeviceManager", "sendBroadcastMsg: not ready");
                 ret = -100;
-            } else if (!DeviceManager2.checkPackageName()) {
+            } else if (!DeviceMonitorClient.checkPackageName()) {
                 HandoffUtils.logError("DeviceManager", "sendBroadcastMsg: checkPkgNameValid failed!");
                 ret = -8;
             } else {

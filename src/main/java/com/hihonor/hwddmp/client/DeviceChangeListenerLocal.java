@@ -6,7 +6,7 @@ import unnamed.DeviceInfo;
 import unnamed.HandoffUtils;
 
 /**
- * The wrapper kept in DeviceManager2.deviceChangeListeners for one caller listener; isActive
+ * The wrapper kept in DeviceMonitorClient.deviceChangeListeners for one caller listener; isActive
  * selects the active or passive registration that a reconnect repeats.
  */
 public final class DeviceChangeListenerLocal extends IDeviceChangeListener.Stub {

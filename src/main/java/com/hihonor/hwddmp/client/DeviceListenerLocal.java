@@ -8,15 +8,15 @@ import unnamed.LocalBasicInfo;
 import unnamed.MultiTypeHolder;
 
 /**
- * The wrapper DeviceManager2 registers with the device monitor service for one caller listener.
+ * The wrapper DeviceMonitorClient registers with the device monitor service for one caller listener.
  * isActive selects the active or passive registration, which a reconnect repeats.
  */
 public final class DeviceListenerLocal extends IDeviceListener.Stub {
-    public final DeviceManager2 manager;
+    public final DeviceMonitorClient manager;
     public final MultiTypeHolder listener;
     public final boolean isActive;
 
-    public DeviceListenerLocal(DeviceManager2 manager, MultiTypeHolder listener, boolean isActive) {
+    public DeviceListenerLocal(DeviceMonitorClient manager, MultiTypeHolder listener, boolean isActive) {
         this.manager = manager;
         this.listener = listener;
         this.isActive = isActive;

@@ -25,18 +25,18 @@ import unnamed.StringUtils;
  * then tells the delegate.
  */
 public final class DeviceServiceConnection implements ServiceConnection {
-   public final DeviceManager2 manager;
+   public final DeviceMonitorClient manager;
 
-   public DeviceServiceConnection(DeviceManager2 manager) {
+   public DeviceServiceConnection(DeviceMonitorClient manager) {
       this.manager = manager;
    }
 
    @Override
    public final void onServiceConnected(ComponentName name, IBinder binder) {
-      DeviceManager2 deviceManager = this.manager;
+      DeviceMonitorClient deviceManager = this.manager;
       // The proxy is written under the shared LOCK so that getService readers see either null or
       // the assigned proxy.
-      synchronized(DeviceManager2.LOCK) {
+      synchronized(DeviceMonitorClient.LOCK) {
          HandoffUtils.logInfoIfEnabled("DeviceManager", "DeviceMonitorService connected");
          deviceManager.service = IDeviceMonitorService.Stub.asInterface(binder);
          // asInterface returns null for a null binder. In that case the whole method returns here,
@@ -123,7 +123,7 @@ public final class DeviceServiceConnection implements ServiceConnection {
             delegate.handler.removeMessages(2);
          }
 
-         DeviceManager2 delegateManager = delegate.deviceClient;
+         DeviceMonitorClient delegateManager = delegate.deviceClient;
          if(delegateManager != null) {
             ISuperBroadcastListener broadcastListener = delegate.broadcastListener;
             if(broadcastListener == null) {
@@ -132,7 +132,7 @@ public final class DeviceServiceConnection implements ServiceConnection {
                IDeviceMonitorService broadcastService = delegateManager.getService();
                if(broadcastService == null) {
                   HandoffUtils.logWarnIfEnabled("DeviceManager", "setBroadcastListener: not ready");
-               } else if(!DeviceManager2.checkPackageName()) {
+               } else if(!DeviceMonitorClient.checkPackageName()) {
                   HandoffUtils.logErrorIfEnabled("DeviceManager", "setBroadcastListener: checkPkgNameValid failed!");
                } else {
                   long identity = Binder.clearCallingIdentity();
@@ -173,8 +173,8 @@ public final class DeviceServiceConnection implements ServiceConnection {
 
    @Override
    public final void onServiceDisconnected(ComponentName name) {
-      DeviceManager2 deviceManager = this.manager;
-      synchronized(DeviceManager2.LOCK) {
+      DeviceMonitorClient deviceManager = this.manager;
+      synchronized(DeviceMonitorClient.LOCK) {
          HandoffUtils.logInfoIfEnabled("DeviceManager", "DeviceMonitorService disconnected");
          // If the proxy is already null, this returns before the delegate's onServiceDisconnected is
          // called.

@@ -22,7 +22,7 @@ import unnamed.StringUtils;
  * Client handle for the device monitor service. It holds the proxy, guarded by LOCK, and two maps
  * from caller listener to the local wrapper, which are replayed when the service reconnects.
  */
-public final class DeviceManager2 {
+public final class DeviceMonitorClient {
    /**
     * Static, so a single lock is shared by every instance.
     */
@@ -39,7 +39,7 @@ public final class DeviceManager2 {
    public final DeathCallback delegate;
    public final DeviceMonitorDeathRecipient deathRecipient;
 
-   public DeviceManager2(Context context, DeathCallback delegate) {
+   public DeviceMonitorClient(Context context, DeathCallback delegate) {
       new HashMap();
       new ConcurrentHashMap();
       new ConcurrentHashMap();
