@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Caller's callback for the awareness kit's init result, held by AwarenessClient$3.
+ * Caller's callback for the awareness kit's init result, held by AwarenessClient.InitResultCallback.
  */
 public interface AwarenessInitCallback {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Caller's callback for awareness behavior results, held by AwarenessClient$4.
+ * Caller's callback for awareness behavior results, held by AwarenessClient.BehaviorResultCallback.
  */
 public interface BehaviorCallback {
 }

@@ -7,8 +7,9 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.RemoteException;
 
-import com.hihonor.android.magicx.intelligence.suggestion.api.FeedbackClient$3;
+import com.hihonor.brain.kitservice.feedback.IKitFeedbackCallback;
 import com.hihonor.brain.kitservice.feedback.IKitFeedbackService;
 
 import java.util.ArrayList;
@@ -124,9 +125,31 @@ public final class FeedbackClient {
         params.putString("mainTitle", entry.mainTitle);
         params.putString("subTitle", entry.subTitle);
         Bundle callbackBundle = new Bundle();
-        callbackBundle.putBinder("kit_feedback_callback", new FeedbackClient$3(this, callback));
+        callbackBundle.putBinder("kit_feedback_callback", new FeedbackResultCallback(this, callback));
         String eventType = "00".equals(entry.type) ? "feedback_req" : "feedback_delete";
         handler.sendMessage(handler.obtainMessage(3, new FeedbackEvent(eventType, params, callbackBundle)));
         return true;
+    }
+
+    /**
+     * Binder stub for the feedback service's result, handed to it with each request.
+     */
+    public static class FeedbackResultCallback extends IKitFeedbackCallback.Stub {
+        public final VisibilityPredicate callback;
+
+        public FeedbackResultCallback(FeedbackClient manager, VisibilityPredicate callback) {
+            super();
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(int i) throws RemoteException {
+            // The result code is forwarded only when a predicate was given. A null callback still
+            // reaches the log line.
+            if (callback != null) {
+                callback.onResult(i);
+            }
+            HandoffUtils.log("FeedbackClient", "feedbackCallback end");
+        }
     }
 }

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.hihonor.android.magicx.intelligence.suggestion.api.AwarenessClient$3;
-import com.hihonor.android.magicx.intelligence.suggestion.api.AwarenessClient$4;
 import com.hihonor.assistant.cardmgrsdk.model.CardClickPendingIntent;
 import com.hihonor.assistant.cardmgrsdk.model.CardDispReqJsBuilder;
 import com.hihonor.assistant.cardmgrsdk.model.CardDispReqWidgetBuilder;
@@ -170,9 +168,9 @@ public final class SdkExample {
 
             // Suggestion kit: the awareness client's init and behavior callbacks (they only log).
             AwarenessClient awareness = new AwarenessClient();
-            new AwarenessClient$3(awareness, null).onResponse(0);
-            new AwarenessClient$4(awareness, null).onResponse(null);
-            System.out.println("suggestion: awareness callbacks $3/$4 returned");
+            new AwarenessClient.InitResultCallback(awareness, null).onResponse(0);
+            new AwarenessClient.BehaviorResultCallback(awareness, null).onResponse(null);
+            System.out.println("suggestion: awareness init and behavior callbacks returned");
         }
 
         private static Object inner(Class<?> outer, String name, Object... args) throws Exception {
