@@ -64,10 +64,9 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                 String action2 = intent.getAction();
                 if (action2.equals("com.hihonor.appmarket.service.downloadservice.Receiver") || action2.equals("com.hihonor.appmarket.service.downloadservice.progress.Receiver")) {
                     String stringExtra = intent.getStringExtra("packageName_");
-                    AppInstallStatusManager appInstallStatusManager2 = this.manager;
                     // Events for any package other than the one the manager tracks are dropped.
                     // They are also dropped when the manager tracks none.
-                    if (TextUtils.isEmpty(stringExtra) || TextUtils.isEmpty(appInstallStatusManager2.packageName) || !stringExtra.equals(appInstallStatusManager2.packageName)) {
+                    if (TextUtils.isEmpty(stringExtra) || TextUtils.isEmpty(this.manager.packageName) || !stringExtra.equals(this.manager.packageName)) {
                         HandoffUtils.logError("AppInstallStatusManager", "honorStatusReceiver: pkgName not match, " + stringExtra);
                         return;
                     }
@@ -83,25 +82,25 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                         if (intExtra3 == 1) {
                             HandoffUtils.logInfo("AppInstallStatusManager", "processHonorMarketStatus: app download start, pkgName: ".concat(stringExtra));
                             // Status 1 only records that the download started.
-                            appInstallStatusManager2.installState = 1;
+                            this.manager.installState = 1;
                         } else if (intExtra3 == 2) {
                             String appVersion2 = AppInstallUtils.getAppVersion(context, stringExtra);
                             HandoffUtils.logInfo("AppInstallStatusManager", "processHonorMarketStatus: app install success, pkgName: " + stringExtra + " version: " + appVersion2);
-                            String packageName = appInstallStatusManager2.packageName;
+                            String packageName = this.manager.packageName;
                             // Result 0 (success) is reported with source 2. Success handling runs
                             // next, and reset(context) runs last.
-                            HandoffUtils.reportAppInstallEvent(appInstallStatusManager2.downloadSessionId, 0, 2, packageName, appVersion2);
-                            appInstallStatusManager2.notifyYoyo(context);
-                            appInstallStatusManager2.unregisterAppInstallReceiver(context);
+                            HandoffUtils.reportAppInstallEvent(this.manager.downloadSessionId, 0, 2, packageName, appVersion2);
+                            this.manager.notifyYoyo(context);
+                            this.manager.unregisterAppInstallReceiver(context);
                         } else if (intExtra3 != 3) {
                             HandoffUtils.logError("AppInstallStatusManager", "processHonorMarketStatus: Unknown status: " + intExtra3 + ", pkgName: " + stringExtra);
                         } else {
                             HandoffUtils.logError("AppInstallStatusManager", "processHonorMarketStatus: app install failed, pkgName:".concat(stringExtra));
-                            String packageName = appInstallStatusManager2.packageName;
+                            String packageName = this.manager.packageName;
                             // Result 1 (failure) is reported with an empty version, followed by
                             // reset(context).
-                            HandoffUtils.reportAppInstallEvent(appInstallStatusManager2.downloadSessionId, 1, 2, packageName, "");
-                            appInstallStatusManager2.unregisterAppInstallReceiver(context);
+                            HandoffUtils.reportAppInstallEvent(this.manager.downloadSessionId, 1, 2, packageName, "");
+                            this.manager.unregisterAppInstallReceiver(context);
                         }
                         return;
                     }
@@ -134,19 +133,18 @@ public final class AppInstallStatusReceiver extends BroadcastReceiver {
                         HandoffUtils.logError("AppInstallStatusManager", "processPkgAddStatus: installed app " + trim + " is not match " + this.manager.packageName);
                         return;
                     }
-                    AppInstallStatusManager appInstallStatusManager3 = this.manager;
-                    String appVersion3 = AppInstallUtils.getAppVersion(context, appInstallStatusManager3.packageName);
+                    String appVersion3 = AppInstallUtils.getAppVersion(context, this.manager.packageName);
                     HandoffUtils.logInfo("AppInstallStatusManager", "processPkgAddStatus: install " + trim + " success, version = " + appVersion3);
                     // Pending message 1 is removed so it is not handled after the install has
                     // succeeded.
-                    if (appInstallStatusManager3.handler.hasMessages(1)) {
-                        appInstallStatusManager3.handler.removeMessages(1);
+                    if (this.manager.handler.hasMessages(1)) {
+                        this.manager.handler.removeMessages(1);
                     }
-                    String str2 = appInstallStatusManager3.packageName;
+                    String str2 = this.manager.packageName;
                     // Success is reported with source 3 here, compared with 2 on the market path,
                     // and then the manager is reset.
-                    HandoffUtils.reportAppInstallEvent(appInstallStatusManager3.downloadSessionId, 0, 3, str2, appVersion3);
-                    appInstallStatusManager3.unregisterAppInstallReceiver(context);
+                    HandoffUtils.reportAppInstallEvent(this.manager.downloadSessionId, 0, 3, str2, appVersion3);
+                    this.manager.unregisterAppInstallReceiver(context);
                     return;
                 } else {
                     HandoffUtils.logError("AppInstallStatusManager", "pkgAddStatusReceiver:" + intent.getAction());

@@ -27,7 +27,6 @@ public final class FontApplyCallback extends HandoffUtils {
         // The loaded font is combined with the appearance's own text style before being handed on.
         textAppearance.typeface = Typeface.create(typeface, textAppearance.textStyle);
         textAppearance.fontLoaded = true;
-        Typeface typeface2 = textAppearance.typeface;
-        this.callback.onTypefaceReady(typeface2, false);
+        this.callback.onTypefaceReady(textAppearance.typeface, false);
     }
 }

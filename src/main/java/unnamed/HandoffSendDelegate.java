@@ -97,12 +97,12 @@ public final class HandoffSendDelegate {
         // The type and package are read again here because perfectHandoffMsg receives the message
         // and may fill or change these fields. Dispatch uses the values as they stand after that
         // call.
-        String msgType1 = message.msgType;
+        String sendType = message.msgType;
         String pkgName = message.packageName;
-        if (TextUtils.isEmpty(msgType1) || TextUtils.isEmpty(pkgName)) {
+        if (TextUtils.isEmpty(sendType) || TextUtils.isEmpty(pkgName)) {
             HandoffUtils.logHandoverError("HandoffSendDelegate", "sendHandoffMsg: msgType or packageName is null.");
         } else {
-            switch (msgType1) {
+            switch (sendType) {
                 case "CONTINUITY_BROADCAST": {
                     ProfileManager.getInstance(this.context).updateSTApplicationState(true);
                     AppEventMonitor appEventMonitor = AppEventMonitor.getInstance(this.context);

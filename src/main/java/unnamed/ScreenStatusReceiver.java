@@ -44,8 +44,7 @@ public final class ScreenStatusReceiver
     {
         if(instance == null)
         {
-            Class class1 = ScreenStatusReceiver.class;
-            synchronized(class1)
+            synchronized(ScreenStatusReceiver.class)
             {
                 if(instance == null)
                     instance = new ScreenStatusReceiver();
@@ -68,7 +67,7 @@ public final class ScreenStatusReceiver
             HandoffUtils.logHandoverError("ScreenStatusReceiver", "context is null");
             return;
         }
-        if((BroadcastReceiver)receiver == null)
+        if(receiver == null)
         {
             HandoffUtils.logHandoverError("ScreenStatusReceiver", "receiver is null");
             return;
@@ -107,8 +106,7 @@ public final class ScreenStatusReceiver
             HandoffUtils.logHandoverError("ScreenStatusReceiver", "context is null");
             return;
         }
-        Object obj1 = receiver;
-        if((BroadcastReceiver)obj1 == null)
+        if(receiver == null)
         {
             HandoffUtils.logHandoverError("ScreenStatusReceiver", "receiver is null");
             return;
@@ -122,7 +120,7 @@ public final class ScreenStatusReceiver
         }
         try
         {
-            context.unregisterReceiver((BroadcastReceiver)obj1);
+            context.unregisterReceiver((BroadcastReceiver)receiver);
         }
         catch(IllegalArgumentException illegalargumentexception)
         {

@@ -59,11 +59,10 @@ public final class SubscribeInfo implements Parcelable {
         } else {
             parcel.writeInt(StringUtils.ordinalOf(i4));
         }
-        CapabilityType capabilityType2 = this.capabilityType;
-        if (capabilityType2 == null) {
+        if (this.capabilityType == null) {
             parcel.writeInt(-1);
         } else {
-            parcel.writeInt(capabilityType2.ordinal());
+            parcel.writeInt(this.capabilityType.ordinal());
         }
         parcel.writeInt(this.isSameAccount ? 1 : 0);
         parcel.writeInt(this.isWakeRemote ? 1 : 0);

@@ -188,23 +188,21 @@ public class HwEditText extends EditText {
             }
         }
         // The step size can overshoot either bound, so the result is clamped to the range.
-        float minFontSize2 = this.minFontSize;
-        if (textSize < minFontSize2) {
-            textSize = minFontSize2;
+        if (textSize < this.minFontSize) {
+            textSize = this.minFontSize;
         }
-        float maxFontSize2 = this.maxFontSize;
-        if (textSize > maxFontSize2) {
-            textSize = maxFontSize2;
+        if (textSize > this.maxFontSize) {
+            textSize = this.maxFontSize;
         }
         // The size is converted from pixels to dp. For example, 48px at density 3 is set as 16dp.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize / this.density);
     }
 
     public OnSearchEventListener getOnSearchEventListener() {
-        SearchEventHandler searchEventHandler2 = this.searchEventHandler;
-        if (searchEventHandler2 != null) {
-            StringUtils.checkNotNull(searchEventHandler2.listener);
-            return searchEventHandler2.listener;
+        SearchEventHandler handler = this.searchEventHandler;
+        if (handler != null) {
+            StringUtils.checkNotNull(handler.listener);
+            return handler.listener;
         }
         return null;
     }
@@ -239,9 +237,9 @@ public class HwEditText extends EditText {
         if (event == null) {
             return false;
         }
-        SearchEventHandler searchEventHandler2 = this.searchEventHandler;
-        if (searchEventHandler2 != null) {
-            searchEventHandler2.handleKeyUp(event.getKeyCode(), event);
+        SearchEventHandler handler = this.searchEventHandler;
+        if (handler != null) {
+            handler.handleKeyUp(event.getKeyCode(), event);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -354,9 +352,9 @@ public class HwEditText extends EditText {
             getContext();
             this.searchEventHandler = new SearchEventHandler(0);
         }
-        SearchEventHandler searchEventHandler2 = this.searchEventHandler;
-        if (searchEventHandler2 != null) {
-            searchEventHandler2.listener = listener;
+        SearchEventHandler handler = this.searchEventHandler;
+        if (handler != null) {
+            handler.listener = listener;
         }
     }
 
