@@ -130,7 +130,6 @@ public final class ClipboardSendTask implements Runnable {
             }
             HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "sendFile mSendBytes.length=" + value.length);
             HandoffUtils.logHandoverInfo("SuperClipboard-MagiclinkChannel", "[" + Thread.currentThread().getName() + "], sendFile");
-            Thread.currentThread().getName();
             HandoffUtils.logHandoverDebug("SuperClipboard-MagiclinkChannel");
             File file = new File(filePath == null ? "" : filePath);
             // The file is sent only when the path exists and names a regular file.

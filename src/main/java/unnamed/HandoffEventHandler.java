@@ -1012,7 +1012,6 @@ public final class HandoffEventHandler extends Handler {
                     broadcastJson.put("s", sameFlag);
                     broadcastJson.put("t", 1);
                     HandoffUtils.logHandoverInfo("SuperClipboardManager", "sendCopyEventByMagicLinkBroadcast");
-                    broadcastJson.toString();
                     HandoffUtils.logHandoverDebug("SuperClipboardManager");
                     int sendResult = MagicLinkDelegate.getInstance(superClipboardManager.context)
                             .sendBroadcast(broadcastJson.toString().getBytes(StandardCharsets.UTF_8));
@@ -1046,7 +1045,6 @@ public final class HandoffEventHandler extends Handler {
                                 && !onlineDevice.name.equals(localNodeId)) {
                             continuityMsg.nodeId = onlineDevice.name;
                             HandoffUtils.logHandoverInfo("SuperClipboardManager", "sendCopyEventByMagicLinkSession");
-                            continuityMsg.toString();
                             HandoffUtils.logHandoverDebug("SuperClipboardManager");
                             HandoffSendDelegate.getInstance(superClipboardManager.context)
                                     .sendHandoffPara(superClipboardManager.context.getPackageName(), continuityMsg.toJsonObject());

@@ -539,7 +539,6 @@ public final class OnlineDeviceManager {
                 // An existing bytes or command session is returned as is, with no new open
                 // reported.
                 if (i == 2 || i == 8) {
-                    session.toString();
                     HandoffUtils.logLocalDebug("OnlineDeviceManager");
                     return session;
                 }

@@ -257,7 +257,6 @@ public final class SendThread extends Thread {
                             if (eliDevProperty != null) {
                                 continuityMsg.eligibility = eliDevProperty;
                                 sendMsg = continuityMsg.toJsonObject().toString();
-                                Thread.currentThread().getName();
                                 HandoffUtils.logHandoverDebug("SendThread");
                             }
                         }

@@ -349,7 +349,6 @@ public class HwEditText extends EditText {
 
     public void setOnSearchEventListener(OnSearchEventListener listener) {
         if (this.searchEventHandler == null) {
-            getContext();
             this.searchEventHandler = new SearchEventHandler(0);
         }
         SearchEventHandler handler = this.searchEventHandler;
