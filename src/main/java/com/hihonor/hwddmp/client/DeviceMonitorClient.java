@@ -9,7 +9,6 @@ import com.hihonor.hwddmp.service.IDeviceMonitorService;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DeathCallback;
 import unnamed.DeviceMonitorDeathRecipient;
@@ -40,14 +39,10 @@ public final class DeviceMonitorClient {
    public final DeviceMonitorDeathRecipient deathRecipient;
 
    public DeviceMonitorClient(Context context, DeathCallback delegate) {
-      new HashMap();
-      new ConcurrentHashMap();
-      new ConcurrentHashMap();
       this.deathRecipient = new DeviceMonitorDeathRecipient(this);
       this.context = context;
       this.delegate = delegate;
       this.connection = new DeviceServiceConnection(this);
-      Application application = (Application)context.getApplicationContext();
       HandoffUtils.logEnabled = true;
    }
 
