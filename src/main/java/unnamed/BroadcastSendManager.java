@@ -33,8 +33,6 @@ public final class BroadcastSendManager {
      * Starts a handler thread that is never quit here, so it lives as long as the instance.
      */
     public BroadcastSendManager() {
-        // the list is created but not kept
-        new ArrayList<>();
         broadcasting = false;
         broadcastDelayMs = 5000L;
         handlerThread = new HandlerThread("handler-thread");

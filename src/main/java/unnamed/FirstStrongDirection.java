@@ -1,16 +1,9 @@
 package unnamed;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-
 public final class FirstStrongDirection implements TextIndexer {
     public static final FirstStrongDirection INSTANCE = new FirstStrongDirection();
 
     public FirstStrongDirection(NestedScrollingParentBase nestedScrollingParentBase) {
-        new AtomicReference();
-        new ArrayList();
-        new WeakReference(nestedScrollingParentBase);
     }
 
     public FirstStrongDirection() {

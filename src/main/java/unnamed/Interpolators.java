@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 /**
@@ -15,8 +14,4 @@ public abstract class Interpolators {
     public static final DecelerateInterpolatorCompat decelerateCubicInterpolator = new DecelerateInterpolatorCompat();
 
     public static final FastOutSlowInCompat fastOutSlowInInterpolator = new FastOutSlowInCompat();
-
-    static {
-        new DecelerateInterpolator();
-    }
 }

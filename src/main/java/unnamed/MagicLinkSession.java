@@ -10,7 +10,6 @@ import com.hihonor.handoff.common.MagicLinkDelegate;
 import com.hihonor.hwddmp.servicebus.IChannel;
 
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 
 /**
  * Session backed by an IChannel.
@@ -69,7 +68,6 @@ public final class MagicLinkSession implements SessionCallback, Session
      */
     public MagicLinkSession()
     {
-        new ArrayList<>();
         status = 0;
         channel = null;
     }

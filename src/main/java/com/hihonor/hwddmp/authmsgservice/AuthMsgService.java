@@ -3,10 +3,6 @@ package com.hihonor.hwddmp.authmsgservice;
 import com.hihonor.hwddmp.servicebus.IAuthChannelListener;
 
 public class AuthMsgService {
-    static {
-        new Object();
-    }
-
     public static void handleChannelEvent() {
     }
 

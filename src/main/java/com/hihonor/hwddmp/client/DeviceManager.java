@@ -197,7 +197,6 @@ public class DeviceManager {
     public HashMap<DeviceListenerCallback, DeviceListenerLocal> deviceListeners = new HashMap();
 
     public DeviceManager(Context context, ServiceStateCallback callback) {
-        new HashMap<>();
         this.deathRecipient = new ServiceDeathRecipient(this);
         this.context = context;
         this.serviceStateCallback = callback;
