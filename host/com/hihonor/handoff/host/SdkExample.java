@@ -10,6 +10,7 @@ import com.hihonor.assistant.cardmgrsdk.model.CardDispReqWidgetBuilder;
 import com.hihonor.assistant.cardmgrsdk.model.CardDisplayRequestArg;
 import com.hihonor.brain.AbstractReceiverService;
 import com.hihonor.brain.INotify;
+import com.hihonor.brain.kitservice.awareness.BehaviorResponse;
 import com.hihonor.hwddmp.GroupManager;
 import com.hihonor.hwddmp.authmsgservice.AuthMsgService;
 import com.hihonor.hwddmp.client.DeviceManager;
@@ -37,6 +38,8 @@ import java.util.Map;
 
 import unnamed.ActionParam;
 import unnamed.AwarenessClient;
+import unnamed.AwarenessInitCallback;
+import unnamed.BehaviorCallback;
 import unnamed.BasicInfo;
 import unnamed.DataPacket;
 import unnamed.DeviceChangeInfo;
@@ -166,11 +169,19 @@ public final class SdkExample {
                     new ActionParam[] {new ActionParam("k", "v")}) + ", setSvcProperty returned "
                     + ctrl.setSvcProperty("com.example", "k", new byte[4]));
 
-            // Suggestion kit: the awareness client's init and behavior callbacks (they only log).
+            // Suggestion kit: the awareness client's init and behavior callbacks hand the kit's answer
+            // on to the caller's callbacks.
             AwarenessClient awareness = new AwarenessClient();
-            new AwarenessClient.InitResultCallback(awareness, null).onResponse(0);
-            new AwarenessClient.BehaviorResultCallback(awareness, null).onResponse(null);
-            System.out.println("suggestion: awareness init and behavior callbacks returned");
+            new AwarenessClient.InitResultCallback(awareness, new AwarenessInitCallback() {
+                public void onResult(int result) {
+                    System.out.println("suggestion: awareness init result " + result);
+                }
+            }).onResponse(0);
+            new AwarenessClient.BehaviorResultCallback(awareness, new BehaviorCallback() {
+                public void onResponse(BehaviorResponse response) {
+                    System.out.println("suggestion: awareness behavior response handed on: " + (response != null));
+                }
+            }).onResponse(new BehaviorResponse());
         }
 
         private static Object inner(Class<?> outer, String name, Object... args) throws Exception {
