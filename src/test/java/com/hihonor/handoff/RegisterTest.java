@@ -2,6 +2,7 @@ package com.hihonor.handoff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.hihonor.android.magicx.connect.handoff.IHandoffInterface;
 import com.hihonor.handoff.common.handoffSend.HandoffUriReceiver;
 import com.hihonor.handoff.host.DeviceHost;
 import com.hihonor.handoff.service.HandoffService;
+import com.hihonor.kitassistant.sdk.IKitServiceBindCallback;
+import com.hihonor.kitassistant.sdk.KitAssistantSDK;
 import com.hihonor.kitassistant.service.KitAssistantService;
 import com.hihonor.kitassistant.service.result.AppInfoEntity;
 
@@ -34,8 +37,10 @@ import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppBinderManager;
 
@@ -154,6 +159,32 @@ public class RegisterTest {
         assertTrue(await("again state 0"));
         deaths.get(deaths.size() - 1).binderDied();
         assertFalse(apps.hasCallback(NOTES));
+    }
+
+    /** The kit's bind status tells the app's own unbind from the one after the idle timeout. */
+    @Test
+    public void kitUnbindStatusesDiffer() throws Exception {
+        DeviceHost.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> statuses = new ArrayList<>();
+        IKitServiceBindCallback listener = new IKitServiceBindCallback() {
+            public void onKitServiceBind(boolean isSuccess) {
+            }
+
+            public void onKitServiceBindStatus(int status) {
+                statuses.add(status);
+            }
+        };
+        KitAssistantSDK kit = KitAssistantSDK.getInstance();
+        kit.bindKitAssistantService(app, listener);
+        ShadowLooper.idleMainLooper();
+        statuses.clear();
+        kit.unBindKitAssistantService(app);
+        kit.bindKitAssistantService(app, listener);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(IKitServiceBindCallback.STATUS_KIT_UNBIND, IKitServiceBindCallback.STATUS_BIND_SUCCESS,
+                IKitServiceBindCallback.STATUS_SDK_AUTO_UNBIND), statuses);
+        assertNotEquals(statuses.get(0), statuses.get(2));
     }
 
     /** The rules that refuse an app before any permission check, each with its error code. */

@@ -23,7 +23,7 @@ public interface IKitServiceBindCallback {
     /**
      * Manufactory bind load status unbind because kitApp called the unbind method.
      */
-    int STATUS_KIT_UNBIND = 2;
+    int STATUS_KIT_UNBIND = 4;
 
     /**
      * Manufactory bind load status service disconnect.
