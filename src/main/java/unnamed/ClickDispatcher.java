@@ -17,10 +17,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (mode) {
-            // Modes 1 to 4 (Material text-field end icons, absent library internals) are left out,
-            // so every mode cancels super-clipboard pasting, with target treated as a
+            // Modes 1 to 4 (Material text-field end icons, absent library internals) are left out
+            // and do nothing here. Mode 5 cancels super-clipboard pasting, with target treated as a
             // SuperClipPastingWindow.
-            default: {
+            case 5: {
                 SuperClipboardManager superClipboardManager = SuperClipboardManager.getInstance();
                 HandoffUtils.logHandoverInfo("SuperClipboardManager", "onCanceledInPasting");
                 superClipboardManager.removeGetedListener();
