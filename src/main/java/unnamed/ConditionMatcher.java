@@ -28,8 +28,8 @@ public abstract class ConditionMatcher
             throw new IllegalArgumentException();
         }
 
-        // no matcher, use the fallback
-        if (matcher == null)
+        // no matcher (or a pattern string, which has no indexer), use the fallback
+        if (!(matcher instanceof TextIndexer))
         {
             return matchFallback();
         }
