@@ -64,9 +64,10 @@ public final class SuperClipPastingWindow extends LinearLayout {
         // already bound.
         bindScrollBar();
  
-        // Nothing is measured yet during construction, so the scrollbar height copied here is zero
-        // until a layout pass.
+        // Nothing is measured yet during construction, so the scrollbar height copied here is zero.
+        // The posted pass runs after the window's first layout and copies the measured height.
         adjustLayout();
+        post(new CallbackRunnable(6, this));
     }
 
     // Binds the scrollbar to the scroll view; returns false when nothing was bound

@@ -185,7 +185,10 @@ public class SuperClipboardTest {
         waitFor(() -> !windowShown());
         // Cancel on the window drops the source's answer
         peerCopies("{\"e\":1,\"s\":\"c2c2\",\"t\":1}");
-        pasteWithWindow().findViewById(R.id.bottom_button).performClick();
+        SuperClipPastingWindow window = pasteWithWindow();
+        // after the window's first layout its scrollbar is as tall as the scroll view
+        assertTrue(window.scrollbarView.getLayoutParams().height > 0);
+        window.findViewById(R.id.bottom_button).performClick();
         assertFalse(windowShown());
         clipboard.setPrimaryClip(ClipData.newPlainText("user", "later"));
         peerRequestsClip();
